@@ -1,0 +1,55 @@
+package app.login;
+
+import android.content.Context;
+import android.os.Looper;
+import android.widget.Toast;
+
+import b.s.z;
+
+import app.dialog.DownloadDialog;
+
+import java.io.File;
+
+/**
+ * Receives download results on the download worker thread.
+ */
+public final class UpdateInstaller implements FileDownloader.DownloadListener2 {
+    public final File file;
+    public final String md5;
+    public final DownloadDialog dialog;
+    public final Context context;
+
+    public UpdateInstaller(File file, String md5, DownloadDialog dialog, Context context) {
+        this.file = file;
+        this.md5 = md5;
+        this.dialog = dialog;
+        this.context = context;
+    }
+
+    public void onDownloadFailed() {
+        dialog.dismiss();
+        // Toast needs a Looper on this worker thread, and loop() then keeps the thread running.
+        Looper.prepare();
+        Toast.makeText(context, "更新文件下载错误", Toast.LENGTH_LONG).show();
+        Looper.loop();
+    }
+
+    public void onDownloadComplete() {
+        try {
+            // Waits one second before checking the file, and an interrupt is ignored.
+            Thread.sleep(1000);
+        } catch (Exception e) {
+        }
+        // Install only when the file exists and z.b(file) equals md5.
+        if (!file.exists() || !md5.equals(z.b(file))) {
+            dialog.dismiss();
+            Looper.prepare();
+            Toast.makeText(context, "更新文件下载错误", Toast.LENGTH_LONG).show();
+            Looper.loop();
+            return;
+        }
+        // 下载完成
+        dialog.dismiss();
+        ApkInstaller.install(context);
+    }
+}

@@ -1,0 +1,83 @@
+package app.page.message.listener;
+
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.Toast;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.dalbevex.app.bean.MsgBean;
+import app.net.api.ResponseCallback;
+import app.net.api.ResponseResult;
+import com.dalbevex.app.page.message.ServiceMessagesPage;
+
+import java.util.List;
+
+/**
+ * Handles the first page of service messages. It replaces the list, or shows the no-message view
+ * when the server returns none.
+ */
+public class ServiceMessagesLoadListener implements ResponseCallback {
+
+    public final ServiceMessagesPage page;
+
+    public ServiceMessagesLoadListener(ServiceMessagesPage page) {
+        this.page = page;
+    }
+
+    @Override
+    public boolean onErrorCode(String code, String msg) {
+        // Shows the network error view and returns true, unlike the load-more callback, which
+        // returns false.
+        page.networkErrorView.setVisibility(View.VISIBLE);
+        page.refreshLayout.b(false);
+        page.refreshLayout.d(false);
+        return true;
+    }
+
+    @Override
+    public void onSuccess(ResponseResult responseResult) {
+        // An empty response string leaves the refresh layout untouched.
+        if (!TextUtils.isEmpty(responseResult.dataStr)) {
+            try {
+                JSONObject job = JSON.parseObject(responseResult.dataStr);
+                if (job.getString("resultCode").equals("0")) {
+                    String body = job.getString("body");
+                    if (!TextUtils.isEmpty(body)) {
+                        List<MsgBean> messages = JSON.parseArray(body, MsgBean.class);
+                        // This is set for any parsed body, so an empty list also counts as loaded.
+                        page.loaded = true;
+                        if (messages.size() > 0) {
+                            page.messages.clear();
+                            page.messages.addAll(messages);
+                            page.messageAdapter.notifyDataSetChanged();
+                            page.refreshLayout.b(true);
+                            page.refreshLayout.e(true);
+                            page.noMessageView.setVisibility(View.GONE); // 隐藏 没有消息的布局
+                            return;
+                        } else {// 当前没有消息
+                            page.refreshLayout.b(true);
+                            page.noMessageView.setVisibility(View.VISIBLE);
+                            page.refreshLayout.e(false);
+                            return;
+                        }
+                    } else {
+                        // An empty body falls through to the d(false) call below, the same way a
+                        // server error does.
+                        page.refreshLayout.b(false);
+                    }
+                } else {// 请成功,提示后台的错误信息
+                    if (job.containsKey("message")) {
+                        String message = job.getString("message");
+                        Toast.makeText(page.getContext(), message, Toast.LENGTH_LONG).show();
+                    }
+                    page.refreshLayout.b(false);
+                }
+                page.refreshLayout.d(false);
+            } catch (Exception e) {
+                page.refreshLayout.b(false);
+                page.refreshLayout.d(false);
+            }
+        }
+    }
+}

@@ -1,0 +1,73 @@
+package app.page.message.listener;
+
+import android.text.TextUtils;
+import android.widget.Toast;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.dalbevex.app.bean.MsgBean;
+import app.net.api.ResponseCallback;
+import app.net.api.ResponseResult;
+import com.dalbevex.app.page.message.ServiceMessagesPage;
+
+import java.util.List;
+
+/**
+ * Handles a further page of service messages and appends it to the messages already shown.
+ */
+public class ServiceMessagesLoadMoreListener implements ResponseCallback {
+
+    public final ServiceMessagesPage page;
+
+    public ServiceMessagesLoadMoreListener(ServiceMessagesPage page) {
+        this.page = page;
+    }
+
+    @Override
+    public boolean onErrorCode(String code, String msg) {
+        page.refreshLayout.a(false);
+        return false;
+    }
+
+    @Override
+    public void onSuccess(ResponseResult responseResult) {
+        if (!TextUtils.isEmpty(responseResult.dataStr)) {
+            try {
+                JSONObject job = JSON.parseObject(responseResult.dataStr);
+                if (job.getString("resultCode").equals("0")) {
+                    String body = job.getString("body");
+                    if (!TextUtils.isEmpty(body)) {
+                        List<MsgBean> messages = JSON.parseArray(body, MsgBean.class);
+                        if (messages.size() > 0) {
+                            // Inserting at the current size places the new page after the messages
+                            // already loaded.
+                            page.messages.addAll(page.messages.size(), messages);
+                            page.messageAdapter.notifyDataSetChanged();
+                            // 服务器每页数据的条数为10,当前返回数据条数<10,则说明当前以及是最后一页了,显示 没有更多数据...
+                            if (messages.size() < 10) {
+                                page.refreshLayout.a();
+                            } else {
+                                page.refreshLayout.a(true);
+                            }
+                        } else { // 已经全部加载完毕
+                            page.refreshLayout.a();
+                        }
+                    } else {
+                        // An empty body takes the same call as a full page, not the end-of-list
+                        // call.
+                        page.refreshLayout.a(true);
+                    }
+                } else {// 请成功,提示后台的错误信息
+                    if (job.containsKey("message")) {
+                        String message = job.getString("message");
+                        Toast.makeText(page.getContext(), message, Toast.LENGTH_LONG).show();
+                    }
+                    page.refreshLayout.a(false);
+                }
+            } catch (Exception e) {
+                // A parse failure or a missing resultCode ends the same way as a server error.
+                page.refreshLayout.a(false);
+            }
+        }
+    }
+}

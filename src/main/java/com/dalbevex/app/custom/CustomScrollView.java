@@ -1,0 +1,43 @@
+package com.dalbevex.app.custom;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ScrollView;
+
+import app.page.main.listener.HomeScrollListener;
+
+public class CustomScrollView extends ScrollView {
+
+    public OnScrollChangedListener listener;
+
+    public CustomScrollView(Context context) {
+        super(context);
+    }
+
+    public CustomScrollView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public CustomScrollView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    @Override
+    public void onScrollChanged(int l, int t, int oldl, int oldt) {
+        super.onScrollChanged(l, t, oldl, oldt);
+        // Any listener set must also be a HomeScrollListener. The empty OnScrollChangedListener
+        // only marks it, and any other type throws ClassCastException on the first scroll.
+        if (listener != null) {
+            ((HomeScrollListener) listener).onScrollChanged(this, l, t, oldl, oldt);
+        }
+    }
+
+    public interface OnScrollChangedListener{
+
+    }
+
+    public void setOnScrollChangedListener(OnScrollChangedListener listener) {
+        this.listener = listener;
+    }
+
+}
