@@ -124,7 +124,7 @@ public class AddImageAdapter extends BaseAdapter {
         if (!TextUtils.isEmpty(imagePath)) {
             final File file = new File(imagePath);
             final ImageCompressor imageCompressor = new ImageCompressor(view.getContext(), null);
-            final int[] screen = d.l.a.a.c.l.a(view.getContext(), true);
+            final int[] screen = lib.util.ScreenMetrics.getScreenSize(view.getContext(), true);
             // 图片大小根据屏幕计算
             imageCompressor.maxWidth = screen[0] / 3;
             imageCompressor.maxHeight = screen[1] / 3;

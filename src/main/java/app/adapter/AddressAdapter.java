@@ -12,7 +12,7 @@ import com.dalbevex.app.R;
 import com.dalbevex.app.bean.AddressResultBean;
 import com.zhy.al.AutoLinearLayout;
 
-import common.ui.layout.util.StringResources;
+import app.common.support.helper.StringResources;
 
 import java.util.List;
 
@@ -110,14 +110,16 @@ public class AddressAdapter extends RecyclerView.Adapter {
      * The interface Address pick listener.
      */
     public interface AddressPickListener {
-
+        void onAddressPick(AddressResultBean address, int position);
     }
 
     /**
      * The interface Address action listener.
      */
     public interface AddressActionListener {
-
+        void onChange(int position);
+        void onRemove(int position);
+        void onSetDefault(int position, com.dalbevex.app.page.mine.UserAddressPage.AddressCallback callback);
     }
 
 

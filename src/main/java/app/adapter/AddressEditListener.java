@@ -24,7 +24,7 @@ public class AddressEditListener implements View.OnClickListener {
     public void onClick(View v) {
         // With no actionListener set, the tap is ignored.
         if (adapter.actionListener != null) {
-            adapter.actionListener.edit(address, position);
+            adapter.actionListener.onSetDefault(position, null);
         }
     }
 }

@@ -42,7 +42,7 @@ public class AddressItemClickListener implements View.OnClickListener {
     public void onClick(View v) {
         //点击选择地址
         if (adapter.pickListener != null) {
-            ((UserAddressPage.AddressSaveHelper) adapter.pickListener).onAddressPick(address, position);
+            adapter.pickListener.onAddressPick(address, position);
         }
     }
 }

@@ -23,23 +23,23 @@ public class AddressRemoveListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         MessageDialogFragment messageDialogFragment = new MessageDialogFragment();
-        messageDialogFragment.setMessage("确定要删除地址信息吗？");
-        messageDialogFragment.setMessageGravity(Gravity.CENTER);
+        messageDialogFragment.message = "确定要删除地址信息吗？";
+        messageDialogFragment.messageGravity = Gravity.CENTER;
         // The positive button is labeled cancel and the negative one confirm-delete, so removal is
         // bound to the negative listener.
-        messageDialogFragment.setPositiveText("取消");
-        messageDialogFragment.setDismissOnNegative(true);
-        messageDialogFragment.setNegativeText("确认删除");
-        messageDialogFragment.setNegativeListener(new View.OnClickListener() {
+        messageDialogFragment.positiveText = "取消";
+        messageDialogFragment.dismissOnNegative = true;
+        messageDialogFragment.negativeText = "确认删除";
+        messageDialogFragment.negativeListener = (new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Nothing is removed when no actionListener is set; the dialog still closes.
                 if (adapter.actionListener != null) {
-                    adapter.actionListener.remove(address);
+                    adapter.actionListener.onRemove(adapter.addresses.indexOf(address));
                 }
             }
         });
-        messageDialogFragment.setDismissOnPositive(true);
+        messageDialogFragment.dismissOnPositive = true;
         // Shown through the adapter's fragmentManager, tagged "delete_address".
         messageDialogFragment.show(adapter.fragmentManager, "delete_address");
     }

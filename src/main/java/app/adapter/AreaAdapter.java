@@ -12,8 +12,8 @@ import com.dalbevex.app.bean.AreaBean;
 import java.util.List;
 
 import app.area.api.AreaView;
-import bus.event.MessageBus;
-import helper.layout.StringResources;
+import org.greenrobot.eventbus.EventBus;
+import app.common.support.helper.StringResources;
 
 /**
  * 列表RecyclerView的Adapter
@@ -154,7 +154,7 @@ public class AreaAdapter extends RecyclerView.Adapter {
                 case "g_9"://占位符
                     // Placeholder areas are not bound in the list; their bean is posted on the
                     // default MessageBus.
-                    MessageBus.getDefault().post(area);//发送数据
+                    EventBus.getDefault().post(area);//发送数据
                     break;
             }
     }

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -13,7 +15,8 @@ import com.dalbevex.app.bean.ElementBean;
 import com.dalbevex.djcore.base.BaseActivity;
 import com.dalbevex.djcore.ui.BarTextView;
 
-import helper.layout.StringResources;
+import app.common.support.helper.StringResources;
+import lib.base.image.loader.ImageLoader;
 
 import java.util.List;
 
@@ -25,6 +28,8 @@ public class ElementAdapter extends RecyclerView.Adapter {
 
     public List<ElementBean> elements;
     public BaseActivity activity;
+    /** Grid mode (icon + title cells) when non-zero. */
+    public int itemLayout;
 
 
     public enum ViewType {
@@ -39,6 +44,7 @@ public class ElementAdapter extends RecyclerView.Adapter {
      */
     @Override
     public int getItemViewType(int position) {
+        if (itemLayout != 0) return ViewType.STYLE2.ordinal();
         ElementBean.Style style = elements.get(position).getStyle();
         if (style == null) {
 
@@ -63,6 +69,8 @@ public class ElementAdapter extends RecyclerView.Adapter {
 
             View view = StringResources.inflate(parent, R.layout.item_real_name, parent, false);
             return new ElementViewHolder(view);
+        } else if (viewType == ViewType.STYLE2.ordinal()) {
+            return new GridViewHolder(StringResources.inflate(parent, itemLayout, parent, false));
         }
 
         return null;
@@ -70,6 +78,14 @@ public class ElementAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        if (holder instanceof GridViewHolder) {
+            GridViewHolder grid = (GridViewHolder) holder;
+            ElementBean bean = elements.get(position);
+            grid.title.setText(bean.getTitle());
+            ImageLoader.getInstance().load(grid.icon.getContext(), bean.getImageUrl(), 0, 0, grid.icon);
+            grid.itemView.setOnClickListener(new ElementClickListener(this, bean));
+            return;
+        }
 
         ElementViewHolder elementViewHolder = (ElementViewHolder)holder;
         BarTextView element = elementViewHolder.titleView;
@@ -114,6 +130,27 @@ public class ElementAdapter extends RecyclerView.Adapter {
         elements = es;
         activity = (BaseActivity)cxt;
     }
+    public ElementAdapter(List<ElementBean> es, int layout) {
+        elements = es;
+        itemLayout = layout;
+    }
+
+    public ElementAdapter(List<ElementBean> es) {
+        this(es, R.layout.item_claim_grid);
+    }
+
+    public class GridViewHolder extends RecyclerView.ViewHolder {
+
+        public ImageView icon;
+        public TextView title;
+
+        public GridViewHolder(View rootView) {
+            super(rootView);
+            icon = rootView.findViewById(R.id.icon);
+            title = rootView.findViewById(R.id.title);
+        }
+    }
+
     /**
      * 文本框
      */

@@ -46,7 +46,7 @@ public class ElementClickListener implements View.OnClickListener {
             adapter.activity.Goto(SimpleRealName.class, b);
 
         }else {
-            RouteDispatcher.getInstance(v.getContext()).route(element);
+            RouteDispatcher.getInstance(v.getContext()).routeRequest(element);
         }
 
     }

@@ -26,6 +26,6 @@ public class ElementClickListener2 implements View.OnClickListener {
 
         // Routes the element captured at construction, taking the dispatcher from the clicked
         // view's context.
-        RouteDispatcher.getInstance(v.getContext()).routeFromElement(element);
+        RouteDispatcher.getInstance(v.getContext()).routeRequest(element);
     }
 }

@@ -37,7 +37,7 @@ public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
         outRect.bottom = bottom;
 
         //每行第一列不留左间距
-        if (parent.e(view) % spanCount == 0) {
+        if (parent.getChildAdapterPosition(view) % spanCount == 0) {
             outRect.left = 0;
         }
     }

@@ -40,7 +40,7 @@ public class InfoClickListener implements View.OnClickListener {
             try {
                 StatService.onEvent(adapter.context, "discover_Info", adapter.infos.get(position).getInfoTitle());
                 RouteDispatcher.getInstance(((InfoAreaCallback) adapter.listener).area.getContext())
-                        .route(adapter.infos.get(position));
+                        .routeRequest(adapter.infos.get(position));
             } catch (Exception e) {
 
 

@@ -20,6 +20,6 @@ public class KnowledgeClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         RouteDispatcher dispatcher = RouteDispatcher.getInstance(v.getContext());
-        dispatcher.dispatchKnowledge(knowledge);
+        dispatcher.routeRequest(knowledge);
     }
 }

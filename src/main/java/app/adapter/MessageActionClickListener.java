@@ -3,7 +3,6 @@ package app.adapter;
 import android.view.View;
 
 import com.dalbevex.app.bean.MsgBean;
-import com.dalbevex.app.page.message.BaseMessagesPage.MessageItemCallback;
 
 import app.router.auth.RouteDispatcher;
 
@@ -42,8 +41,8 @@ public class MessageActionClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        RouteDispatcher.getInstance(v.getContext()).route(message);
+        RouteDispatcher.getInstance(v.getContext()).handleMessage(message);
         if (adapter.listener != null)
-            ((MessageItemCallback) adapter.listener).onMessageClick(v, message,position);
+            adapter.listener.onItemClick(v, message, position);
     }
 }

@@ -13,7 +13,7 @@ import com.dalbevex.app.R;
 import com.dalbevex.app.bean.MsgBean;
 import com.zhy.al.AutoLinearLayout;
 
-import common.ui.layout.util.StringResources;
+import app.common.support.helper.StringResources;
 import lib.base.image.loader.ImageLoader;
 
 import java.util.List;
@@ -24,7 +24,7 @@ public class MessageAdapter extends RecyclerView.Adapter {
      * The interface Message item listener.
      */
     public interface MessageItemListener{
-
+        void onItemClick(View view, MsgBean node, int index);
     }
 
     /**
@@ -109,6 +109,7 @@ public class MessageAdapter extends RecyclerView.Adapter {
 
         } else {
             bottom.setVisibility(View.VISIBLE);
+            root.setOnClickListener(null);
             //点击下部的路由按钮进入路由
             more.setText(msg.getRouteTitle());
         }

@@ -3,7 +3,6 @@ package app.adapter;
 import android.view.View;
 
 import com.dalbevex.app.bean.MsgBean;
-import com.dalbevex.app.page.message.BaseMessagesPage.MessageItemCallback;
 
 public class MessageClickListener implements View.OnClickListener {
 
@@ -42,7 +41,6 @@ public class MessageClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (adapter.listener != null)
-            ((MessageItemCallback) adapter.listener)
-                    .onMessageClick(v, message,position);
+            adapter.listener.onItemClick(v, message, position);
     }
 }

@@ -13,7 +13,7 @@ import com.dalbevex.app.bean.OrderBean;
 
 import java.util.List;
 
-import helper.layout.StringResources;
+import app.common.support.helper.StringResources;
 
 /**
  * 订单列表Adapter
@@ -26,6 +26,7 @@ public class OrderAdapter extends RecyclerView.Adapter{
      * OrderListPage.OrderClickHandler, so only that type receives clicks.
      */
     public interface OrderClickCallback{
+        void onItemClick(View itemView, OrderBean data, int position);
     }
 
     public OrderClickCallback listener = null;
@@ -93,6 +94,8 @@ public class OrderAdapter extends RecyclerView.Adapter{
                     h.leftButton.setText(actions.get(1).getActionLabel());
                     h.leftButton.setVisibility(View.VISIBLE);
                     h.leftButton.setOnClickListener(new SecondActionClickListener(this, (OrderViewHolder)holder, actions));
+                } else {
+                    h.leftButton.setVisibility(View.GONE);
                 }
             }else {
 

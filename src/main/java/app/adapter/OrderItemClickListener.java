@@ -25,7 +25,7 @@ public class OrderItemClickListener implements View.OnClickListener {
         // Clicks are dropped while no listener is set. A listener that is set must be an
         // OrderListPage.OrderClickHandler, or the cast throws.
         if(adapter.listener!=null){
-            ((OrderListPage.OrderClickHandler) adapter.listener).onOrderClick(v, this.order, this.position);
+            adapter.listener.onItemClick(v, this.order, this.position);
         }
     }
 

@@ -3,7 +3,7 @@ package app.adapter;
 import android.view.View;
 import android.view.ViewGroup;
 
-import b.v.a.a_2;
+import androidx.viewpager.widget.PagerAdapter;
 
 import com.dalbevex.djcore.base.BasePage;
 
@@ -14,7 +14,7 @@ import java.util.List;
  *
  * @param <T> the type parameter
  */
-public class PagerPageAdapter<T extends BasePage> extends a_2 {
+public class PagerPageAdapter<T extends BasePage> extends PagerAdapter {
     public List<T> pages;
     public View currentView;
 
@@ -28,7 +28,7 @@ public class PagerPageAdapter<T extends BasePage> extends a_2 {
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         // Zero for a null or empty list.
         if(pages != null && pages.size() > 0) {
             return pages.size();
@@ -38,12 +38,12 @@ public class PagerPageAdapter<T extends BasePage> extends a_2 {
 
     //每次刷新都重新创建页面
     @Override
-    public int a(Object object) {
+    public int getItemPosition(Object object) {
         return -2;
     }
 
     @Override
-    public boolean a(View view, Object object) {
+    public boolean isViewFromObject(View view, Object object) {
         return view == object;
     }
 
@@ -52,19 +52,19 @@ public class PagerPageAdapter<T extends BasePage> extends a_2 {
      * Pages must be views, because removal casts back to View.
      */
     @Override
-    public Object a(ViewGroup container, int position) {
+    public Object instantiateItem(ViewGroup container, int position) {
         container.addView(pages.get(position));
         return pages.get(position);
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         container.removeView((View) object);
     }
 
     @Override
-    public void b(ViewGroup container, int position, Object object) {
-        super.b(container, position, object);
+    public void setPrimaryItem(ViewGroup container, int position, Object object) {
+        super.setPrimaryItem(container, position, object);
         // Set after the super call, so currentView holds the last object passed in here.
         currentView = (View) object;
     }

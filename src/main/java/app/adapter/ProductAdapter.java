@@ -18,7 +18,7 @@ import java.util.List;
 import java.util.Map;
 
 import app.router.auth.RouteDispatcher;
-import core.image.ImageLoader;
+import lib.base.image.loader.ImageLoader;
 
 /**
  * 产品列表adapter
@@ -75,7 +75,7 @@ public class ProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
             @Override
             public void onClick(View v) {
-                RouteDispatcher.getInstance(v.getContext()).routeFromInsure(insure);
+                RouteDispatcher.getInstance(v.getContext()).routeRequest(insure);
                 Map<String, String> map = new HashMap<String, String>();
                 map.put("from", "优选产品页");
                 StatService.onEvent(activity, "products_click", insure.getInsureName(), 1, map);
@@ -83,7 +83,7 @@ public class ProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         });
 
         //给 holder 的 imgVew_pic 设置 url
-        ImageLoader.getInstance().display(activity, insure.getInsureImageUrl(), 0,0,8, view.imageView);
+        ImageLoader.getInstance().load(activity, insure.getInsureImageUrl(), 0,0,8, view.imageView);
 
     }
 

@@ -19,6 +19,6 @@ public class ProductClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         RouteDispatcher dispatcher = RouteDispatcher.getInstance(v.getContext());
-        dispatcher.dispatchElement(adapter.items.get(position));
+        dispatcher.routeRequest(adapter.insures.get(position));
     }
 }

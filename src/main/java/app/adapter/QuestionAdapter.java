@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dalbevex.app.R;
 import com.dalbevex.app.bean.ElementBean;
 
-import support.helper.StringResources;
+import app.common.support.helper.StringResources;
 
 import java.util.List;
 

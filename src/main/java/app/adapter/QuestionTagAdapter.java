@@ -78,7 +78,7 @@ public class QuestionTagAdapter extends BaseAdapter {
                 // code is written to its page's selectedTagCode.
                 if (listener != null) {
                     QuestionTagBean tag = tags.get(selectedPosition);
-                    ((FeedbackPage.TagSelectHandler) listener).page.selectedTagCode = tag.getCode();
+                    listener.onTagSelected(tag);
                 }
             }
         });
@@ -87,5 +87,6 @@ public class QuestionTagAdapter extends BaseAdapter {
 
 
     public interface TagSelectListener {
+        void onTagSelected(QuestionTagBean tag);
     }
 }

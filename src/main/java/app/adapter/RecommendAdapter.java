@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dalbevex.app.R;
 import com.dalbevex.app.bean.ElementBean;
 
-import app.ui.image.ImageLoader;
+import lib.base.image.loader.ImageLoader;
 
 import java.util.List;
 

@@ -31,6 +31,6 @@ public class RecommendClickListener implements View.OnClickListener {
         // be clicked.
         StatService.onEvent(adapter.context, "products_click", element.getTitle(), 1, map);
         RouteDispatcher dispatcher = RouteDispatcher.getInstance(v.getContext());
-        dispatcher.dispatchElement(element);
+        dispatcher.routeRequest(element);
     }
 }

@@ -24,7 +24,7 @@ public class TagGridAdapter extends BaseAdapter {
      * The type Tag select listener.
      */
     public interface TagSelectListener {
-
+        void applyHabitSelection(Set<String> selection);
     }
 
     public TagSelectListener listener;
@@ -118,7 +118,7 @@ public class TagGridAdapter extends BaseAdapter {
                             selectedKeys.remove(options.get(position).getOptionKey());
 
                             if (listener != null)
-                                ((HabitSelectListener) listener).applyHabitSelection(selectedKeys);
+                                listener.applyHabitSelection(selectedKeys);
 
                         } else {
                             return;
@@ -138,7 +138,7 @@ public class TagGridAdapter extends BaseAdapter {
                             selectedKeys.add(options.get(position).getOptionKey());
                         }
                         if (listener != null) {
-                            ((HabitSelectListener) listener).applyHabitSelection(selectedKeys);
+                            listener.applyHabitSelection(selectedKeys);
                         } else {
                             return;
                         }
@@ -160,7 +160,7 @@ public class TagGridAdapter extends BaseAdapter {
                     selectedKeys.add(options.get(position).getOptionKey());
 
                     if (listener != null) {
-                        ((HabitSelectListener) listener).applyHabitSelection(selectedKeys);
+                        listener.applyHabitSelection(selectedKeys);
                     } else {
                         return;
                     }
@@ -187,7 +187,7 @@ public class TagGridAdapter extends BaseAdapter {
                 }
 
                 if (listener != null)
-                    ((HabitSelectListener) listener).applyHabitSelection(selectedKeys);
+                    listener.applyHabitSelection(selectedKeys);
             } else {
 
 
@@ -202,7 +202,7 @@ public class TagGridAdapter extends BaseAdapter {
                 selectedKeys.add(options.get(position).getOptionKey());
 
                 if (listener != null)
-                    ((HabitSelectListener) listener).applyHabitSelection(selectedKeys);
+                    listener.applyHabitSelection(selectedKeys);
             }
 
 

@@ -7,7 +7,7 @@ import androidx.dynamicanimation.animation.SpringAnimation;
 import androidx.dynamicanimation.animation.SpringForce;
 import androidx.viewpager.widget.ViewPager;
 
-import com.client.core.log.Logger;
+import app.log.Logger;
 
 public class CardPageChangeListener implements ViewPager.OnPageChangeListener {
     public final CardViewDialog dialog;
@@ -22,7 +22,7 @@ public class CardPageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void b(int position) {
+    public void onPageSelected(int position) {
         dialog.pageIndexText.setText((position+1)+"/"+dialog.cards.size());
         Logger.debug("CardViewDialog", "onPageSelected--position:" + position);
 
@@ -41,30 +41,28 @@ public class CardPageChangeListener implements ViewPager.OnPageChangeListener {
             view.setTranslationY(0);
 
             SpringForce spring = new SpringForce(0.0f);
-            spring.a(0.2f);
-            spring.c(200);
-            SpringAnimation moveX = new SpringAnimation(view, DynamicAnimation.m);
-            moveX.u = spring;
-            SpringAnimation moveY = new SpringAnimation(view, DynamicAnimation.n);
-            moveY.u = spring;
-            moveX.b(-100);
-            moveY.b(-100);
+            spring.setDampingRatio(0.2f);
+            spring.setStiffness(200);
+            SpringAnimation moveX = new SpringAnimation(view, DynamicAnimation.TRANSLATION_X);
+            moveX.setSpring(spring);
+            SpringAnimation moveY = new SpringAnimation(view, DynamicAnimation.TRANSLATION_Y);
+            moveY.setSpring(spring);
+            moveX.setStartValue(-100);
+            moveY.setStartValue(-100);
             DynamicAnimation.OnAnimationEndListener end = new DynamicAnimation.OnAnimationEndListener() {
                 @Override
                 public void onAnimationEnd(DynamicAnimation animation, boolean canceled, float value, float velocity) {
-                    CardViewDialog.restoreScroller(dialog);
+                    CardViewDialog.resetScroller(dialog);
                 }
             };
-            if (!moveX.k.contains(end)) {
-                moveX.k.add(end);
-            }
-            moveX.a();
-            moveY.a();
+            moveX.addEndListener(end);
+            moveX.start();
+            moveY.start();
         }
     }
 
     @Override
-    public void a(int state) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 

@@ -19,9 +19,9 @@ public class CardPageTransformer implements ViewPager.PageTransformer {
                 page.setTranslationY(dialog.maxHeight * position);
             }
         }else if(position <= 1.0f) {
-            CardViewDialog.transformLeftPage(dialog, page, position);
+            CardViewDialog.transformLeft(dialog, page, position);
         }else if(position <= 2.0f) {
-            CardViewDialog.transformRightPage(dialog, page, position);
+            CardViewDialog.transformRight(dialog, page, position);
         }else {
             page.setTranslationX(0);
             page.setTranslationY(0);

@@ -25,12 +25,12 @@ public class CardPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         container.removeView((View) object);
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         return dialog.cards.size();
     }
 

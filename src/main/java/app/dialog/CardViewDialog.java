@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.dalbevex.app.R;
-import com.dalbevex.app.bean.TodoMessageBean;
+import com.dalbevex.app.bean.MsgBean;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -30,9 +30,9 @@ public class CardViewDialog extends Dialog {
     /**
      * Field initializers run after super(), so getContext() is already set here.
      */
-    public float sideInset = b.s.z.b(getContext(), 95f);
-    public float stackOffset = b.s.z.b(getContext(), 70f);
-    public float maxHeight = b.s.z.b(getContext(), 300f);
+    public float sideInset = common.util.CommonUtils.dpToPx(getContext(), 95f);
+    public float stackOffset = common.util.CommonUtils.dpToPx(getContext(), 70f);
+    public float maxHeight = common.util.CommonUtils.dpToPx(getContext(), 300f);
 
     public ViewPager pager;
     public View maskView;
@@ -41,7 +41,7 @@ public class CardViewDialog extends Dialog {
     public Handler handler;
 
     public List<TodoCardView> cards = new ArrayList<>();
-    public List<TodoMessageBean> messages;
+    public List<MsgBean> messages;
     public Object savedScroller;
     public boolean reversed = false;
     public boolean duplicate = false;
@@ -72,7 +72,7 @@ public class CardViewDialog extends Dialog {
         cards = new ArrayList<>();
         // messages must be set before onCreate; a null list throws here.
         for(int i = 0; i < messages.size(); i++){
-            TodoMessageBean message = messages.get(i);
+            MsgBean message = messages.get(i);
             TodoCardView cardView = new TodoCardView(getContext(), this, message);
             // Tags are 1-based: card i gets tag i + 1.
             cardView.setTag(i + 1);
@@ -94,13 +94,13 @@ public class CardViewDialog extends Dialog {
         // Starts on the last card. PageScrollRunnable then steps back to the first: with 4 cards,
         // 3 to 2 to 1 to 0.
         pager.setCurrentItem(cards.size() - 1);
-        pager.a(new CardPageChangeListener(this));
+        pager.addOnPageChangeListener(new CardPageChangeListener(this));
         pager.setPageTransformer(true, new CardPageTransformer(this));
 
         // Replace the pager's scroller with a slower one, keeping the original for later.
         try {
             // Any failure is swallowed, and the pager keeps its own scroller.
-            Field scrollerField = ViewPager.class.getDeclaredField("j");
+            Field scrollerField = ViewPager.class.getDeclaredField("mScroller");
             scrollerField.setAccessible(true);
             DurationScroller scroller = new DurationScroller(getContext(), new AccelerateInterpolator());
             savedScroller = scrollerField.get(pager);
@@ -115,7 +115,7 @@ public class CardViewDialog extends Dialog {
         handler.postDelayed(new PageScrollRunnable(), 200);
     }
 
-    public CardViewDialog(Context context, List<TodoMessageBean> messages) {
+    public CardViewDialog(Context context, List<MsgBean> messages) {
         super(context, R.style.dialog);
         this.messages = messages;
     }
@@ -137,7 +137,7 @@ public class CardViewDialog extends Dialog {
      */
     public final void restoreScroller(){
         try {
-            Field scrollerField = ViewPager.class.getDeclaredField("j");
+            Field scrollerField = ViewPager.class.getDeclaredField("mScroller");
             scrollerField.setAccessible(true);
             scrollerField.set(pager, savedScroller);
         } catch (Exception ignored) {

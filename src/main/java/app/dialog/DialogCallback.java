@@ -1,4 +1,5 @@
 package app.dialog;
 
 public interface DialogCallback {
+    void onResult(boolean submit);
 }

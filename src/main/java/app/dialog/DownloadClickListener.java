@@ -6,7 +6,7 @@ import android.view.View;
 
 import java.io.File;
 
-import com.client.app.update.ApkOpener;
+import app.login.ApkInstaller;
 import app.login.FileDownloader;
 import app.login.UpdateInstaller;
 import app.ui.util.AppContext;
@@ -30,9 +30,9 @@ public class DownloadClickListener implements View.OnClickListener {
                     apkFile.delete();
                 }
                 if (apkFile.exists()) {
-                    String fileMd5 = b.s.z.b(apkFile);
+                    String fileMd5 = common.util.CommonUtils.fileMd5(apkFile);
                     if (sign.equals(fileMd5)) {
-                        ApkOpener.install(context);
+                        ApkInstaller.install(context);
                         return;
                     }
                     else {

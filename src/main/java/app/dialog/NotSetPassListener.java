@@ -2,7 +2,6 @@ package app.dialog;
 
 import android.view.View;
 
-import com.client.app.ui.login.LoginPresenter;
 
 public class NotSetPassListener implements View.OnClickListener {
     public final RegisterSuccessDialog dialog;
@@ -14,7 +13,7 @@ public class NotSetPassListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (dialog.listener != null) {
-            ((LoginPresenter.LoginResultCallback) dialog.listener).onResult(false);
+            dialog.listener.onResult(false);
         }
         dialog.dismiss();
     }

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import com.dalbevex.app.R;
 import com.dalbevex.app.bean.PopAdvertInfoBean;
 
-import client.mobile.base.image.ImageLoader;
+import lib.base.image.loader.ImageLoader;
 import app.ui.util.AppContext;
 
 public class PopAdvertDialog extends Dialog {

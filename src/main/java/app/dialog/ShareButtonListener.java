@@ -17,7 +17,7 @@ public class ShareButtonListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        RouteDispatcher.getInstance(dialog.getContext()).dispatch(dialog.advertInfo);
+        RouteDispatcher.getInstance(dialog.getContext()).routeFromHolder(dialog.advertInfo);
         dialog.dismiss();
     }
 }

@@ -95,7 +95,7 @@ public class VerificationDialog extends Dialog {
         selected.clear();
         transactionId = "";
 
-        ImageGridAdapter adapter = new ImageGridAdapter(cellIndexes, getContext(), b.s.z.b(getContext(), 600f));
+        ImageGridAdapter adapter = new ImageGridAdapter(cellIndexes, getContext(), common.util.CommonUtils.dpToPx(getContext(), 600f));
         gridView.setAdapter(adapter);
 
         ApiClient.getInstance().requestVertifaction(new ResponseCallback() {
@@ -152,11 +152,11 @@ public class VerificationDialog extends Dialog {
      * with the matching 600f.
      */
     public final void slideIn(){
-        b.j.a.e_2 anim = new b.j.a.e_2(mainFrame, b.j.a.b_2.n, 0f);
-        anim.u.c(1000f);
-        anim.b(b.s.z.b(getContext(), -600f));
-        anim.u.a(0.2f);
-        anim.a();
+        androidx.dynamicanimation.animation.SpringAnimation anim = new androidx.dynamicanimation.animation.SpringAnimation(mainFrame, androidx.dynamicanimation.animation.DynamicAnimation.TRANSLATION_Y, 0f);
+        anim.getSpring().setStiffness(1000f);
+        anim.setStartValue(common.util.CommonUtils.dpToPx(getContext(), -600f));
+        anim.getSpring().setDampingRatio(0.2f);
+        anim.start();
     }
 
     /**
@@ -164,16 +164,16 @@ public class VerificationDialog extends Dialog {
      * animation was canceled.
      */
     public final void slideOutAndDismiss(){
-        b.j.a.e_2 anim = new b.j.a.e_2(mainFrame, b.j.a.b_2.n, b.s.z.b(getContext(), -1820f));
-        anim.u.c(500f);
-        anim.u.a(1.0f);
-        anim.k.add(new b.j.a.b_2.j() {
+        androidx.dynamicanimation.animation.SpringAnimation anim = new androidx.dynamicanimation.animation.SpringAnimation(mainFrame, androidx.dynamicanimation.animation.DynamicAnimation.TRANSLATION_Y, common.util.CommonUtils.dpToPx(getContext(), -1820f));
+        anim.getSpring().setStiffness(500f);
+        anim.getSpring().setDampingRatio(1.0f);
+        anim.addEndListener(new androidx.dynamicanimation.animation.DynamicAnimation.OnAnimationEndListener() {
             @Override
-            public void a(b.j.a.b_2 animation, boolean canceled, float value, float velocity) {
+            public void onAnimationEnd(androidx.dynamicanimation.animation.DynamicAnimation animation, boolean canceled, float value, float velocity) {
                 dismiss();
             }
         });
-        anim.a();
+        anim.start();
     }
 
     @Override

@@ -23,12 +23,12 @@ import com.dalbevex.djcore.base.BaseActivity;
 import app.router.auth.RouteAttribute;
 import app.router.auth.RouteDispatcher;
 import app.router.auth.RouteRequest;
-import client.mobile.base.log.LogUtil;
+import app.log.Logger;
 import app.permission.PermissionCallback;
 import app.permission.PermissionManager;
 import app.ui.util.Router;
 
-import event.bus.core.MessageBus;
+import org.greenrobot.eventbus.EventBus;
 
 public class JsBridge {
 
@@ -120,17 +120,17 @@ public class JsBridge {
               String routerUrl = object.getString("routerUrl");
               RouteBusEventBean bus = new RouteBusEventBean();
               bus.setRouteUrl(routerUrl);
-              MessageBus.getInstance().post(bus);
+              EventBus.getDefault().post(bus);
               break;
             }
             case "getToken": {
               GetTokenEventBean bus = new GetTokenEventBean();
-              MessageBus.getInstance().post(bus);
+              EventBus.getDefault().post(bus);
               break;
             }
             case "callShareAction": {
               ShareBusEventBean bus = new ShareBusEventBean();
-              MessageBus.getInstance().post(bus);
+              EventBus.getDefault().post(bus);
               break;
             }
             case "callAddressAction": {
@@ -163,7 +163,7 @@ public class JsBridge {
             case "": {
               boolean result = object.getBoolean("result");
               if (result) {
-                MessageBus.getInstance().post(new EventBean("", null));
+                EventBus.getDefault().post(new EventBean("", null));
                 String authFlag = bundle.getString("authFlag", "");
                 if (TextUtils.isEmpty(authFlag)) {
                   ((BaseActivity) context).getPageManager().getTopPage().CloseThisPage();
@@ -174,7 +174,7 @@ public class JsBridge {
             }//end case
           }//end switch
         } catch (Exception e) {
-          LogUtil.debug("test", new StringBuilder().append("onAppNativeResponseNotice: ").append(params).toString());
+          Logger.debug("test", new StringBuilder().append("onAppNativeResponseNotice: ").append(params).toString());
         }//end try
       }//end run
     });//end deliver

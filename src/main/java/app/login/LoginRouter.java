@@ -16,7 +16,7 @@ import app.net.api.ApiClient;
 import app.net.api.ResponseCallback;
 import app.net.api.ResponseResult;
 import app.ui.util.PrefsUtil;
-import d.h.b.h;
+import com.google.gson.Gson;
 
 /**
  * Chooses between SMS and face login for the last stored user. Face login is used only when the
@@ -62,7 +62,7 @@ public class LoginRouter {
             //先检查后台有没有这个人脸信息
             ApiClient.getInstance().getBioTrustStatus(new ResponseCallback() {
                 @Override
-                public void onSuccess(ResponseResult result) {
+                public void onResponse(ResponseResult result) {
                     // An empty reply, a resultCode other than "0", an empty body and a status
                     // other than 1 all fall back to SMS login.
                     if (!TextUtils.isEmpty(result.dataStr)) {
@@ -72,7 +72,7 @@ public class LoginRouter {
                             if (TextUtils.isEmpty(body)) {
                                 activity.Goto(SMSLoginPage.class, bundle);
                             } else {
-                                FaceStatusBean status = new h().a(body, FaceStatusBean.class);
+                                FaceStatusBean status = new Gson().fromJson(body, FaceStatusBean.class);
                                 if (status.getStatus() == 1) {
                                     // A non-null caller bundle is filled in place, so the caller's
                                     // object gains these four keys. A null one is replaced by a
@@ -138,7 +138,7 @@ public class LoginRouter {
             page.showProgressDialogNow();
             ApiClient.getInstance().getBioTrustStatus(new ResponseCallback() {
                 @Override
-                public void onSuccess(ResponseResult result) {
+                public void onResponse(ResponseResult result) {
                     // The dialog is hidden first in both callbacks, and any new exit path must
                     // hide it too.
                     page.hideProgressDialog();
@@ -150,7 +150,7 @@ public class LoginRouter {
                             if (TextUtils.isEmpty(body)) {
                                 activity.Goto(SMSLoginPage.class, bundle);
                             } else {
-                                FaceStatusBean status = new h().a(body, FaceStatusBean.class);
+                                FaceStatusBean status = new Gson().fromJson(body, FaceStatusBean.class);
                                 if (status.getStatus() == 1) {
                                     if (bundle != null) {
                                         bundle.putString("trustLogIdTag", lastUser);

@@ -9,7 +9,7 @@ import com.dalbevex.djcore.common.UserInfo;
 import app.ui.util.AppContext;
 import app.ui.util.CryptoUtil;
 import app.ui.util.PrefsUtil;
-import e.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 public class LogoutHelper {
 
@@ -51,6 +51,6 @@ public class LogoutHelper {
         CryptoUtil.setCachedKey("");
         // The LOGOUT event goes out last, after all state is cleared.
         EventBean eventBean = new EventBean("LOGOUT", null);
-        c_2.b().a(eventBean);
+        EventBus.getDefault().post(eventBean);
     }
 }

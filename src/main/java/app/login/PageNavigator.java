@@ -76,6 +76,11 @@ public class PageNavigator {
                     break;
             }
         }
+        // Used once: a later login or registration starts from no destination.
+        tabName = "";
+        route = null;
+        pageName = "";
+        extras = null;
     }
 
 }

@@ -1,10 +1,11 @@
 package app.login;
 
 import android.content.Context;
+import android.os.Handler;
 import android.os.Looper;
 import android.widget.Toast;
 
-import b.s.z;
+import common.util.CommonUtils;
 
 import app.dialog.DownloadDialog;
 
@@ -28,10 +29,10 @@ public final class UpdateInstaller implements FileDownloader.DownloadListener2 {
 
     public void onDownloadFailed() {
         dialog.dismiss();
-        // Toast needs a Looper on this worker thread, and loop() then keeps the thread running.
-        Looper.prepare();
+        // Runs on the download worker thread, so the toast is posted to the main looper.
+        new Handler(Looper.getMainLooper()).post(new Runnable() { public void run() {
         Toast.makeText(context, "更新文件下载错误", Toast.LENGTH_LONG).show();
-        Looper.loop();
+        }});
     }
 
     public void onDownloadComplete() {
@@ -41,11 +42,11 @@ public final class UpdateInstaller implements FileDownloader.DownloadListener2 {
         } catch (Exception e) {
         }
         // Install only when the file exists and z.b(file) equals md5.
-        if (!file.exists() || !md5.equals(z.b(file))) {
+        if (!file.exists() || !md5.equals(CommonUtils.fileMd5(file))) {
             dialog.dismiss();
-            Looper.prepare();
+            new Handler(Looper.getMainLooper()).post(new Runnable() { public void run() {
             Toast.makeText(context, "更新文件下载错误", Toast.LENGTH_LONG).show();
-            Looper.loop();
+            }});
             return;
         }
         // 下载完成

@@ -153,7 +153,7 @@ public class PermissionManager {
             dialogFragment.title = "权限使用提示";
             dialogFragment.message = message;
             dialogFragment.messageGravity = Gravity.LEFT;
-            dialogFragment.contentBinder = new MessageDialogFragment.ContentBinder() {
+            dialogFragment.binder = new MessageDialogFragment.ContentBinder() {
                 @Override
                 public void bind(TextView content) {
                 }

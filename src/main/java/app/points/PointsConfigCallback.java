@@ -44,7 +44,7 @@ public class PointsConfigCallback implements ResponseCallback {
                         List<AreaBean> areaBeans = JSON.parseArray(areas, AreaBean.class);
                         // Areas are rendered before caching, so they still show if the cache put
                         // throws. That exception is swallowed.
-                        MyPointsPage.renderAreasOf(page, areaBeans, false);
+                        page.renderAreas(areaBeans, false);
                         // This cache key must match wherever the cached areas are read back.
                         page.getCache().put("pointsMallConfig", (Serializable) areaBeans);
                     }

@@ -10,7 +10,7 @@ import com.dalbevex.app.page.points.MyPointsPage;
 import app.net.api.ResponseResult;
 import app.net.api.ResponseCallback;
 import app.todo.popup.UserTagPopup;
-import d.h.b.h;
+import com.google.gson.Gson;
 
 public class UserProfileCallback implements ResponseCallback {
 
@@ -38,7 +38,7 @@ public class UserProfileCallback implements ResponseCallback {
             String data = object.getString("body");
             // A null or empty body shows no popup.
             if (!TextUtils.isEmpty(data)) {
-                UserProfileResultBean bean = new h().a(data, UserProfileResultBean.class);
+                UserProfileResultBean bean = new Gson().fromJson(data, UserProfileResultBean.class);
                 // Each response builds a new popup that replaces page.popup. The dismiss listener
                 // keeps this callback so the page stays reachable.
                 page.popup = new UserTagPopup(page.getContext());
@@ -57,6 +57,10 @@ public class UserProfileCallback implements ResponseCallback {
 
         public PointsDialogListener(UserProfileCallback userProfileCallback) {
             this.userProfileCallback = userProfileCallback;
+        }
+
+        public void dismissPopupView() {
+            userProfileCallback.page.post(new UpdatePointsRunnable(this));
         }
 
     }

@@ -52,22 +52,22 @@ public final class Pools {
    * Wraps another pool: misses fall back to the factory, and Poolable objects get their released
    * flag flipped on each acquire and release.
    */
-  public static final class FactoryPool<T> implements b.g.h.c_2<T> {
+  public static final class FactoryPool<T> implements androidx.core.util.Pools.Pool<T> {
     public final Factory<T> factory;
     public final Resetter<T> resetter;
-    public final b.g.h.c_2<T> pool;
+    public final androidx.core.util.Pools.Pool<T> pool;
 
-    public FactoryPool(b.g.h.c_2<T> pool, Factory<T> factory, Resetter<T> resetter) {
+    public FactoryPool(androidx.core.util.Pools.Pool<T> pool, Factory<T> factory, Resetter<T> resetter) {
       this.pool = pool;
       this.factory = factory;
       this.resetter = resetter;
     }
 
     @Override
-    public T a() {
+    public T acquire() {
       // When the wrapped pool yields null, a fresh object comes from the factory, so this never
       // returns null unless the factory does.
-      T result = pool.a();
+      T result = pool.acquire();
       if (result == null) {
         result = factory.create();
         if (Log.isLoggable("FactoryPools", Log.VERBOSE)) {
@@ -84,7 +84,7 @@ public final class Pools {
     }
 
     @Override
-    public boolean a(T instance) {
+    public boolean release(T instance) {
       if (instance instanceof Poolable) {
         // 可复用
         ((ReleaseState.Tracker) ((Poolable) instance).getState()).released = true;
@@ -92,26 +92,26 @@ public final class Pools {
       // The object is reset before it goes back into the wrapped pool, so the next borrower gets
       // it already reset; the result is whatever the wrapped pool reports.
       resetter.reset(instance);
-      return pool.a(instance);
+      return pool.release(instance);
     }
   }
 
-  public static <T> b.g.h.c_2<T> createPool(b.g.h.c_2<T> pool, Factory<T> factory, Resetter<T> resetter) {
+  public static <T> androidx.core.util.Pools.Pool<T> createPool(androidx.core.util.Pools.Pool<T> pool, Factory<T> factory, Resetter<T> resetter) {
     return new FactoryPool<>(pool, factory, resetter);
   }
 
   @SuppressWarnings("unchecked")
-  public static <T extends Poolable> b.g.h.c_2<T> createPool(int maxPoolSize, Factory<T> factory) {
+  public static <T extends Poolable> androidx.core.util.Pools.Pool<T> createPool(int maxPoolSize, Factory<T> factory) {
     // maxPoolSize is passed straight to the e_2 constructor; these objects get no reset on
     // release.
-    return createPool(new b.g.h.e_2<T>(maxPoolSize), factory, (Resetter<T>) NO_OP_RESETTER);
+    return createPool(new androidx.core.util.Pools.SynchronizedPool<T>(maxPoolSize), factory, (Resetter<T>) NO_OP_RESETTER);
   }
 
   @SuppressWarnings("unchecked")
-  public static <T> b.g.h.c_2<List<T>> createListPool() {
+  public static <T> androidx.core.util.Pools.Pool<List<T>> createListPool() {
     // List pool with 20 as the e_2 argument, new ArrayLists on a miss, and ListResetter applied on
     // release.
-    b.g.h.c_2<List<T>> pool = Pools.createPool(new b.g.h.e_2<List<T>>(20),
+    androidx.core.util.Pools.Pool<List<T>> pool = Pools.createPool(new androidx.core.util.Pools.SynchronizedPool<List<T>>(20),
             (Factory<List<T>>) new ListFactory(), (Resetter<List<T>>) new ListResetter());
     return pool;
   }

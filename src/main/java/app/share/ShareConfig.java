@@ -16,11 +16,11 @@ import java.util.Map;
 public class ShareConfig {
     public final Context context;
     public final ShareData shareData;
-    public final ShareListener channel;
-    public final ShareDialogContract helper;
+    public final ShareListener listener;
+    public final ShareDialogContract shareDialog;
 
-    public final List<String> keys;
-    public final Map<String, ShareListener> channels;
+    public final List<String> platforms;
+    public final Map<String, ShareListener> listenerMap;
     public final Map<String, ShareData> shareDataMap;
 
     /**
@@ -30,11 +30,11 @@ public class ShareConfig {
     public ShareConfig(Builder builder) {
         this.context = builder.context;
         shareData = builder.shareData;
-        channel = builder.channel;
-        helper = builder.helper;
+        listener = builder.listener;
+        shareDialog = builder.shareDialog;
 
-        keys = builder.keys;
-        channels = builder.channels;
+        platforms = builder.platforms;
+        listenerMap = builder.listenerMap;
         shareDataMap = builder.shareDataMap;
     }
 
@@ -42,15 +42,15 @@ public class ShareConfig {
     public final static class Builder {
         public Context context;
         public ShareData shareData;
-        public ShareListener channel;
-        public ShareDialogContract helper;
+        public ShareListener listener;
+        public ShareDialogContract shareDialog;
 
         /**
          * Collections start empty rather than null, so a config built without adding entries still
          * has a usable list and maps.
          */
-        public List<String> keys = new ArrayList<>();
-        public Map<String, ShareListener> channels = new ArrayMap<String, ShareListener>();
+        public List<String> platforms = new ArrayList<>();
+        public Map<String, ShareListener> listenerMap = new ArrayMap<String, ShareListener>();
         public Map<String, ShareData> shareDataMap = new ArrayMap<>();
     }
 

@@ -11,16 +11,16 @@ import com.dalbevex.app.area.ui.discovery.DiscoveryInfoArea;
 import com.dalbevex.app.bean.InfoBean;
 import com.dalbevex.djcore.base.BaseActivity;
 
-import refresh.api.RefreshHandle;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import java.io.Serializable;
 import java.util.List;
 
 public class InfoListCallback implements ResponseCallback {
     public final DiscoveryInfoArea area;
-    public final RefreshHandle callback;
+    public final RefreshLayout callback;
 
-    public InfoListCallback(DiscoveryInfoArea area, RefreshHandle callback) {
+    public InfoListCallback(DiscoveryInfoArea area, RefreshLayout callback) {
         this.area = area;
         this.callback = callback;
     }
@@ -50,9 +50,9 @@ public class InfoListCallback implements ResponseCallback {
                             DiscoveryInfoArea.showInfosFor(this.area, infoList);
                             if (infoList.size() > 0) {
                                 ((BaseActivity)this.area.getContext()).getCache().put("DiscoveryInfoArea", (Serializable) infoList);
-                                RefreshHandle callback = this.callback;
+                                RefreshLayout callback = this.callback;
                                 if (callback != null) {
-                                    callback.notifyLoaded(true);
+                                    callback.setEnableLoadMore(true);
                                 }
                             }
                         }

@@ -19,7 +19,7 @@ public class NoOrderGotoListener implements View.OnClickListener {
         // Any listener set here must be an OrderListPage.NoOrderHandler. Its page then opens the
         // preferred products page.
         if (listener != null) {
-            ((OrderListPage.NoOrderHandler) listener).orderPage.Goto(PreferredProductsPage.class, null);
+            listener.onClick(v);
         }
     }
 }

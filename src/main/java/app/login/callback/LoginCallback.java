@@ -11,7 +11,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.dalbevex.app.bean.FaceStatusBean;
 import com.dalbevex.app.page.login.LoginPage;
 
-import d.h.b.h;
+import com.google.gson.Gson;
 
 /**
  * Loads the face status after login. Unlike the other callbacks, it never hides a progress dialog
@@ -51,9 +51,9 @@ public class LoginCallback implements ResponseCallback {
             return;
         }
 
-        h parser = new h();
+        Gson parser = new Gson();
         // This runs only for "0" with a non-empty body. That is the one path that replaces
         // faceStatus.
-        page.faceStatus = parser.a(body, FaceStatusBean.class);
+        page.faceStatus = parser.fromJson(body, FaceStatusBean.class);
     }
 }

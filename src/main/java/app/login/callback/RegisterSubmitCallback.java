@@ -17,7 +17,7 @@ import com.dalbevex.djcore.common.UserInfo;
 
 import app.ui.util.PrefsUtil;
 
-import e.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Handles the final register submit. On success it stores the session, remembers the phone and
@@ -59,7 +59,7 @@ public class RegisterSubmitCallback implements ResponseCallback {
 			UserInfo.getInstance().setUserName(page.phoneInput.getPhone());
 
 
-			c_2.b().a(new EventBean("LOGIN", null));
+			EventBus.getDefault().post(new EventBean("LOGIN", null));
 
 
 			// Stores the phone under History_User / user_phone, the same key the SMS flows write.

@@ -18,7 +18,7 @@ import com.dalbevex.app.page.login.SMSRegisterPage;
 import com.dalbevex.app.page.login.SetPasswordPage;
 import com.dalbevex.djcore.common.UserInfo;
 
-import e.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Completes SMS registration. It stores the session, then lets RegisterSuccessDialog decide
@@ -70,7 +70,7 @@ public class SmsRegisterCallback implements ResponseCallback {
         UserInfo.getInstance().setToken(token);
         UserInfo.getInstance().setUserName(page.phone);
 
-        c_2.b().a(new EventBean("LOGIN", null));
+        EventBus.getDefault().post(new EventBean("LOGIN", null));
 
         PrefsUtil.putString("History_User", "user_phone", page.phone);
 

@@ -3,7 +3,7 @@ package app.mine.callback;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import app.common.CommonUtils;
+import common.util.CommonUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -36,14 +36,14 @@ public class FeedbackImageCallback  implements FileSelectCallback {
     }
 
     @Override
-    public void uploadImage(File file) {
+    public void onSuccess(File file) {
         String imageType = FileHelper.getInstance(page.getBaseActivity()).getFileType(file.getPath());
         Logger.debug("imageType","---------imageType------:"+imageType);
         // A file whose type cannot be found is dropped with no message and no further upload.
-        if(TextUtils.isEmpty(imageType)) return;
+        if(TextUtils.isEmpty(imageType)) { page.getBaseActivity().hideProgressDialog(page); return; }
         // Only "jpg", "jpeg" and "png" pass, compared case-sensitively, so "JPG" is rejected the
         // same way.
-        if(!imageType.equals("jpg") && !imageType.equals("jpeg") && !imageType.equals("png")) return;
+        if(!imageType.equals("jpg") && !imageType.equals("jpeg") && !imageType.equals("png")) { page.getBaseActivity().hideProgressDialog(page); return; }
         String imageStr = CommonUtils.fileToBase64(file);
 
         ApiClient.getInstance().uploadSuggestResource(new ResponseCallback() {
@@ -74,9 +74,9 @@ public class FeedbackImageCallback  implements FileSelectCallback {
                                 FeedbackPage stepPage = stepCallback.page;
                                 // The index is advanced before the size check. With 3 images,
                                 // successes move it to 1, 2 and then 3, and reaching 3 submits.
-                                stepPage.uploadIndex++;
-                                if (stepPage.uploadIndex < FeedbackPage.getSelectedImages(stepPage).size()) {
-                                    FeedbackPage.uploadImageAt(stepPage, stepPage.uploadIndex);
+                                stepPage.currentIndex++;
+                                if (stepPage.currentIndex < stepPage.imagePaths.size()) {
+                                    stepPage.uploadImage(stepPage.currentIndex);
                                 } else {
                                     stepPage.getBaseActivity().hideProgressDialog(stepPage);
                                     stepPage.submitFeedback();

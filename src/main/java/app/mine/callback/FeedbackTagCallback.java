@@ -45,7 +45,7 @@ public class FeedbackTagCallback implements ResponseCallback {
                     List<QuestionTagBean> tags = jsonParser.fromJson(jsonArray.toJSONString(), all);
                     // The list is cached before the page receives it.
                     page.getCache().put("feedback", (Serializable) tags);
-                    FeedbackPage.setQuestionTags(page, tags);
+                    page.setupQuestionTags(tags);
                 }
             } else {
                 // A non-zero result is only logged. The page gets no tags and the user sees no

@@ -2,7 +2,7 @@ package app.mine.callback;
 
 import android.text.TextUtils;
 
-import app.common.CommonUtils;
+import common.util.CommonUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;

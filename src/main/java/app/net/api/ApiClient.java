@@ -20,9 +20,9 @@ import app.http.core.request.HttpTask;
 import app.http.core.request.ProgressListener;
 import app.http.core.request.RequestCallback;
 import app.http.core.request.RequestOptions;
-import app.net.base.async.BlockingValue;
-import app.net.base.async.Result;
-import app.net.base.log.Logger;
+import lib.module.base.async.BlockingValue;
+import lib.module.base.async.Result;
+import app.log.Logger;
 import app.ui.util.AppContext;
 import app.ui.util.CryptoUtil;
 import app.ui.util.DeviceInfo;
@@ -30,6 +30,7 @@ import app.ui.util.RsaKeyHolder;
 import app.ui.util.SignatureUtil;
 
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.security.PublicKey;
 import java.util.List;
 
@@ -583,7 +584,7 @@ public class ApiClient {
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                ApiClient.this.configCallback.put(new Result("false"));
+                ApiClient.this.configCallback.set(new Result("false"));
                 Logger.debug("d.f.c.a", e.getMessage());
             }
 
@@ -616,7 +617,7 @@ public class ApiClient {
                 } catch (Exception ex) {
                     Logger.debug(ApiClient.getTag(), ex.getMessage());
                 }
-                ApiClient.this.configCallback.put(new Result("true"));
+                ApiClient.this.configCallback.set(new Result("true"));
             }
         });
     }
@@ -796,6 +797,33 @@ public class ApiClient {
                     HttpDispatcher.setConfig(HttpHelper.createConfig(HttpDispatcher.config, new OkHttpClientConfig(new HttpClientHolder().client)));
                     ApiErrorHandler.getInstance().showNetworkError();
                 }
+            }
+
+            @Override
+            public void onSuccess(String body) {
+                // The reply {"response": Base64} is decrypted with the key this request was built
+                // with; a plain envelope is taken as it is.
+                String dataStr = body;
+                try {
+                    JSONObject reply = JSON.parseObject(body);
+                    if (reply != null && reply.containsKey("response")) {
+                        byte[] clear = CryptoUtil.decrypt(cachedString, reply.getString("response"));
+                        if (clear == null) {
+                            onResult(-2, "");
+                            return;
+                        }
+                        dataStr = new String(clear, StandardCharsets.UTF_8);
+                    }
+                } catch (Exception e) {
+                    Logger.error(ApiClient.getTag(), e.getMessage());
+                }
+                ResponseResult result = new ResponseResult(dataStr);
+                String messageCode = result.json == null ? null : result.json.getString("messageCode");
+                ErrorListener sessionListener = ApiErrorHandler.getInstance().sessionListener;
+                if (sessionListener != null && ("E999011".equals(messageCode) || "E999013".equals(messageCode))) {
+                    sessionListener.onError(messageCode, result.json.getString("message"));
+                }
+                callback.onResponse(result);
             }
         };
 

@@ -28,7 +28,7 @@ public class OrderListLoadMoreCallback implements ResponseCallback {
     public boolean onErrorCode(String code, String msg) {
         // Every error code takes this path, unlike the refresh callback, which reacts only to
         // "-1".
-        page.refreshLayout.a(false);
+        page.refreshLayout.finishLoadMore(false);
         return false;
     }
 
@@ -45,7 +45,7 @@ public class OrderListLoadMoreCallback implements ResponseCallback {
                         List<OrderBean> orders = listItemBean.getList();
                         // An empty page appends nothing and ends on a().
                         if (orders.size() <= 0) {
-                            page.refreshLayout.a();
+                            page.refreshLayout.finishLoadMoreWithNoMoreData();
                             return;
                         }
                         page.orders.addAll(orders);
@@ -53,21 +53,21 @@ public class OrderListLoadMoreCallback implements ResponseCallback {
                         // A page shorter than the 10 requested, e.g. 7 rows, is appended and then
                         // ends on a() rather than a(true).
                         if (orders.size() < 10) {
-                            page.refreshLayout.a();
+                            page.refreshLayout.finishLoadMoreWithNoMoreData();
                             return;
                         }
                     }
                     // Reached for a full page of 10 and also for a success with an empty body.
-                    page.refreshLayout.a(true);
+                    page.refreshLayout.finishLoadMore(true);
                 } else {
                     if (object.containsKey("message")) {
                         String message = object.getString("message");
                         Toast.makeText(page.getContext(), message, Toast.LENGTH_LONG).show();
                     }
-                    page.refreshLayout.a(false);
+                    page.refreshLayout.finishLoadMore(false);
                 }
             } catch (Exception e) {
-                page.refreshLayout.a(false);
+                page.refreshLayout.finishLoadMore(false);
             }
         }
     }

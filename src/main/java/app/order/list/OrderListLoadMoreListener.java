@@ -4,10 +4,10 @@ import com.dalbevex.app.page.order.OrderListPage;
 
 import app.net.api.ApiClient;
 
-import d.m.a.a.b.i;
-import d.m.a.a.f.b_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 
-public class OrderListLoadMoreListener implements b_2 {
+public class OrderListLoadMoreListener implements OnLoadMoreListener {
     public final OrderListPage page;
 
     public OrderListLoadMoreListener(OrderListPage page) {
@@ -15,7 +15,7 @@ public class OrderListLoadMoreListener implements b_2 {
     }
 
     @Override
-    public void b(i refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         // pageNo is advanced before the request is sent. Page size "10" must match the short-page
         // check in OrderListLoadMoreCallback.
         page.pageNo++;

@@ -29,9 +29,9 @@ public class OrderListRefreshCallback implements ResponseCallback {
     public boolean onErrorCode(String code, String msg) {
         // Only code "-1" shows the network error view. Other error codes change nothing here.
         if (code.equals("-1")) {
-            page.refreshLayout.b(false);
+            page.refreshLayout.finishRefresh(false);
             page.networkErrorView.setVisibility(View.VISIBLE);
-            page.refreshLayout.d(false);
+            page.refreshLayout.setEnableRefresh(false);
         }
         return false;
     }
@@ -53,16 +53,16 @@ public class OrderListRefreshCallback implements ResponseCallback {
                         // The page is marked as having data even when the list comes back empty.
                         page.setGotData(true);
                         if (orders.size() <= 0) {
-                            page.refreshLayout.b(true);
+                            page.refreshLayout.finishRefresh(true);
                             page.noOrderListView.setVisibility(View.VISIBLE);
-                            page.refreshLayout.e(false);
+                            page.refreshLayout.setEnableLoadMore(false);
                         } else {
                             // Rows are replaced rather than appended, since this is always page 1.
                             page.orders.clear();
                             page.orders.addAll(orders);
                             page.adapter.notifyDataSetChanged();
-                            page.refreshLayout.e(true);
-                            page.refreshLayout.b(true);
+                            page.refreshLayout.setEnableLoadMore(true);
+                            page.refreshLayout.finishRefresh(true);
                             page.noOrderListView.setVisibility(View.GONE);
                         }
                     }
@@ -71,12 +71,12 @@ public class OrderListRefreshCallback implements ResponseCallback {
                         String message = object.getString("message");
                         Toast.makeText(page.getContext(), message, Toast.LENGTH_LONG).show();
                     }
-                    page.refreshLayout.b(false);
-                    page.refreshLayout.d(false);
+                    page.refreshLayout.finishRefresh(false);
+                    page.refreshLayout.setEnableRefresh(false);
                 }
             } catch (Exception e) {
-                page.refreshLayout.b(false);
-                page.refreshLayout.d(false);
+                page.refreshLayout.finishRefresh(false);
+                page.refreshLayout.setEnableRefresh(false);
             }
         }
     }

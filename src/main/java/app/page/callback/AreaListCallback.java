@@ -22,7 +22,7 @@ public class AreaListCallback implements ResponseCallback{
     }
 
     @Override
-    public void onSuccess(ResponseResult result) {
+    public void onResponse(ResponseResult result) {
         JSONObject json = result.json;
         if(json != null){
             try {
@@ -32,7 +32,7 @@ public class AreaListCallback implements ResponseCallback{
                         JSONObject tmp = JSON.parseObject(str);
                         String areasStr = tmp.getString("areas");
                         List<AreaBean> areas = JSON.parseArray(areasStr, AreaBean.class);
-                        ClaimOnlinePage.renderAreas(page, areas);
+                        ClaimOnlinePage.onAreasLoaded(page, areas);
                         page.getCache().put("ClaimOnline", (Serializable) areas);
                     }
                 }

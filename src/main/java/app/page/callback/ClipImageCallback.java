@@ -3,7 +3,7 @@ package app.page.callback;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import shared.utils.CommonUtils;
+import common.util.CommonUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -13,7 +13,7 @@ import app.net.api.ApiClient;
 import app.net.api.ResponseCallback;
 import app.net.api.ResponseResult;
 
-import client.mobile.base.file.FileSelectCallback;
+import app.file.FileSelectCallback;
 
 import java.io.File;
 
@@ -26,13 +26,13 @@ public class ClipImageCallback implements FileSelectCallback{
     }
 
     @Override
-    public void onFileSelected(File image) {
-        String baseStr= CommonUtils.encodeFile(image);
+    public void onSuccess(File image) {
+        String baseStr= CommonUtils.fileToBase64(image);
         page.showProgressDialog();
         ApiClient.getInstance().modifyAvatar(new ResponseCallback(){
 
             @Override
-            public void onSuccess(ResponseResult result) {
+            public void onResponse(ResponseResult result) {
                 page.hideProgressDialog();
                 if(!TextUtils.isEmpty(result.dataStr)){
                     JSONObject json = JSON.parseObject(result.dataStr);
@@ -59,7 +59,7 @@ public class ClipImageCallback implements FileSelectCallback{
     }
 
     @Override
-    public void onCancel() {
+    public void onStart() {
 
     }
 }

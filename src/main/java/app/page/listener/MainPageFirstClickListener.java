@@ -14,6 +14,6 @@ public class MainPageFirstClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View v) {
-    MainPage.selectFirstTab(page);
+    MainPage.showFirstTab(page);
   }//end func
 }

@@ -14,6 +14,6 @@ public class MainPageSecondClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View v) {
-    MainPage.selectSecondTab(page);
+    MainPage.showSecondTab(page);
   }
 }

@@ -14,6 +14,6 @@ public class MainPageThirdClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View v) {
-    MainPage.selectThirdTab(page);
+    MainPage.showThirdTab(page);
   }//end func
 }

@@ -2,14 +2,14 @@ package app.product.preferred;
 
 import com.dalbevex.app.page.product.PreferredProductsPage;
 
-import d.m.a.a.b.i;
-import d.m.a.a.f.d_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 /**
  * 下拉刷新事件
  *
  */
-public class PreferredProductsRefreshListener implements d_2 {
+public class PreferredProductsRefreshListener implements OnRefreshListener {
 
     public final PreferredProductsPage page;
 
@@ -21,9 +21,9 @@ public class PreferredProductsRefreshListener implements d_2 {
      * Runs on pull-down and issues three reloads in this order: insure, insure types, products.
      */
     @Override
-    public void a(i refreshLayout) {
-        refreshLayout.b(10);
-        PreferredProductsPage.reloadInsure(page);
+    public void onRefresh(RefreshLayout refreshLayout) {
+        refreshLayout.finishRefresh(10);
+        PreferredProductsPage.loadInsureFor(page);
         page.fetchInsureTypes();
         page.fetchProducts();
     }

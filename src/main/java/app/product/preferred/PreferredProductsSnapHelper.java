@@ -2,11 +2,11 @@ package app.product.preferred;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.p.a.s;
+import androidx.recyclerview.widget.PagerSnapHelper;
 
 import com.dalbevex.app.page.product.PreferredProductsPage;
 
-public class PreferredProductsSnapHelper extends s {
+public class PreferredProductsSnapHelper extends PagerSnapHelper {
 
     public PreferredProductsSnapHelper(PreferredProductsPage page) {
     }
@@ -15,8 +15,8 @@ public class PreferredProductsSnapHelper extends s {
      * Forwards unchanged, so snapping behaves exactly as in the superclass.
      */
     @Override
-    public int a(RecyclerView.n layoutManager, int velocityX, int velocityY) {
-        return super.a(layoutManager, velocityX, velocityY);
+    public int findTargetSnapPosition(RecyclerView.LayoutManager layoutManager, int velocityX, int velocityY) {
+        return super.findTargetSnapPosition(layoutManager, velocityX, velocityY);
     }
 
 }

@@ -14,7 +14,7 @@ public class ProgressRouteCallback implements ResponseCallback {
     }
 
     @Override
-    public void onSuccess(ResponseResult responseResult) {
+    public void onResponse(ResponseResult responseResult) {
         this.dispatcher.hideProgress();
         this.dispatcher.handleResponse(responseResult, this.shareFlag);
     }

@@ -16,12 +16,12 @@ import com.dalbevex.app.bean.RouteItemBean;
 import com.dalbevex.djcore.base.BaseActivity;
 import com.dalbevex.djcore.base.util.ActivityController;
 
-import app.common.core.util.StringResources;
+import app.common.support.helper.StringResources;
 import app.login.LoginRouter;
 import app.net.api.ApiClient;
 import app.net.api.ResponseCallback;
 import app.net.api.ResponseResult;
-import app.main.ui.log.Logger;
+import app.log.Logger;
 import app.ui.util.AppContext;
 import app.ui.util.Router;
 import app.ui.widget.MessageDialogFragment;
@@ -52,7 +52,7 @@ public class RouteDispatcher {
                 }
             }
         }
-
+        if (context != null) instance.context = context;
         return instance;
     }
 
@@ -219,7 +219,7 @@ public class RouteDispatcher {
             }
 
             @Override
-            public void onSuccess(ResponseResult responseResult) {
+            public void onResponse(ResponseResult responseResult) {
                 RouteDispatcher.this.hideProgress();
                 RouteDispatcher.this.handleResponse(responseResult, null);
             }
@@ -257,7 +257,7 @@ public class RouteDispatcher {
                 boolean authorityChecked = false;
                 String authority = routeRequest.getAuthority();
                 if (TextUtils.isEmpty(authority) || !TextUtils.isEmpty(authority) && authority.equals("1")) {
-                    if (StringResources.isAvailable()) {
+                    if (StringResources.isGuestMode()) {
                         Bundle loginBundle = new Bundle();
                         loginBundle.putString("jumpSrc", "router");
                         loginBundle.putSerializable("routerBean", routeRequest);

@@ -8,7 +8,7 @@ public class RouteResponseCallback implements ResponseCallback {
     public final String shareFlag;
 
     @Override
-    public void onSuccess(ResponseResult responseResult) {
+    public void onResponse(ResponseResult responseResult) {
         this.dispatcher.handleResponse(responseResult, this.shareFlag);
     }
 

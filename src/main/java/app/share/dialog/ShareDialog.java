@@ -35,7 +35,7 @@ import java.util.Map;
 public class ShareDialog extends Dialog implements ShareDialogContract {
     public List<ShareItem> items;
     public List<String> platforms;
-    public ShareStarter starter;
+    public ShareStarter listener;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -61,7 +61,7 @@ public class ShareDialog extends Dialog implements ShareDialogContract {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The starter must be a ShareConfig.ConfigListener, or the cast throws
                 // ClassCastException.
-                ShareStarter starter = ShareDialog.this.starter;
+                ShareStarter starter = ShareDialog.this.listener;
                 String platform = items.get(position).platform;
                 ShareConfig config = ((ShareConfig.ConfigListener) starter).config;
 

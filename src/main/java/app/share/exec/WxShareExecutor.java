@@ -76,10 +76,10 @@ public class WxShareExecutor extends ShareExecutor {
                 ChannelRegistry instance = ChannelRegistry.Holder.INSTANCE;
                 // The map is created on first use. A later share on the same platform replaces the
                 // earlier listener.
-                if (instance.listeners == null) {
-                    instance.listeners = new ArrayMap<>();
+                if (instance.channels == null) {
+                    instance.channels = new ArrayMap<>();
                 }
-                instance.listeners.put(platform, callback);
+                instance.channels.put(platform, callback);
                 // The entry activity is looked up by name. If the class is absent, only a stack
                 // trace is printed, no activity starts, and the listener stays registered.
                 Intent intent = new Intent(context, Class.forName("com.dalbevex.app.wxapi.WXEntryActivity"));

@@ -14,12 +14,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dalbevex.app.R;
-import com.dalbevex.app.bean.TodoMessageBean;
+import com.dalbevex.app.bean.MsgBean;
 import com.dalbevex.app.custom.VerticalLineItem;
 import com.zhy.al.AutoFrameLayout;
 
 import app.router.auth.RouteDispatcher;
-import app.ui.image.ImageLoader;
+import lib.base.image.loader.ImageLoader;
 
 import java.text.SimpleDateFormat;
 
@@ -32,7 +32,7 @@ import java.text.SimpleDateFormat;
 public class TodoCardView extends AutoFrameLayout {
 
     public Dialog dialog;
-    public TodoMessageBean message;
+    public MsgBean message;
     public  TextView actionButton;
     public ImageView tagImage;
     public TextView titleView;
@@ -238,7 +238,7 @@ public class TodoCardView extends AutoFrameLayout {
                     //按消息中的图片地址加载图标
                     this.tagImage = rootView.findViewById(R.id.tag_img);
                     // The icon comes from the message's image URL rather than a bundled resource.
-                    ImageLoader.getInstance().loadImage(getContext(), message.getImageUrl(), 0, 0, this.tagImage);
+                    ImageLoader.getInstance().load(getContext(), message.getImageUrl(), 0, 0, this.tagImage);
                     this.subtitleView = rootView.findViewById(R.id.sub_title);
                     this.subtitleView.setText(message.getTimeStr());
 
@@ -292,7 +292,7 @@ public class TodoCardView extends AutoFrameLayout {
         }
     }
 
-    public TodoCardView(Context context, Dialog dialog, TodoMessageBean message) {
+    public TodoCardView(Context context, Dialog dialog, MsgBean message) {
         super(context);
 
         this.dialog = dialog;

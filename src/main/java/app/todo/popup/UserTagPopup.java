@@ -24,7 +24,6 @@ import app.adapter.HabitAdapter;
 import app.net.api.ApiClient;
 import app.net.api.ResponseCallback;
 import app.net.api.ResponseResult;
-import app.points.PointsPage.PointsDialogListener;
 import app.ui.util.DrawableTouchHelper;
 import lib.util.ScreenMetrics;
 
@@ -42,11 +41,16 @@ public class UserTagPopup{
     }
 
     public interface PopupDismissListener{
+        void dismissPopupView();
     }
 
     /**
      * Does nothing before any popup was shown. The reference is kept after dismissing.
      */
+    public void onTitleIconClick(){
+        dismiss();
+    }
+
     public void dismiss(){
         if (popupWindow != null)
             popupWindow.dismiss();
@@ -86,11 +90,11 @@ public class UserTagPopup{
                 ? whoinsured.substring(0, whoinsured.length() - 1) : whoinsured;
         String trimmedWantInsure = !TextUtils.isEmpty(wantInsure) && ("" + wantInsure.charAt(wantInsure.length() - 1)).equals(",")
                 ? wantInsure.substring(0, wantInsure.length() - 1) : wantInsure;
-        ApiClient.getInstance().submitUserHabits(new ResponseCallback() {
+        ApiClient.getInstance().saveCustomerHabitTag(new ResponseCallback() {
             @Override
             public void onResponse(ResponseResult result) {
-                if (!TextUtils.isEmpty(result.content)) {
-                    JSONObject object = JSON.parseObject(result.content);
+                if (!TextUtils.isEmpty(result.dataStr)) {
+                    JSONObject object = JSON.parseObject(result.dataStr);
                     if (object.getString("resultCode").equals("0")) {
                         TextUtils.isEmpty(object.getString("body"));
                     }
@@ -98,7 +102,7 @@ public class UserTagPopup{
             }
 
             @Override
-            public boolean onError(String code, String message) {
+            public boolean onErrorCode(String code, String message) {
                 return false;
             }
         }, mark, trimmedFamily, trimmedAge, trimmedWhoInsured, trimmedWantInsure);
@@ -125,7 +129,7 @@ public class UserTagPopup{
         final HabitAdapter habitAdapter = new HabitAdapter(userProfileResultBean.getCustomerHabitSections());
         RecyclerView rvList = rootView.findViewById(R.id.recyclerView);
         LinearLayoutManager layoutManager = new LinearLayoutManager(anchorView.getContext());
-        layoutManager.l(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         rvList.setLayoutManager(layoutManager);
 
         // 3.2 tips
@@ -176,7 +180,7 @@ public class UserTagPopup{
                 // dismissListener must also implement PointsDialogListener. The cast is unchecked
                 // and throws otherwise.
                 if(dismissListener!=null){
-                    ((PointsDialogListener)dismissListener).dismissPopupView();
+                    dismissListener.dismissPopupView();
                 }
             }
         };

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
-import app.ui.log.Logger;
+import app.log.Logger;
 
 /**
  * Lazily created singleton. It holds the Application and the touch coordinates that all feedback
@@ -178,21 +178,21 @@ public class AppContext {
 
         @Override
         public boolean onTouch(View v, MotionEvent event) {
-            d.e.a.s.f options = new d.e.a.s.f();
+            com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions();
             // With an image url, pressing reloads the image darkened and releasing reloads it
             // untinted. A new request is issued on every DOWN and MOVE event.
             if (url != null && !"".equals(url)) {
                 if (event.getAction() == MotionEvent.ACTION_DOWN || event.getAction() == MotionEvent.ACTION_MOVE) {
                     appContext.downX = event.getX();
                     appContext.downY = event.getY();
-                    d.e.a.c_2.c(context).a(url)
-                            .a(options)
-                            .a(new TintLoadCallback(this));
+                    com.bumptech.glide.Glide.with(context).load(url)
+                            .apply(options)
+                            .into(new TintLoadCallback(this));
                 }
                 if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
-                    d.e.a.c_2.c(context).a(url)
-                            .a(options)
-                            .a(new ClearTintLoadCallback(this));
+                    com.bumptech.glide.Glide.with(context).load(url)
+                            .apply(options)
+                            .into(new ClearTintLoadCallback(this));
                     appContext.upX = event.getX();
                     appContext.upY = event.getY();
                     // Returning true on UP consumes it, so the view's own touch handling never
@@ -258,7 +258,7 @@ public class AppContext {
             return false;
         }
 
-        public class ClearTintLoadCallback extends d.e.a.s.j.c_2 {
+        public class ClearTintLoadCallback extends com.bumptech.glide.request.target.CustomTarget<Drawable> {
             private final TouchListener touchListener;
 
             public ClearTintLoadCallback(TouchListener touchListener) {
@@ -266,18 +266,18 @@ public class AppContext {
             }
 
             @Override
-            public void a(Object resource, d.e.a.s.k.b_2 transition) {
+            public void onResourceReady(Drawable resource, com.bumptech.glide.request.transition.Transition<? super Drawable> transition) {
                 Drawable drawable = (Drawable) resource;
                 drawable.clearColorFilter();
                 touchListener.view.setBackground(drawable);
             }
 
             @Override
-            public void c(Drawable placeholder) {
+            public void onLoadCleared(Drawable placeholder) {
             }
         }
 
-        public class TintLoadCallback extends d.e.a.s.j.c_2 {
+        public class TintLoadCallback extends com.bumptech.glide.request.target.CustomTarget<Drawable> {
             private final TouchListener touchListener;
 
             public TintLoadCallback(TouchListener touchListener) {
@@ -285,7 +285,7 @@ public class AppContext {
             }
 
             @Override
-            public void a(Object resource, d.e.a.s.k.b_2 transition) {
+            public void onResourceReady(Drawable resource, com.bumptech.glide.request.transition.Transition<? super Drawable> transition) {
                 Drawable drawable = (Drawable) resource;
                 // MULTIPLY with an opaque gray darkens every pixel for the pressed look.
                 // ClearTintLoadCallback removes the filter again.
@@ -294,7 +294,7 @@ public class AppContext {
             }
 
             @Override
-            public void c(Drawable placeholder) {
+            public void onLoadCleared(Drawable placeholder) {
             }
         }
     }
@@ -308,45 +308,45 @@ public class AppContext {
         imageView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent event) {
-                d.e.a.s.a_2<d.e.a.s.f> options = new d.e.a.s.f();
+                com.bumptech.glide.request.BaseRequestOptions<com.bumptech.glide.request.RequestOptions> options = new com.bumptech.glide.request.RequestOptions();
                 // The extra request option is added only when isNeedTint is set, and a fresh
                 // options object is built on every event.
                 if(isNeedTint) {
-                    options.b(d.e.a.o.o.b.k.c, new d.e.a.o.o.b.i());
+                    options.circleCrop();
                 }
                 if (backgroundImgUrl != null && !"".equals(backgroundImgUrl)) {
                     if (event.getAction() == MotionEvent.ACTION_DOWN || event.getAction() == MotionEvent.ACTION_MOVE) {
                         downX = event.getX();
                         downY = event.getY();
-                        d.e.a.c_2.c(context).a(backgroundImgUrl)
-                                .a(options)
-                                .a(new d.e.a.s.j.c_2() {
+                        com.bumptech.glide.Glide.with(context).load(backgroundImgUrl)
+                                .apply(options)
+                                .into(new com.bumptech.glide.request.target.CustomTarget<Drawable>() {
                                     @Override
-                                    public void a(Object resource, d.e.a.s.k.b_2 transition) {
+                                    public void onResourceReady(Drawable resource, com.bumptech.glide.request.transition.Transition<? super Drawable> transition) {
                                         Drawable drawable = (Drawable) resource;
                                         drawable.setColorFilter(Color.parseColor("#cccccc"), PorterDuff.Mode.MULTIPLY);
                                         imageView.setImageDrawable(drawable);
                                     }
 
                                     @Override
-                                    public void c(Drawable placeholder) {
+                                    public void onLoadCleared(Drawable placeholder) {
                                     }
                                 });
 
                     }
                     if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
-                        d.e.a.c_2.c(context).a(backgroundImgUrl)
-                                .a(options)
-                                .a(new d.e.a.s.j.c_2() {
+                        com.bumptech.glide.Glide.with(context).load(backgroundImgUrl)
+                                .apply(options)
+                                .into(new com.bumptech.glide.request.target.CustomTarget<Drawable>() {
                                     @Override
-                                    public void a(Object resource, d.e.a.s.k.b_2 transition) {
+                                    public void onResourceReady(Drawable resource, com.bumptech.glide.request.transition.Transition<? super Drawable> transition) {
                                         Drawable drawable = (Drawable) resource;
                                         drawable.clearColorFilter();
                                         imageView.setImageDrawable(drawable);
                                     }
 
                                     @Override
-                                    public void c(Drawable placeholder) {
+                                    public void onLoadCleared(Drawable placeholder) {
                                     }
                                 });
 

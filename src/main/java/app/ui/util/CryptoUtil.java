@@ -17,7 +17,7 @@ import javax.crypto.spec.SecretKeySpec;
 
 import org.bouncycastle.jce.provider.BouncyCastleProvider;
 
-import app.core.lib.log.Logger;
+import app.log.Logger;
 
 public class CryptoUtil {
 
@@ -91,7 +91,7 @@ public class CryptoUtil {
 
     public static String getCachedKey() {
         if (TextUtils.isEmpty(cachedKey))
-            cachedKey = PrefsUtil.getString("system", "currentAESKey", "");
+            cachedKey = PrefsUtil.getString2("system", "currentAESKey", "");
         return cachedKey;
     }
 

@@ -106,7 +106,7 @@ public class Router {
             if (!TextUtils.isEmpty(activity)) {
                 Class<?> c = Class.forName(activity);
                 BaseActivity currentActivity = (BaseActivity) ActivityController.getInstance().getCurrentActivity();
-                currentActivity.Goto(c, bundle);
+                currentActivity.Goto(c.asSubclass(com.dalbevex.djcore.base.BasePage.class), bundle);
             } else {
                 Toast.makeText(ActivityController.getInstance().getCurrentActivity().getApplicationContext(), "请求失败", Toast.LENGTH_SHORT).show();
             }

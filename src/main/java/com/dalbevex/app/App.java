@@ -16,7 +16,7 @@ import com.dalbevex.djcore.common.CrashHandler;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import lib.module.base.log.Logger;
+import app.log.Logger;
 import app.ui.util.PrefsUtil;
 import app.net.api.ApiClient;
 import app.push.PushManager;
@@ -127,7 +127,7 @@ public class App extends BaseApplication {
             // 将应用的appId注册到微信
             App.wxApi.registerApp("YOUR_WX_APP_ID");
 
-            StatService.autoTrace(this);
+            StatService.start(this);
         }
     }
 

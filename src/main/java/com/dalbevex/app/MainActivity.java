@@ -9,7 +9,7 @@ import com.dalbevex.app.page.splash.GuidePage;
 import com.dalbevex.djcore.base.BaseActivity;
 import com.dalbevex.djcore.base.screenshot.ScreenShotEvent;
 
-import lib.module.base.log.Logger;
+import app.log.Logger;
 import app.ui.util.PrefsUtil;
 import app.launch.PushCallback;
 import app.login.ErrorHandler;
@@ -29,7 +29,7 @@ public class MainActivity extends BaseActivity {
     public void initView(Bundle savedInstanceState) {
         // This registration is what lets screenShot below receive ScreenShotEvent on the main
         // thread.
-        EventBus.b().b(this);
+        EventBus.getDefault().register(this);
         ErrorHandler errorHandler = ErrorHandler.getInstance();
         // ErrorHandler holds this activity and becomes the API session listener, so session errors
         // are handled against the main screen.

@@ -2,9 +2,9 @@ package com.dalbevex.idscanlib;
 
 import android.os.Environment;
 
-import app.idscan.ui.core.AppHelper;
+import app.ui.util.AppContext;
 
-import app.util.CommonUtils;
+import common.util.CommonUtils;
 
 import java.io.File;
 
@@ -42,7 +42,7 @@ public class OCRWrapper
 			// unpacked.
 			if (!zip.exists())
 			{
-				CommonUtils.copyFile(AppHelper.getInstance().getContext().getAssets().open("config.zip"), zip);
+				CommonUtils.copyFile(AppContext.getInstance().getApplication().getAssets().open("config.zip"), zip);
 				CommonUtils.unzip(Environment.getExternalStorageDirectory()+"/DJBXAPP/IDScan", zip);
 			}
 			else
@@ -52,7 +52,7 @@ public class OCRWrapper
                 String zipMD5 = CommonUtils.fileMd5(zip);
 				if (!zipMD5.equals(assetsMD5))
 				{
-					CommonUtils.copyFile(AppHelper.getInstance().getContext().getAssets().open("config.zip"), zip);
+					CommonUtils.copyFile(AppContext.getInstance().getApplication().getAssets().open("config.zip"), zip);
 					CommonUtils.unzip(Environment.getExternalStorageDirectory()+"/DJBXAPP/IDScan", zip);
 				}
 			}

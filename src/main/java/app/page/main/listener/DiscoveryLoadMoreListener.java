@@ -2,14 +2,14 @@ package app.page.main.listener;
 
 import com.dalbevex.app.page.main.DiscoveryPage;
 
-import d.m.a.a.b.i;
-import d.m.a.a.f.b_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 
 /**
  * Load-more callback that hands paging, together with the layout that fired it, to the page's info
  * area.
  */
-public class DiscoveryLoadMoreListener implements b_2 {
+public class DiscoveryLoadMoreListener implements OnLoadMoreListener {
 
     public final DiscoveryPage page;
 
@@ -18,7 +18,7 @@ public class DiscoveryLoadMoreListener implements b_2 {
     }
 
     @Override
-    public void b(i refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         page.infoArea.loadMore(refreshLayout);
     }
 }

@@ -2,14 +2,14 @@ package app.page.main.listener;
 
 import com.dalbevex.app.page.main.DiscoveryPage;
 
-import d.m.a.a.b.i;
-import d.m.a.a.f.d_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 /**
  * Pull-to-refresh callback for the discovery page; each refresh reloads its data through
  * DiscoveryPage.refreshData.
  */
-public class DiscoveryRefreshListener implements d_2 {
+public class DiscoveryRefreshListener implements OnRefreshListener {
 
     public final DiscoveryPage page;
 
@@ -18,7 +18,7 @@ public class DiscoveryRefreshListener implements d_2 {
     }
 
     @Override
-    public void a(i refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         DiscoveryPage.refreshData(page);
     }
 }

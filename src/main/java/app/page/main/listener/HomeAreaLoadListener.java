@@ -8,10 +8,10 @@ import com.dalbevex.app.bean.AreaBean;
 import app.net.api.ResponseCallback;
 import app.net.api.ResponseResult;
 import com.dalbevex.app.page.main.HomePage;
-import com.dalbevex.app.ui.log.Logger;
+import app.log.Logger;
 
-import d.h.b.Gson;
-import d.h.b.w.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.io.Serializable;
 import java.lang.reflect.Type;
@@ -34,15 +34,15 @@ public class HomeAreaLoadListener implements ResponseCallback {
     public boolean onErrorCode(String code, String msg) {
         // The refresh layout is touched only when the request was started with showLoading.
         if (showLoading) {
-            page.refreshLayout.b(false);
+            page.refreshLayout.finishRefresh(false);
         }
         return false;
     }
 
     @Override
-    public void onSuccess(ResponseResult responseResult) {
+    public void onResponse(ResponseResult responseResult) {
         if (showLoading) {
-            page.refreshLayout.b(true);
+            page.refreshLayout.finishRefresh(true);
         }
         JSONObject json = responseResult.json;
         if (json != null) {
@@ -60,7 +60,7 @@ public class HomeAreaLoadListener implements ResponseCallback {
                 // The anonymous subclass keeps List<AreaBean> as the runtime type for parsing;
                 // erasure would lose it otherwise.
                 Type listType = new TypeToken<List<AreaBean>>() {
-                }.type;
+                }.getType();
                 areaList.toJSONString();
                 List<AreaBean> areas = mparser.fromJson(areaList.toJSONString(), listType);
                 HomePage.applyAreas(page, areas);

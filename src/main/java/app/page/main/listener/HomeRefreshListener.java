@@ -2,13 +2,13 @@ package app.page.main.listener;
 
 import com.dalbevex.app.page.main.HomePage;
 
-import d.m.a.a.b.i;
-import d.m.a.a.f.d_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 /**
  * Pull-to-refresh callback; every refresh reloads the home page through HomePage.reloadHome.
  */
-public class HomeRefreshListener implements d_2 {
+public class HomeRefreshListener implements OnRefreshListener {
 
     public final HomePage page;
 
@@ -17,7 +17,7 @@ public class HomeRefreshListener implements d_2 {
     }
 
     @Override
-    public void a(i refreshLayout) {
-        HomePage.reloadHome(page);
+    public void onRefresh(RefreshLayout refreshLayout) {
+        HomePage.refreshAreas(page);
     }
 }

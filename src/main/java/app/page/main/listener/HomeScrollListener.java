@@ -20,7 +20,7 @@ public class HomeScrollListener implements CustomScrollView.OnScrollChangedListe
         this.page = page;
     }
 
-    public void onScrollChanged2(ScrollView who, int l, int t, int oldl,
+    public void onScrollChanged(ScrollView who, int l, int t, int oldl,
                                 int oldt) {
         // When the scroll is between 51 and 200 pixels, pageIndex keeps its last value, so the bar
         // does not flip back and forth around a single threshold.

@@ -24,12 +24,12 @@ public class OperatingMessagesLoadMoreListener implements ResponseCallback {
 
     @Override
     public boolean onErrorCode(String code, String msg) {
-        page.refreshLayout.a(false);
+        page.refreshLayout.finishLoadMore(false);
         return false;
     }
 
     @Override
-    public void onSuccess(ResponseResult responseResult) {
+    public void onResponse(ResponseResult responseResult) {
         if (!TextUtils.isEmpty(responseResult.dataStr)) {
             try {
                 com.alibaba.fastjson.JSONObject job = JSON.parseObject(responseResult.dataStr);
@@ -44,28 +44,28 @@ public class OperatingMessagesLoadMoreListener implements ResponseCallback {
                             page.messageAdapter.notifyDataSetChanged();
                             // 服务器每页数据的条数为10,当前返回数据条数<10,则说明当前以及是最后一页了,显示 没有更多数据...
                             if (messages.size() < 10) {
-                                page.refreshLayout.a();
+                                page.refreshLayout.finishLoadMoreWithNoMoreData();
                             } else {
-                                page.refreshLayout.a(true);
+                                page.refreshLayout.finishLoadMore(true);
                             }
                         } else { // 已经全部加载完毕
-                            page.refreshLayout.a();
+                            page.refreshLayout.finishLoadMoreWithNoMoreData();
                         }
                     } else {
                         // An empty body takes the same call as a full page, not the end-of-list
                         // call.
-                        page.refreshLayout.a(true);
+                        page.refreshLayout.finishLoadMore(true);
                     }
                 } else {// 请成功,提示后台的错误信息
                     if (job.containsKey("message")) {
                         String message = job.getString("message");
                         Toast.makeText(page.getContext(), message, Toast.LENGTH_LONG).show();
                     }
-                    page.refreshLayout.a(false);
+                    page.refreshLayout.finishLoadMore(false);
                 }
             } catch (Exception e) {
                 // A parse failure or a missing resultCode ends the same way as a server error.
-                page.refreshLayout.a(false);
+                page.refreshLayout.finishLoadMore(false);
             }
         }
     }

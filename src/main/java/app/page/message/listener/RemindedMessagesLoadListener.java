@@ -30,13 +30,13 @@ public class RemindedMessagesLoadListener implements ResponseCallback {
         // Shows the network error view and returns true, unlike the load-more callback, which
         // returns false.
         page.networkErrorView.setVisibility(View.VISIBLE);
-        page.refreshLayout.b(false);
-        page.refreshLayout.d(false);
+        page.refreshLayout.finishRefresh(false);
+        page.refreshLayout.setEnableRefresh(false);
         return true;
     }
 
     @Override
-    public void onSuccess(ResponseResult responseResult) {
+    public void onResponse(ResponseResult responseResult) {
         // An empty response string leaves the refresh layout untouched.
         if (!TextUtils.isEmpty(responseResult.dataStr)) {
             try {
@@ -51,32 +51,32 @@ public class RemindedMessagesLoadListener implements ResponseCallback {
                             page.messages.clear();
                             page.messages.addAll(messages);
                             page.messageAdapter.notifyDataSetChanged();
-                            page.refreshLayout.e(true);
-                            page.refreshLayout.b(true);
+                            page.refreshLayout.setEnableLoadMore(true);
+                            page.refreshLayout.finishRefresh(true);
                             page.noMessageView.setVisibility(View.GONE);
                             return;
                         } else {// 当前没有消息
-                            page.refreshLayout.b(true);
+                            page.refreshLayout.finishRefresh(true);
                             page.noMessageView.setVisibility(View.VISIBLE);
-                            page.refreshLayout.e(false);
+                            page.refreshLayout.setEnableLoadMore(false);
                             return;
                         }
                     } else {
                         // An empty body falls through to the d(false) call below, the same way a
                         // server error does.
-                        page.refreshLayout.b(false);
+                        page.refreshLayout.finishRefresh(false);
                     }
                 } else {// 请成功,提示后台的错误信息
                     if (job.containsKey("message")) {
                         String message = job.getString("message");
                         Toast.makeText(page.getContext(), message, Toast.LENGTH_LONG).show();
                     }
-                    page.refreshLayout.b(false);
+                    page.refreshLayout.finishRefresh(false);
                 }
-                page.refreshLayout.d(false);
+                page.refreshLayout.setEnableRefresh(false);
             } catch (Exception e) {
-                page.refreshLayout.b(false);
-                page.refreshLayout.d(false);
+                page.refreshLayout.finishRefresh(false);
+                page.refreshLayout.setEnableRefresh(false);
             }
         }
     }

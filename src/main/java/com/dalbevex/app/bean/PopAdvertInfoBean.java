@@ -2,7 +2,7 @@ package com.dalbevex.app.bean;
 
 import com.alibaba.fastjson.annotation.JSONField;
 
-import base.frame.core.bean.BaseBean;
+import app.router.auth.RouteAttributeHolder;
 
 import java.io.Serializable;
 
@@ -10,7 +10,7 @@ import java.io.Serializable;
  * Popup advert settings. Start and end come both as long timestamps and as the
  * onlineStart/onlineEnd strings. This class does not derive one from the other.
  */
-public class PopAdvertInfoBean extends BaseBean implements Serializable {
+public class PopAdvertInfoBean extends RouteAttributeHolder implements Serializable {
     public static final long serialVersionUID = -1891268480561651689L;
 
     public String getAdvertType() {

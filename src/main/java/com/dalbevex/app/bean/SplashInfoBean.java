@@ -2,7 +2,7 @@ package com.dalbevex.app.bean;
 
 import com.alibaba.fastjson.annotation.JSONField;
 
-import base.frame.core.bean.BaseBean;
+import app.router.auth.RouteAttributeHolder;
 
 import java.io.Serializable;
 
@@ -10,7 +10,7 @@ import java.io.Serializable;
  * Same advert fields as PopAdvertInfoBean, plus agreeId, content and title. The classes are
  * separate, so changes to one do not reach the other.
  */
-public class SplashInfoBean extends BaseBean implements Serializable {
+public class SplashInfoBean extends RouteAttributeHolder implements Serializable {
     /**
      * Fixed so serialized splash data stays readable after fields change.
      */

@@ -9,7 +9,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
-import b.s.z;
+import common.util.CommonUtils;
 
 import com.dalbevex.app.R;
 
@@ -61,9 +61,9 @@ public class AnnularRatioView extends View {
             // Raw indices must match the attribute order of the AnnularRatioView styleable: 1 is
             // radius, 0 is innerRadius and 2 is startAngle.
             radius = typedArray.getDimensionPixelSize(1, 0);
-            radius = z.b(getContext(), radius);
+            radius = CommonUtils.dpToPx(getContext(), radius);
             innerRadius = typedArray.getDimensionPixelSize(0, 0);
-            innerRadius = z.b(getContext(), innerRadius);
+            innerRadius = CommonUtils.dpToPx(getContext(), innerRadius);
             startAngle = typedArray.getFloat(2, 0);
 
             // The default data is a single grey slice with ratio 1, which draws a full ring.

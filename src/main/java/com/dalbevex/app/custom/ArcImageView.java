@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import b.s.z;
+import common.util.CommonUtils;
 
 import com.dalbevex.app.R;
 
@@ -25,7 +25,7 @@ public class ArcImageView extends AppCompatImageView {
         super(context, attrs, defStyleAttr);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ArcImageView);
         arcHeight = typedArray.getDimensionPixelSize(0, 0);
-        arcHeight = z.b(context, arcHeight);
+        arcHeight = CommonUtils.dpToPx(context, arcHeight);
         typedArray.recycle();
     }
 

@@ -10,7 +10,7 @@ import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.View;
 
-import b.s.z;
+import common.util.CommonUtils;
 
 import com.dalbevex.app.R;
 
@@ -32,7 +32,7 @@ public class ArcView extends View {
         super(context, attrs, defStyleAttr);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ArcView);
         arcHeight = typedArray.getDimensionPixelSize(0, 0);
-        arcHeight = z.b(context, arcHeight);
+        arcHeight = CommonUtils.dpToPx(context, arcHeight);
         arcColor = typedArray.getColor(1, Color.parseColor("#303F9F"));
         paint = new Paint();
         typedArray.recycle();

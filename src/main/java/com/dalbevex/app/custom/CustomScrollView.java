@@ -28,12 +28,12 @@ public class CustomScrollView extends ScrollView {
         // Any listener set must also be a HomeScrollListener. The empty OnScrollChangedListener
         // only marks it, and any other type throws ClassCastException on the first scroll.
         if (listener != null) {
-            ((HomeScrollListener) listener).onScrollChanged(this, l, t, oldl, oldt);
+            listener.onScrollChanged(this, l, t, oldl, oldt);
         }
     }
 
     public interface OnScrollChangedListener{
-
+        void onScrollChanged(ScrollView who, int l, int t, int oldl, int oldt);
     }
 
     public void setOnScrollChangedListener(OnScrollChangedListener listener) {

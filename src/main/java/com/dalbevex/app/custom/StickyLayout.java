@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import androidx.core.view.NestedScrollingParent;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.g.i.q;
+import androidx.core.view.ViewCompat;
 
 import com.zhy.al.AutoLinearLayout;
 
@@ -90,10 +90,10 @@ public class StickyLayout extends AutoLinearLayout implements NestedScrollingPar
         getParent().requestDisallowInterceptTouchEvent(true);
 
         //Move the layout by a part of the distance when the target can't scroll that way.
-        if ((dx > 0 && getScrollX() < 300 && !q.a(target, -1))
-                || (dx < 0 && !q.a(target, -1))
-                || (dx < 0 && getScrollX() > 300 && !q.a(target, 1))
-                || (dx > 0 && !q.a(target, 1))) {
+        if ((dx > 0 && getScrollX() < 300 && !ViewCompat.canScrollHorizontally(target, -1))
+                || (dx < 0 && !ViewCompat.canScrollHorizontally(target, -1))
+                || (dx < 0 && getScrollX() > 300 && !ViewCompat.canScrollHorizontally(target, 1))
+                || (dx > 0 && !ViewCompat.canScrollHorizontally(target, 1))) {
             // Only part of the drag moves the layout, but all of it is reported as consumed so the
             // target does not also scroll. With divisor 2, dx = 40 moves 20 px; dx = 1 moves 0
             // because of integer division.
@@ -102,11 +102,11 @@ public class StickyLayout extends AutoLinearLayout implements NestedScrollingPar
         }
 
         //Snap back to the resting offset once it has been passed.
-        if (dx > 0 && getScrollX() > 300 && !q.a(target, -1)) {
+        if (dx > 0 && getScrollX() > 300 && !ViewCompat.canScrollHorizontally(target, -1)) {
             scrollTo(300, 0);
         }
 
-        if (dx < 0 && getScrollX() < 300 && !q.a(target, 1)) {
+        if (dx < 0 && getScrollX() < 300 && !ViewCompat.canScrollHorizontally(target, 1)) {
             scrollTo(300, 0);
         }
     }

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 
 import com.zhy.al.AutoLinearLayout;
 
-import lib.app.common.log.Logger;
+import app.log.Logger;
 
 /**
  * Draws a solid or dotted vertical line under the child tagged "VerticalLine" in the inflated

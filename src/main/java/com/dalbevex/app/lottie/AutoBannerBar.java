@@ -13,8 +13,8 @@ import android.widget.RadioGroup;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.p.a.s;
-import b.s.z;
+import androidx.recyclerview.widget.PagerSnapHelper;
+import common.util.CommonUtils;
 
 import com.dalbevex.app.R;
 import com.dalbevex.app.bean.ElementBean;
@@ -22,9 +22,10 @@ import com.zhy.al.AutoFrameLayout;
 
 import app.banner.listener.AutoBannerClickListener;
 import app.banner.listener.AutoBannerLongClickListener;
+import app.router.auth.RouteDispatcher;
 
-import base.project.core.image.ImageLoader;
-import base.project.core.log.Logger;
+import lib.base.image.loader.ImageLoader;
+import app.log.Logger;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -59,7 +60,7 @@ public class AutoBannerBar extends AutoFrameLayout {
                 // The indicator is updated before the list is moved, so both use the same wrapped
                 // position.
                 selectIndicator(currentPosition);
-                recyclerView.g(currentPosition);
+                recyclerView.smoothScrollToPosition(currentPosition);
             }
             handler.postDelayed(autoPlayTask, autoPlayInterval);
         }
@@ -87,8 +88,8 @@ public class AutoBannerBar extends AutoFrameLayout {
         }
         adapter = new AutoBannerAdapter(this.getContext(), items);
         recyclerView.setAdapter(adapter);
-        // The interface declares no methods. This listener is replaced on every call.
-        adapter.listener = new OnItemClickListener() {};
+        // This listener is replaced on every call; a tap routes the item.
+        adapter.listener = new OnItemClickListener() { public void onItemClick(int position) { RouteDispatcher.getInstance(getContext()).routeRequest(adapter.items.get(position)); } };
         // Always restarts at 4000 ms, replacing any interval set earlier through setAutoPlay.
         setAutoPlay(4000);
     }
@@ -109,7 +110,7 @@ public class AutoBannerBar extends AutoFrameLayout {
         recyclerView.setNestedScrollingEnabled(false);
 
         layoutManager = new LinearLayoutManager(getContext());
-        layoutManager.l(LinearLayoutManager.HORIZONTAL);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerView.setLayoutManager(layoutManager);
         // This detached View is never shown. Its scrollX accumulates the horizontal distance
         // scrolled since the last idle state, and it also serves as the lock for both callbacks.
@@ -122,11 +123,11 @@ public class AutoBannerBar extends AutoFrameLayout {
                 // starts from 0.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     synchronized (scrollProxy) {
-                        View pagerItem = AutoBannerBar.this.layoutManager.d(AutoBannerBar.this.currentPosition);
+                        View pagerItem = AutoBannerBar.this.layoutManager.findViewByPosition(AutoBannerBar.this.currentPosition);
                         // If no view is found for currentPosition, only the accumulator is reset.
                         if (pagerItem != null) {
                             AutoBannerAdapter.AutoBannerViewHolder holder =
-                                    (AutoBannerAdapter.AutoBannerViewHolder) AutoBannerBar.this.recyclerView.f(pagerItem);
+                                    (AutoBannerAdapter.AutoBannerViewHolder) AutoBannerBar.this.recyclerView.getChildViewHolder(pagerItem);
                             if (AutoBannerBar.this.currentAnimation != null)
                                 AutoBannerBar.this.currentAnimation.setProgress(0f);
                             AutoBannerBar.this.currentAnimation = holder.animationView;
@@ -149,10 +150,10 @@ public class AutoBannerBar extends AutoFrameLayout {
                 }
             }
         };
-        new s() {
+        new PagerSnapHelper() {
             @Override
-            public int a(RecyclerView.LayoutManager layoutManager, int velocityX, int velocityY) {
-                int pos = super.a(layoutManager, velocityX, velocityY);
+            public int findTargetSnapPosition(RecyclerView.LayoutManager layoutManager, int velocityX, int velocityY) {
+                int pos = super.findTargetSnapPosition(layoutManager, velocityX, velocityY);
                 // A negative result leaves currentPosition and the indicator unchanged.
                 if (pos >= 0) {
                     AutoBannerBar.this.currentPosition = pos;
@@ -161,8 +162,8 @@ public class AutoBannerBar extends AutoFrameLayout {
                 }
                 return pos;
             }
-        }.a(recyclerView);
-        recyclerView.a(scrollListener);
+        }.attachToRecyclerView(recyclerView);
+        recyclerView.addOnScrollListener(scrollListener);
     }
 
     public AutoBannerBar(Context context) {
@@ -244,6 +245,7 @@ public class AutoBannerBar extends AutoFrameLayout {
         public List<ElementBean> items;
         public LayoutInflater inflater;
         public OnItemClickListener listener;
+        public AutoBannerBar bar = AutoBannerBar.this;
         public OnItemLongClickListener longClickListener;
 
         public AutoBannerAdapter(Context context, List<ElementBean> items) {
@@ -268,15 +270,15 @@ public class AutoBannerBar extends AutoFrameLayout {
             ImageLoader.getInstance().load(getContext(), url, 0, 0,10, viewHolder.animationView);
             FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) viewHolder.animationView.getLayoutParams();
             //设置下背景图片的左右位置
-            lp.rightMargin = (position == items.size() - 1) ? z.b(AutoBannerBar.this.getContext(), 43) : z.b(AutoBannerBar.this.getContext(), 10);
-            lp.leftMargin = z.b(AutoBannerBar.this.getContext(), 10);
+            lp.rightMargin = (position == items.size() - 1) ? CommonUtils.dpToPx(AutoBannerBar.this.getContext(), 43) : CommonUtils.dpToPx(AutoBannerBar.this.getContext(), 10);
+            lp.leftMargin = CommonUtils.dpToPx(AutoBannerBar.this.getContext(), 10);
             if (position == 0) {
                 // Binding position 0 makes it the current animation, starting from frame 0.
                 AutoBannerBar.this.currentAnimation = viewHolder.animationView;
                 AutoBannerBar.this.currentAnimation.setProgress(0f);
                 //设置最左边图片左右间距
-                lp.leftMargin = z.b(AutoBannerBar.this.getContext(), 43);
-                lp.rightMargin = z.b(AutoBannerBar.this.getContext(), 10);
+                lp.leftMargin = CommonUtils.dpToPx(AutoBannerBar.this.getContext(), 43);
+                lp.rightMargin = CommonUtils.dpToPx(AutoBannerBar.this.getContext(), 10);
             }
             viewHolder.itemView.setOnClickListener(new AutoBannerClickListener(this));
             viewHolder.itemView.setOnLongClickListener(new AutoBannerLongClickListener(this));
@@ -297,7 +299,7 @@ public class AutoBannerBar extends AutoFrameLayout {
         };
     }
 
-    public interface OnItemClickListener {};
+    public interface OnItemClickListener { void onItemClick(int position); };
 
     public interface OnItemLongClickListener {};
 }

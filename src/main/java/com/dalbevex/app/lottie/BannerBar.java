@@ -10,8 +10,8 @@ import android.widget.FrameLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.p.a.s;
-import b.s.z;
+import androidx.recyclerview.widget.PagerSnapHelper;
+import common.util.CommonUtils;
 
 import com.dalbevex.app.R;
 import com.dalbevex.app.page.order.OrderCenterPage;
@@ -21,7 +21,7 @@ import com.zhy.al.AutoFrameLayout;
 import app.banner.listener.BannerClickListener;
 import app.banner.listener.BannerLongClickListener;
 
-import base.project.core.log.Logger;
+import app.log.Logger;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -46,7 +46,7 @@ public class BannerBar extends AutoFrameLayout {
         recyclerView.setNestedScrollingEnabled(false);
 
         layoutManager = new LinearLayoutManager(getContext());
-        layoutManager.l(LinearLayoutManager.HORIZONTAL);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerView.setLayoutManager(layoutManager);
 
         adapter = new BannerAdapter(this.getContext(), animationResIds);
@@ -62,10 +62,10 @@ public class BannerBar extends AutoFrameLayout {
                 // current. Then the accumulator is zeroed.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     synchronized (scrollProxy) {
-                        View pagerItem = layoutManager.d(currentPosition);
+                        View pagerItem = layoutManager.findViewByPosition(currentPosition);
                         if (pagerItem != null) {
                             BannerAdapter.BannerViewHolder holder =
-                                    (BannerAdapter.BannerViewHolder) BannerBar.this.recyclerView.f(pagerItem);
+                                    (BannerAdapter.BannerViewHolder) BannerBar.this.recyclerView.getChildViewHolder(pagerItem);
                             if (currentAnimation != null)
                                 currentAnimation.setProgress(0f);
                             currentAnimation = holder.animationView;
@@ -86,21 +86,21 @@ public class BannerBar extends AutoFrameLayout {
                 }
             }
         };
-        new s() {
+        new PagerSnapHelper() {
             @Override
-            public int a(RecyclerView.LayoutManager layoutManager, int velocityX, int velocityY) {
-                int pos = super.a(layoutManager, velocityX, velocityY);
+            public int findTargetSnapPosition(RecyclerView.LayoutManager layoutManager, int velocityX, int velocityY) {
+                int pos = super.findTargetSnapPosition(layoutManager, velocityX, velocityY);
                 // The result is stored as is, including negative values.
                 currentPosition = pos;
                 Logger.log("BannerBar", "pos"+currentPosition);
                 return pos;
             }
-        }.a(recyclerView);
-        recyclerView.a(scrollListener);
+        }.attachToRecyclerView(recyclerView);
+        recyclerView.addOnScrollListener(scrollListener);
 
         // Index 1 opens OrderCenterPage. Index 0 and any other index do nothing.
         this.adapter.clickListener = new OnBannerClickListener() {
-            public void onItemClick(int index) {
+            public void onBannerClick(int index) {
                 switch (index) {
                     case 0:
                         break;
@@ -132,6 +132,7 @@ public class BannerBar extends AutoFrameLayout {
         public LayoutInflater inflater;
 
         public OnBannerClickListener clickListener;
+        public BannerBar bar = BannerBar.this;
         public OnBannerLongClickListener longClickListener;
 
         public BannerAdapter(Context context, List<Integer> animationResIds) {
@@ -156,11 +157,11 @@ public class BannerBar extends AutoFrameLayout {
             FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) viewHolder.animationView.getLayoutParams();
             // The last item gets 43 on the right and the others get 30. Only position 0 changes
             // its left margin, to 43.
-            lp.rightMargin = (position == animationResIds.size() - 1) ? z.b(BannerBar.this.getContext(), 43) : z.b(BannerBar.this.getContext(), 30);
+            lp.rightMargin = (position == animationResIds.size() - 1) ? CommonUtils.dpToPx(BannerBar.this.getContext(), 43) : CommonUtils.dpToPx(BannerBar.this.getContext(), 30);
             if (position == 0) {
                 BannerBar.this.currentAnimation = viewHolder.animationView;
                 BannerBar.this.currentAnimation.setProgress(0f);
-                lp.leftMargin = z.b(BannerBar.this.getContext(), 43);
+                lp.leftMargin = CommonUtils.dpToPx(BannerBar.this.getContext(), 43);
             }
             viewHolder.itemView.setOnClickListener(new BannerClickListener(this));
             viewHolder.itemView.setOnLongClickListener(new BannerLongClickListener(this));
@@ -182,6 +183,7 @@ public class BannerBar extends AutoFrameLayout {
     }
 
     public interface OnBannerClickListener {
+        void onBannerClick(int index);
     }
 
     public interface OnBannerLongClickListener {

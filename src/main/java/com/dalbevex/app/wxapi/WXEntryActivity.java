@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import android.view.Window;
 import android.widget.Toast;
 
-import b.s.z;
+import common.util.CommonUtils;
 
 import com.dalbevex.app.App;
 import com.dalbevex.app.R;
@@ -26,7 +26,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 
 import lib.mobile.app.wxapi.ReportShareCallback;
 import app.share.ChannelRegistry;
-import lib.mobile.core.share.handler.ShareHandler;
+import app.share.task.ShareFailureHandler;
 import app.share.callback.ShareListener;
 import app.share.model.ShareRecord;
 import app.net.api.ApiClient;
@@ -76,7 +76,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             }
         }
         ChannelRegistry registry = ChannelRegistry.Holder.INSTANCE;
-        Map<String, ShareListener> shareListeners = registry.shareListeners;
+        Map<String, ShareListener> shareListeners = registry.channels;
         // The registry map may be null. In that case no listener is notified of results.
         shareHandler = shareListeners == null ? null : shareListeners.get(platform);
         if ("platform_wechatmoments".equals(platform)) {
@@ -86,6 +86,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 notifyShareResult(-1,
                         "微信版本较低不支持朋友圈分享");
                 finish();
+                return;
             }
         }
         // Lets a reply intent that started this activity reach onResp before a new request is
@@ -100,10 +101,10 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         // Clears and drops every registered listener, not only this platform's, so later lookups
         // find none.
         ChannelRegistry registry = ChannelRegistry.Holder.INSTANCE;
-        Map<String, ShareListener> shareListeners = registry.shareListeners;
+        Map<String, ShareListener> shareListeners = registry.channels;
         if (shareListeners != null) {
             shareListeners.clear();
-            registry.shareListeners = null;
+            registry.channels = null;
         }
     }
 
@@ -120,7 +121,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             // WeChat's code.
             case BaseResp.ErrCode.ERR_USER_CANCEL:
                 if (shareHandler != null) {
-                    Toast.makeText(((ShareHandler) shareHandler).context, "分享取消", Toast.LENGTH_SHORT)
+                    Toast.makeText(((ShareFailureHandler) shareHandler).context, "分享取消", Toast.LENGTH_SHORT)
                             .show();
                 }
             case BaseResp.ErrCode.ERR_AUTH_DENIED:
@@ -156,13 +157,13 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     public final void notifyShareResult(int status, String msg) { // 通知分享失败
         if (shareHandler != null) {
             ShareRecord shareRecord = new ShareRecord(status, msg);
-            ((ShareHandler) shareHandler).onShareFailed(platform, shareRecord);
+            ((ShareFailureHandler) shareHandler).onShareFailed(platform, shareRecord);
         }
     }
 
     public final void onShareSuccess() {
         if (shareHandler != null) {
-            Toast.makeText(((ShareHandler) shareHandler).context, "分享成功", Toast.LENGTH_SHORT)
+            Toast.makeText(((ShareFailureHandler) shareHandler).context, "分享成功", Toast.LENGTH_SHORT)
                     .show();
         }
         // The share report is sent even when no listener is registered.
@@ -207,7 +208,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             // A web share cannot be built without a target URL, so this fails with -1 and closes.
             if (TextUtils.isEmpty(url)) {
                 if (shareHandler != null) {
-                    ((ShareHandler) shareHandler).onShareFailed(platform, new ShareRecord(-1, "分享链接为空"));
+                    ((ShareFailureHandler) shareHandler).onShareFailed(platform, new ShareRecord(-1, "分享链接为空"));
                 }
                 finish();
                 return;
@@ -219,7 +220,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 File file = new File(imageUrl);
                 tempBitmap = BitmapFactory.decodeFile(imageUrl);
                 if (file.length() > 32) {
-                    tempBitmap = z.a(tempBitmap, 32);
+                    tempBitmap = CommonUtils.compressBitmap(tempBitmap, 32);
                 }
             }
 
@@ -253,7 +254,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 finish();
                 return;
             }
-            bitmap = z.a(bitmap, 32);
+            bitmap = CommonUtils.compressBitmap(bitmap, 32);
             // The image goes by file path, and the decoded bitmap is used only as the thumbnail.
             imageObject.imagePath = imageUrl;
             msg.mediaObject = imageObject;

@@ -20,7 +20,7 @@ import com.dalbevex.djcore.base.util.ActivityController;
 import com.dalbevex.djcore.base.util.PageManager;
 import com.zhy.al.AutoFrameLayout;
 
-import lib.common.core.log.Logger;
+import app.log.Logger;
 import app.permission.PermissionManager;
 import app.ui.util.AppContext;
 
@@ -32,7 +32,7 @@ import java.util.List;
  * Screen host for BasePage views. The shared loading overlay, the page stack and the back-press
  * handling all live here; subclasses provide initView and initData.
  */
-public abstract class BaseActivity extends d.o.a.a_2 {
+public abstract class BaseActivity extends com.zhy.al.AutoLayoutActivity {
 
     /**
      * Scratch map shared by all pages of this activity; BasePage.getResult removes an entry once

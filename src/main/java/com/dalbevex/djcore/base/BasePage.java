@@ -17,7 +17,7 @@ import com.dalbevex.djcore.base.util.ACache;
 import com.dalbevex.djcore.base.util.SubPageManager;
 import com.zhy.al.AutoFrameLayout;
 
-import lib.common.core.log.Logger;
+import app.log.Logger;
 import app.ui.util.StatusBarUtil;
 
 import java.util.ArrayList;

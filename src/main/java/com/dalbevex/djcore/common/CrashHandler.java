@@ -3,7 +3,7 @@ package com.dalbevex.djcore.common;
 import android.content.Context;
 import android.os.Environment;
 
-import app.common.support.log.Logger;
+import app.log.Logger;
 import app.ui.util.AppContext;
 
 import java.io.File;

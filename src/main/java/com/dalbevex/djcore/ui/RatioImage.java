@@ -12,7 +12,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import com.dalbevex.djcore.R;
 
-import core.lib.app.base.util.ScreenMetrics;
+import lib.util.ScreenMetrics;
 
 /**
  * 根据比例调整显示的图片宽高大小

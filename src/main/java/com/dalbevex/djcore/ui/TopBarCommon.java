@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.s.z;
+import common.util.CommonUtils;
 
 import com.dalbevex.djcore.R;
 import com.zhy.al.AutoRelativeLayout;
@@ -83,7 +83,7 @@ public class TopBarCommon extends AutoRelativeLayout {
         // then passes through z.b. getDimensionPixelSize rounds to int, unlike the getDimension
         // reads below.
         leftTextSize = typedArray.getDimensionPixelSize(R.styleable.TopBarCommon_leftTextSize, (int) leftTextSize);
-        leftTextSize = z.b(getContext(), leftTextSize);
+        leftTextSize = CommonUtils.dpToPx(getContext(), leftTextSize);
 
         leftTextColor = typedArray.getColor(R.styleable.TopBarCommon_leftTextColor, leftTextColor);
         closeOnLeftClick = typedArray.getBoolean(R.styleable.TopBarCommon_isLeftClickAutoClose, closeOnLeftClick);
@@ -91,35 +91,35 @@ public class TopBarCommon extends AutoRelativeLayout {
         rightDrawable = typedArray.getDrawable(R.styleable.TopBarCommon_rightDrawable);
         rightText = typedArray.getString(R.styleable.TopBarCommon_rightText);
         rightTextSize = typedArray.getDimensionPixelSize(R.styleable.TopBarCommon_rightTextSize, (int) rightTextSize);
-        rightTextSize = z.b(getContext(), rightTextSize);
+        rightTextSize = CommonUtils.dpToPx(getContext(), rightTextSize);
 
         rightTextColor = typedArray.getColor(R.styleable.TopBarCommon_rightTextColor, rightTextColor);
 
 
         centerText = typedArray.getString(R.styleable.TopBarCommon_centerText);
         centerTextSize = typedArray.getDimensionPixelSize(R.styleable.TopBarCommon_centerTextSize, (int) centerTextSize);
-        centerTextSize = z.b(getContext(), centerTextSize);
+        centerTextSize = CommonUtils.dpToPx(getContext(), centerTextSize);
         centerTextColor = typedArray.getColor(R.styleable.TopBarCommon_centerTextColor, centerTextColor);
 
         // Margins and sizes are read with getDimension and then passed through z.b, so XML values
         // are not used as-is.
         leftMargin = typedArray.getDimension(R.styleable.TopBarCommon_leftMargin, leftMargin);
-        leftMargin = z.b(getContext(), leftMargin);
+        leftMargin = CommonUtils.dpToPx(getContext(), leftMargin);
         rightMargin = typedArray.getDimension(R.styleable.TopBarCommon_rightMargin, rightMargin);
-        rightMargin = z.b(getContext(), rightMargin);
+        rightMargin = CommonUtils.dpToPx(getContext(), rightMargin);
 
         leftWidth = typedArray.getDimension(R.styleable.TopBarCommon_leftWidth, leftWidth);
-        leftWidth = z.b(getContext(), leftWidth);
+        leftWidth = CommonUtils.dpToPx(getContext(), leftWidth);
         leftHeight = typedArray.getDimension(R.styleable.TopBarCommon_leftHeight, leftHeight);
-        leftHeight = z.b(getContext(), leftHeight);
+        leftHeight = CommonUtils.dpToPx(getContext(), leftHeight);
 
         rightWidth = typedArray.getDimension(R.styleable.TopBarCommon_rightWidth, rightWidth);
-        rightWidth = z.b(getContext(), rightWidth);
+        rightWidth = CommonUtils.dpToPx(getContext(), rightWidth);
         rightHeight = typedArray.getDimension(R.styleable.TopBarCommon_rightHeight, rightHeight);
-        rightHeight = z.b(getContext(), rightHeight);
+        rightHeight = CommonUtils.dpToPx(getContext(), rightHeight);
 
         contentHeight = typedArray.getDimension(R.styleable.TopBarCommon_contentHeight, contentHeight);
-        contentHeight = z.b(getContext(), contentHeight);
+        contentHeight = CommonUtils.dpToPx(getContext(), contentHeight);
 
         typedArray.recycle();
         // Must come after the attribute reads, because initViews applies these fields.
@@ -176,9 +176,9 @@ public class TopBarCommon extends AutoRelativeLayout {
             leftIconView.setImageDrawable(leftDrawable);
         }
 
-        if (!TextUtils.isEmpty(leftText)) {
+        if (!TextUtils.isEmpty(this.leftText)) {
             leftTextView.setVisibility(VISIBLE);
-            leftTextView.setText(leftText);
+            leftTextView.setText(this.leftText);
         }
 
         // 0 means unset, so a fully transparent colour 0x00000000 cannot be applied.
@@ -196,9 +196,9 @@ public class TopBarCommon extends AutoRelativeLayout {
             rightIconView.setImageDrawable(rightDrawable);
         }
 
-        if (!TextUtils.isEmpty(rightText)) {
+        if (!TextUtils.isEmpty(this.rightText)) {
             rightTextView.setVisibility(VISIBLE);
-            rightTextView.setText(rightText);
+            rightTextView.setText(this.rightText);
         }
 
         if (rightTextColor != 0) {

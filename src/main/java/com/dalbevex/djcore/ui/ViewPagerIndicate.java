@@ -13,12 +13,11 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import base.support.CommonUtils;
+import common.util.CommonUtils;
 
-import com.dalbevex.app.area.ui.ServicesTabArea;
 import com.dalbevex.djcore.R;
 
-import lib.screen.core.base.util.ScreenMetrics;
+import lib.util.ScreenMetrics;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -80,6 +79,7 @@ public class ViewPagerIndicate extends HorizontalScrollView implements View.OnTo
      * 自定义监听器
      */
     public interface OnTabSelectListener {
+        void onTabSelected(int position);
     }
 
     /**
@@ -87,9 +87,9 @@ public class ViewPagerIndicate extends HorizontalScrollView implements View.OnTo
      */
     public void setViewPager(ViewPager viewPager) {
         this.viewPager = viewPager;
-        this.viewPager.a(new ViewPager.i (){
+        this.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener (){
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 // 用于滚动Indicator
                 ViewPagerIndicate.moveIndicator(ViewPagerIndicate.this, position, positionOffset);
                 // Scrolls so the tab before the current one stays at the left edge. The first
@@ -98,12 +98,12 @@ public class ViewPagerIndicate extends HorizontalScrollView implements View.OnTo
                 ViewPagerIndicate.this.scrollTo((int) (tabWidth * (position + positionOffset - 1)), 0);
             }
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 // 用于高亮文字
                 ViewPagerIndicate.highlightTab(ViewPagerIndicate.this, position);
             }
             @Override
-            public void a(int state) {}
+            public void onPageScrollStateChanged(int state) {}
         });
     }
 
@@ -163,8 +163,8 @@ public class ViewPagerIndicate extends HorizontalScrollView implements View.OnTo
         this.titles = titles;
         this.normalColor = normalColor;
         this.selectedColor = selectedColor;
-        selectedTextSize = CommonUtils.convertSize(getContext(), SelectedTextSize);
-        normalTextSize = CommonUtils.convertSize(getContext(), NormalTextSize);
+        selectedTextSize = CommonUtils.dpToPx(getContext(), SelectedTextSize);
+        normalTextSize = CommonUtils.dpToPx(getContext(), NormalTextSize);
     }
 
     /**
@@ -258,11 +258,9 @@ public class ViewPagerIndicate extends HorizontalScrollView implements View.OnTo
         }else{
             //当前状态下是不属于联动viewpager的
             if (null != listener) {
-                // This path needs the listener to be a ServicesTabArea.TabSelectionHandler, or the
-                // cast below throws.
                 setTextHighlight(pos);
                 updateIndicator(pos, 0f);
-                ((ServicesTabArea.TabSelectionHandler) listener).onTabSelected(pos);
+                listener.onTabSelected(pos);
             }
         }
         return false;

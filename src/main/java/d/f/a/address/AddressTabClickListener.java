@@ -28,20 +28,20 @@ public class AddressTabClickListener implements View.OnClickListener {
                 holder.selector.selectedCounty = null;
                 holder.selector.cityTab = 0;
                 holder.selector.districtTab = 0;
-                if (holder.selector.tabLayout.b( 1) == null) {
-                    TabLayout.Tab tab = holder.selector.tabLayout.d();
-                    tab.a(holder.selector.cityLabel);
-                    holder.selector.tabLayout.a(tab);
+                if (holder.selector.tabLayout.getTabAt(1) == null) {
+                    TabLayout.Tab tab = holder.selector.tabLayout.newTab();
+                    tab.setText(holder.selector.cityLabel);
+                    holder.selector.tabLayout.addTab(tab);
                 }
-                holder.selector.tabLayout.b( 1).a(holder.selector.cityLabel);
-                if (holder.selector.tabLayout.b( 2)!= null) {
-                    holder.selector.tabLayout.c( 2);
+                holder.selector.tabLayout.getTabAt(1).setText(holder.selector.cityLabel);
+                if (holder.selector.tabLayout.getTabAt(2)!= null) {
+                    holder.selector.tabLayout.removeTabAt(2);
                 }
-                holder.selector.tabLayout.b( 0).a(holder.selector.selectedProvince.name);
-                holder.selector.tabLayout.b( 1).a();
+                holder.selector.tabLayout.getTabAt(0).setText(holder.selector.selectedProvince.name);
+                holder.selector.tabLayout.getTabAt(1).select();
                 holder.selector.provinceTab = index;
                 if (holder.selector.loadFromNet) {
-                    AddressSelectorView.requestAddresses(holder.selector,"CITY", holder.selector.selectedProvince.code, new AddressSelectorView.AddressLoadCallback() {
+                    AddressSelectorView.fetchAddresses(holder.selector,"CITY", holder.selector.selectedProvince.code, new AddressSelectorView.AddressLoadCallback() {
 
                         @Override
                         public void onLoaded(List<Region> data) {
@@ -61,17 +61,17 @@ public class AddressTabClickListener implements View.OnClickListener {
                 holder.selector.selectedCity = holder.selector.addresses.get(index);
                 holder.selector.selectedCounty = null;
                 holder.selector.districtTab = 0;
-                if (holder.selector.tabLayout.b( 2)== null) {
-                    TabLayout.Tab tab = holder.selector.tabLayout.d();
-                    tab.a(holder.selector.districtLabel);
-                    holder.selector.tabLayout.a(tab);
+                if (holder.selector.tabLayout.getTabAt(2)== null) {
+                    TabLayout.Tab tab = holder.selector.tabLayout.newTab();
+                    tab.setText(holder.selector.districtLabel);
+                    holder.selector.tabLayout.addTab(tab);
                 }
-                holder.selector.tabLayout.b( 2).a(holder.selector.districtLabel);
-                holder.selector.tabLayout.b( 1).a(holder.selector.selectedCity.name);
-                holder.selector.tabLayout.b( 2).a();
+                holder.selector.tabLayout.getTabAt(2).setText(holder.selector.districtLabel);
+                holder.selector.tabLayout.getTabAt(1).setText(holder.selector.selectedCity.name);
+                holder.selector.tabLayout.getTabAt(2).select();
                 holder.selector.cityTab = index;
                 if (holder.selector.loadFromNet) {
-                    AddressSelectorView.requestAddresses(holder.selector,"DIST", holder.selector.selectedCity.code, new AddressSelectorView.AddressLoadCallback() {
+                    AddressSelectorView.fetchAddresses(holder.selector,"DIST", holder.selector.selectedCity.code, new AddressSelectorView.AddressLoadCallback() {
 
                         @Override
                         public void onLoaded(List<Region> data) {
@@ -89,7 +89,7 @@ public class AddressTabClickListener implements View.OnClickListener {
                 break;
             case 2:
                 holder.selector.selectedCounty = holder.selector.addresses.get(index);
-                holder.selector.tabLayout.b( 2).a(holder.selector.selectedCounty.name);
+                holder.selector.tabLayout.getTabAt(2).setText(holder.selector.selectedCounty.name);
                 holder.notifyDataSetChanged();
                 holder.selector.districtTab = index;
                 if (holder.selector.selectedProvince == null || holder.selector.selectedCity == null || holder.selector.selectedCounty == null) {

@@ -11,7 +11,7 @@ import com.dalbevex.app.area.ui.base.RecyclerArea;
 import com.dalbevex.app.bean.AreaBean;
 import com.dalbevex.app.bean.ElementBean;
 
-import lib.shared.app.adapter.FastEntryAdapter;
+import app.adapter.FastEntryAdapter;
 
 import java.util.List;
 

@@ -13,7 +13,7 @@ import com.dalbevex.app.bean.AreaBean;
 import com.dalbevex.app.bean.ElementBean;
 
 import app.router.auth.RouteDispatcher;
-import lib.shared.core.image.ImageLoader;
+import lib.base.image.loader.ImageLoader;
 
 public class FeelingsProductArea extends BaseArea {
     public ImageView bannerImage;
@@ -58,7 +58,7 @@ public class FeelingsProductArea extends BaseArea {
                 final ElementBean element = areaBean.getElements().get(0);
                 if (element != null) {
                     if (!TextUtils.isEmpty(element.getImageUrl())) {
-                        ImageLoader.getInstance().loadImage(getContext(), element.getImageUrl(), 0, 0, bannerImage);
+                        ImageLoader.getInstance().load(getContext(), element.getImageUrl(), 0, 0, bannerImage);
                     }
                 }
                 // The click target is the whole area, and the click is set even when no image URL
@@ -66,7 +66,7 @@ public class FeelingsProductArea extends BaseArea {
                 setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        RouteDispatcher.getInstance(view.getContext()).dispatch(element);
+                        RouteDispatcher.getInstance(view.getContext()).routeRequest(element);
                     }
                 });
             }

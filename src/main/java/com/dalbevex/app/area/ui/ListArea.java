@@ -102,7 +102,7 @@ public class ListArea extends BaseArea {
                     moreImage.setOnClickListener(new OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            RouteDispatcher.getInstance(view.getContext()).dispatch(more);
+                            RouteDispatcher.getInstance(view.getContext()).routeRequest(more);
                         }
                     });
                 }

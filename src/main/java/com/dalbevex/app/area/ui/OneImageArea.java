@@ -14,7 +14,7 @@ import com.dalbevex.app.bean.AreaBean;
 import com.dalbevex.app.bean.ElementBean;
 
 import app.router.auth.RouteDispatcher;
-import lib.shared.core.image.ImageLoader;
+import lib.base.image.loader.ImageLoader;
 
 import java.util.List;
 
@@ -93,14 +93,14 @@ public class OneImageArea extends BaseArea {
                     if (!TextUtils.isEmpty(imageUrl)) {
                         // Only a non-empty URL triggers a load. Otherwise the image keeps whatever
                         // it showed before.
-                        ImageLoader.getInstance().loadRoundedImage(getContext(), imageUrl, 0, 0, 10, imageView);
+                        ImageLoader.getInstance().load(getContext(), imageUrl, 0, 0, 10, imageView);
                     }
                     // The click is set even when the image URL is empty, so the image still routes
                     // to the element.
                     imageView.setOnClickListener(new OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            RouteDispatcher.getInstance(view.getContext()).dispatch(element);
+                            RouteDispatcher.getInstance(view.getContext()).routeRequest(element);
                         }
                     });
                 }

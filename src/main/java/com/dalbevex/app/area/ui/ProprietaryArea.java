@@ -14,7 +14,7 @@ import com.dalbevex.app.bean.AreaBean;
 import com.dalbevex.app.bean.ElementBean;
 
 import app.router.auth.RouteDispatcher;
-import lib.shared.core.image.ImageLoader;
+import lib.base.image.loader.ImageLoader;
 
 import java.util.List;
 
@@ -109,14 +109,14 @@ public class ProprietaryArea extends BaseArea {
                         // earlier two-area bind therefore stays hidden when the URL is empty,
                         // though its click is still set.
                         imageView1.setVisibility(View.VISIBLE);
-                        ImageLoader.getInstance().loadRoundedImage(getContext(), imageUrl, 0, 0, 10, imageView1);
+                        ImageLoader.getInstance().load(getContext(), imageUrl, 0, 0, 10, imageView1);
                     }
                     final ElementBean ad = areaBean2.getElements().get(0);
                     //设置广告跳转
                     imageView1.setOnClickListener(new OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            RouteDispatcher.getInstance(view.getContext()).dispatch(ad);
+                            RouteDispatcher.getInstance(view.getContext()).routeRequest(ad);
                         }
                     });
                 }
@@ -144,19 +144,19 @@ public class ProprietaryArea extends BaseArea {
         // The URL is passed on without an empty check here.
         if (areaBean.getElements().get(0) != null) {
             //独家优选图片
-            ImageLoader.getInstance().loadRoundedImage(getContext(), areaBean.getElements().get(0).getImageUrl(), 0, 0, 10,
+            ImageLoader.getInstance().load(getContext(), areaBean.getElements().get(0).getImageUrl(), 0, 0, 10,
                     imageView2);
             textView2.setText(areaBean.getElements().get(0).getTitle());
         }
         if (areaBean.getElements().get(1) != null) {
             //独家优选图片
-            ImageLoader.getInstance().loadRoundedImage(getContext(), areaBean.getElements().get(1).getImageUrl(), 0, 0, 10,
+            ImageLoader.getInstance().load(getContext(), areaBean.getElements().get(1).getImageUrl(), 0, 0, 10,
                     imageView3);
             textView3.setText(areaBean.getElements().get(1).getTitle());
         }
         if (areaBean.getElements().get(2) != null) {
             //独家优选图片
-            ImageLoader.getInstance().loadRoundedImage(getContext(), areaBean.getElements().get(2).getImageUrl(), 0, 0, 10,
+            ImageLoader.getInstance().load(getContext(), areaBean.getElements().get(2).getImageUrl(), 0, 0, 10,
                     imageView4);
             textView4.setText(areaBean.getElements().get(2).getTitle());
         }
@@ -170,19 +170,19 @@ public class ProprietaryArea extends BaseArea {
         imageView2.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                RouteDispatcher.getInstance(view.getContext()).dispatch(element1);
+                RouteDispatcher.getInstance(view.getContext()).routeRequest(element1);
             }
         });
         imageView3.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                RouteDispatcher.getInstance(view.getContext()).dispatch(element2);
+                RouteDispatcher.getInstance(view.getContext()).routeRequest(element2);
             }
         });
         imageView4.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                RouteDispatcher.getInstance(view.getContext()).dispatch(element3);
+                RouteDispatcher.getInstance(view.getContext()).routeRequest(element3);
             }
         });
 

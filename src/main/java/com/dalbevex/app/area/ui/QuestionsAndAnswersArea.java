@@ -42,7 +42,7 @@ public class QuestionsAndAnswersArea extends BaseArea {
         // 设置RecyclerView具有确定大小  
         questionsList.setHasFixedSize(true);
         // 创建一个线性布局管理器  
-        LinearLayoutManager layoutManager = new LinearLayoutManager(RecyclerView.VERTICAL, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(context, RecyclerView.VERTICAL, false);
         // 设置布局管理器  
         questionsList.setLayoutManager(layoutManager);
 
@@ -105,7 +105,7 @@ public class QuestionsAndAnswersArea extends BaseArea {
                     moreImage.setOnClickListener(new OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            RouteDispatcher.getInstance(view.getContext()).dispatch(moreElement);
+                            RouteDispatcher.getInstance(view.getContext()).routeRequest(moreElement);
                         }
                     });
                 } else {
@@ -136,7 +136,7 @@ public class QuestionsAndAnswersArea extends BaseArea {
                     actionButton.setOnClickListener(new OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            RouteDispatcher.getInstance(view.getContext()).dispatch(element);
+                            RouteDispatcher.getInstance(view.getContext()).routeRequest(element);
                         }
                     });
                 }

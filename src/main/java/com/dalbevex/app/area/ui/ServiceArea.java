@@ -13,7 +13,7 @@ import com.dalbevex.app.R;
 import com.dalbevex.app.area.ui.base.BaseArea;
 import com.dalbevex.app.bean.AreaBean;
 
-import com.client.app.adapter.ServiceAdapter;
+import app.adapter.ServiceAdapter;
 
 import java.util.List;
 

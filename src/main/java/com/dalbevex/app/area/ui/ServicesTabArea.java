@@ -105,6 +105,13 @@ public class ServicesTabArea extends BaseArea {
     }
 
     @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // A recycled row is detached and attached again: register once more after the detach.
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
+    }
+
+    @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         // Unregisters so the bus stops holding and calling this view once it leaves the window.

@@ -15,7 +15,7 @@ import com.dalbevex.app.area.ui.base.BaseArea;
 import com.dalbevex.app.bean.AreaBean;
 import com.dalbevex.app.bean.Attribute;
 import com.dalbevex.app.bean.ElementBean;
-import com.dalbevex.app.bean.TodoMessageBean;
+import com.dalbevex.app.bean.MsgBean;
 import com.dalbevex.djcore.base.BaseActivity;
 import com.dalbevex.djcore.base.util.ActivityController;
 
@@ -23,7 +23,7 @@ import app.dialog.CardViewDialog;
 import app.net.api.ApiClient;
 import app.net.api.ResponseCallback;
 import app.net.api.ResponseResult;
-import com.client.util.log.Logger;
+import app.log.Logger;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -127,7 +127,7 @@ public class ToDoMessageArea extends BaseArea {
                 showProgressFor();
                 ApiClient.getInstance().requestPopMsg(new ResponseCallback() {
                     @Override
-                    public void onSuccess(ResponseResult body) {
+                    public void onResponse(ResponseResult body) {
                         hideProgressFor();
                         if (!TextUtils.isEmpty(body.dataStr)){
                             JSONObject jsonObject = JSON.parseObject(body.dataStr);
@@ -136,9 +136,9 @@ public class ToDoMessageArea extends BaseArea {
                                 String json = jsonObject.getString("body");
                                 if (!TextUtils.isEmpty(json)){
                                     Gson gson = new Gson();
-                                    Type type = new TypeToken<List<TodoMessageBean>>() {
+                                    Type type = new TypeToken<List<MsgBean>>() {
                                     }.getType();
-                                    List<TodoMessageBean> data = gson.fromJson(json, type);
+                                    List<MsgBean> data = gson.fromJson(json, type);
                                     // The dialog opens only when at least one message came back.
                                     if (data!=null && data.size()>0){
                                         CardViewDialog cardViewDialog = new CardViewDialog(getContext(), data);

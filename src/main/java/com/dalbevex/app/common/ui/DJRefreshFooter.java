@@ -9,17 +9,17 @@ import android.widget.TextView;
 import com.dalbevex.app.R;
 import com.zhy.al.AutoLinearLayout;
 
-import d.m.a.a.b.e_2;
-import d.m.a.a.b.h;
-import d.m.a.a.b.i;
-import d.m.a.a.c.b_2;
-import d.m.a.a.c.c_2;
+import com.scwang.smart.refresh.layout.api.RefreshFooter;
+import com.scwang.smart.refresh.layout.api.RefreshKernel;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+import com.scwang.smart.refresh.layout.constant.SpinnerStyle;
 
 /**
  * Load-more footer. Every constructor inflates dj_refresh_footer before returning, so messageView
  * is set before any callback reaches the view.
  */
-public class DJRefreshFooter extends AutoLinearLayout implements e_2 {
+public class DJRefreshFooter extends AutoLinearLayout implements RefreshFooter {
     public TextView messageView;
 
     public DJRefreshFooter(Context context) {
@@ -50,9 +50,9 @@ public class DJRefreshFooter extends AutoLinearLayout implements e_2 {
     }
 
     @Override
-    public c_2 getSpinnerStyle() {
+    public SpinnerStyle getSpinnerStyle() {
         // Same style value that both refresh headers return.
-        return c_2.c;
+        return SpinnerStyle.FixedBehind;
     }
 
     @Override
@@ -65,32 +65,32 @@ public class DJRefreshFooter extends AutoLinearLayout implements e_2 {
      * The layout callbacks below are left empty. The footer changes only its text.
      */
     @Override
-    public void a(i layout, int height, int maxDragHeight) {
+    public void onReleased(RefreshLayout layout, int height, int maxDragHeight) {
 
     }
 
     @Override
-    public void b(i layout, int height, int maxDragHeight) {
+    public void onStartAnimator(RefreshLayout layout, int height, int maxDragHeight) {
 
     }
 
     @Override
-    public void a(h kernel, int height, int maxDragHeight) {
+    public void onInitialized(RefreshKernel kernel, int height, int maxDragHeight) {
 
     }
 
     @Override
-    public void a(float percentX, int offsetX, int offsetMax) {
+    public void onHorizontalDrag(float percentX, int offsetX, int offsetMax) {
 
     }
 
     @Override
-    public void a(boolean dragging, float percent, int offset, int height, int maxDragHeight) {
+    public void onMoving(boolean dragging, float percent, int offset, int height, int maxDragHeight) {
 
     }
 
     @Override
-    public void a(i layout, b_2 oldState, b_2 newState) {
+    public void onStateChanged(RefreshLayout layout, RefreshState oldState, RefreshState newState) {
 
     }
 
@@ -98,7 +98,7 @@ public class DJRefreshFooter extends AutoLinearLayout implements e_2 {
      * Shows one fixed message for each case and always returns true.
      */
     @Override
-    public boolean a(boolean noMoreData) {
+    public boolean setNoMoreData(boolean noMoreData) {
         if (noMoreData) {
             messageView.setText("没有更多内容了");
         } else {
@@ -108,13 +108,18 @@ public class DJRefreshFooter extends AutoLinearLayout implements e_2 {
     }
 
     @Override
-    public boolean a() {
+    public boolean isSupportHorizontalDrag() {
         return false;
     }
 
     @Override
-    public int a(i layout, boolean success) {
+    public int onFinish(RefreshLayout layout, boolean success) {
         return 0;
+    }
+
+    @Override
+    public boolean autoOpen(int duration, float dragRate, boolean animationOnly) {
+        return false;
     }
 
 }

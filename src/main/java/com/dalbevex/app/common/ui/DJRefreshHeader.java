@@ -9,17 +9,17 @@ import com.dalbevex.app.R;
 import com.dalbevex.app.lottie.LottieView;
 import com.zhy.al.AutoLinearLayout;
 
-import d.m.a.a.b.f;
-import d.m.a.a.b.h;
-import d.m.a.a.b.i;
-import d.m.a.a.c.b_2;
-import d.m.a.a.c.c_2;
+import com.scwang.smart.refresh.layout.api.RefreshHeader;
+import com.scwang.smart.refresh.layout.api.RefreshKernel;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+import com.scwang.smart.refresh.layout.constant.SpinnerStyle;
 
 /**
  * Pull-down header that only inflates dj_refresh_header. Every callback below is empty, so
  * whatever it shows comes from that layout alone.
  */
-public class DJRefreshHeader extends AutoLinearLayout implements f {
+public class DJRefreshHeader extends AutoLinearLayout implements RefreshHeader {
     public DJRefreshHeader(Context context) {
         super(context);
         initView();
@@ -50,8 +50,8 @@ public class DJRefreshHeader extends AutoLinearLayout implements f {
     }
 
     @Override
-    public c_2 getSpinnerStyle() {
-        return c_2.c; //下拉的样式
+    public SpinnerStyle getSpinnerStyle() {
+        return SpinnerStyle.FixedBehind; //下拉的样式
     }
 
     @Override
@@ -60,32 +60,32 @@ public class DJRefreshHeader extends AutoLinearLayout implements f {
     }
 
     @Override
-    public void a(i layout, int height, int maxDragHeight) {
+    public void onReleased(RefreshLayout layout, int height, int maxDragHeight) {
 
     }
 
     @Override
-    public void b(i layout, int height, int maxDragHeight) {
+    public void onStartAnimator(RefreshLayout layout, int height, int maxDragHeight) {
 
     }
 
     @Override
-    public void a(h kernel, int height, int maxDragHeight) {
+    public void onInitialized(RefreshKernel kernel, int height, int maxDragHeight) {
 
     }
 
     @Override
-    public void a(float percentX, int offsetX, int offsetMax) {
+    public void onHorizontalDrag(float percentX, int offsetX, int offsetMax) {
 
     }
 
     @Override
-    public void a(boolean dragging, float percent, int offset, int height, int maxDragHeight) {
+    public void onMoving(boolean dragging, float percent, int offset, int height, int maxDragHeight) {
 
     }
 
     @Override
-    public void a(i layout, b_2 oldState, b_2 newState) {
+    public void onStateChanged(RefreshLayout layout, RefreshState oldState, RefreshState newState) {
 
     }
 
@@ -94,13 +94,18 @@ public class DJRefreshHeader extends AutoLinearLayout implements f {
      * below.
      */
     @Override
-    public boolean a() {
+    public boolean isSupportHorizontalDrag() {
         return false;
     }
 
     @Override
-    public int a(i layout, boolean success) {
+    public int onFinish(RefreshLayout layout, boolean success) {
         return 0;
+    }
+
+    @Override
+    public boolean autoOpen(int duration, float dragRate, boolean animationOnly) {
+        return false;
     }
 
 }

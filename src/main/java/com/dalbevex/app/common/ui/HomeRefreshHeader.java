@@ -9,17 +9,17 @@ import com.dalbevex.app.R;
 import com.dalbevex.app.lottie.LottieView;
 import com.zhy.al.AutoLinearLayout;
 
-import d.m.a.a.b.f;
-import d.m.a.a.b.h;
-import d.m.a.a.b.i;
-import d.m.a.a.c.b_2;
-import d.m.a.a.c.c_2;
+import com.scwang.smart.refresh.layout.api.RefreshHeader;
+import com.scwang.smart.refresh.layout.api.RefreshKernel;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+import com.scwang.smart.refresh.layout.constant.SpinnerStyle;
 
 /**
  * Same as DJRefreshHeader except that it inflates home_refresh_header. All callbacks are empty, so
  * the layout alone decides what shows.
  */
-public class HomeRefreshHeader extends AutoLinearLayout implements f {
+public class HomeRefreshHeader extends AutoLinearLayout implements RefreshHeader {
     public HomeRefreshHeader(Context context) {
         super(context);
         initView();
@@ -50,8 +50,8 @@ public class HomeRefreshHeader extends AutoLinearLayout implements f {
     }
 
     @Override
-    public c_2 getSpinnerStyle() {
-        return c_2.c; //下拉的样式
+    public SpinnerStyle getSpinnerStyle() {
+        return SpinnerStyle.FixedBehind; //下拉的样式
     }
 
     @Override
@@ -60,32 +60,32 @@ public class HomeRefreshHeader extends AutoLinearLayout implements f {
     }
 
     @Override
-    public void a(i layout, int height, int maxDragHeight) {
+    public void onReleased(RefreshLayout layout, int height, int maxDragHeight) {
 
     }
 
     @Override
-    public void b(i layout, int height, int maxDragHeight) {
+    public void onStartAnimator(RefreshLayout layout, int height, int maxDragHeight) {
 
     }
 
     @Override
-    public void a(h kernel, int height, int maxDragHeight) {
+    public void onInitialized(RefreshKernel kernel, int height, int maxDragHeight) {
 
     }
 
     @Override
-    public void a(float percentX, int offsetX, int offsetMax) {
+    public void onHorizontalDrag(float percentX, int offsetX, int offsetMax) {
 
     }
 
     @Override
-    public void a(boolean dragging, float percent, int offset, int height, int maxDragHeight) {
+    public void onMoving(boolean dragging, float percent, int offset, int height, int maxDragHeight) {
 
     }
 
     @Override
-    public void a(i layout, b_2 oldState, b_2 newState) {
+    public void onStateChanged(RefreshLayout layout, RefreshState oldState, RefreshState newState) {
 
     }
 
@@ -93,13 +93,18 @@ public class HomeRefreshHeader extends AutoLinearLayout implements f {
      * Returns fixed results regardless of arguments: false here, and 0 from the method below.
      */
     @Override
-    public boolean a() {
+    public boolean isSupportHorizontalDrag() {
         return false;
     }
 
     @Override
-    public int a(i layout, boolean success) {
+    public int onFinish(RefreshLayout layout, boolean success) {
         return 0;
+    }
+
+    @Override
+    public boolean autoOpen(int duration, float dragRate, boolean animationOnly) {
+        return false;
     }
 
 }

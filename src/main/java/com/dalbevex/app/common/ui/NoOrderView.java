@@ -76,6 +76,6 @@ public class NoOrderView extends AutoLinearLayout {
     }
 
     public interface OnNoOrderButtonClickListener {
-
+        void onClick(android.view.View v);
     }
 }

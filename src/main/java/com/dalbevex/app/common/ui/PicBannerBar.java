@@ -11,14 +11,14 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.p.a.s;
-import b.s.z;
+import androidx.recyclerview.widget.PagerSnapHelper;
+import common.util.CommonUtils;
 
 import com.dalbevex.app.R;
 import com.dalbevex.app.bean.ElementBean;
 import com.zhy.al.AutoFrameLayout;
 
-import app.base.core.image.ImageLoader;
+import lib.base.image.loader.ImageLoader;
 import app.common.listeners.PicBannerClickListener;
 import app.common.listeners.PicBannerLongClickListener;
 import app.router.auth.RouteDispatcher;
@@ -49,7 +49,7 @@ public class PicBannerBar extends AutoFrameLayout {
         recyclerView.setNestedScrollingEnabled(false);
 
         layoutManager = new LinearLayoutManager(getContext());
-        layoutManager.l(RecyclerView.HORIZONTAL);//设置水平滑动
+        layoutManager.setOrientation(RecyclerView.HORIZONTAL);//设置水平滑动
         recyclerView.setLayoutManager(layoutManager);
 
         // The adapter keeps this same list object, which is why items is created before it.
@@ -65,7 +65,7 @@ public class PicBannerBar extends AutoFrameLayout {
 
             }
         };
-        recyclerView.a(listener);
+        recyclerView.addOnScrollListener(listener);
         adapter.clickListener = new OnBannerClickListener() {
             public void onBannerClick(int position) {
                 try {
@@ -73,7 +73,7 @@ public class PicBannerBar extends AutoFrameLayout {
                     // Exceptions from routing are dropped, so the click then does nothing.
                     if (position < items.size()) {
                         ElementBean b = items.get(position);
-                        RouteDispatcher.getInstance(getContext()).routeElement(b);
+                        RouteDispatcher.getInstance(getContext()).routeRequest(b);
                     }
                 } catch (Exception e) {
 
@@ -109,7 +109,7 @@ public class PicBannerBar extends AutoFrameLayout {
             this.items.clear();
             this.items.addAll(items);
             adapter.notifyDataSetChanged();
-            recyclerView.f(0);
+            recyclerView.scrollToPosition(0);
         }
     }
 
@@ -143,12 +143,12 @@ public class PicBannerBar extends AutoFrameLayout {
             // B, C that gives 23, 23, 43. A single item is both first and last, so it gets 43 on
             // both sides.
             if(position==items.size()-1){
-                params.rightMargin = z.b(getContext(), 43.0F);
+                params.rightMargin = CommonUtils.dpToPx(getContext(), 43.0F);
             }else {
-                params.rightMargin = z.b(getContext(), 23.0F);
+                params.rightMargin = CommonUtils.dpToPx(getContext(), 23.0F);
             }
             if(position==0){
-                params.leftMargin=z.b(getContext(), 43.0F);
+                params.leftMargin=CommonUtils.dpToPx(getContext(), 43.0F);
             }
             holder.itemView.setOnClickListener(new PicBannerClickListener(this, position));
             holder.itemView.setOnLongClickListener(new PicBannerLongClickListener(this, position));
@@ -168,10 +168,10 @@ public class PicBannerBar extends AutoFrameLayout {
         }
     }
 
-    public void setPagerSnapHelper(s pagerSnapHelper) {
+    public void setPagerSnapHelper(PagerSnapHelper pagerSnapHelper) {
         // Null leaves the recycler view unchanged.
         if (null != pagerSnapHelper) {
-            pagerSnapHelper.a(recyclerView);
+            pagerSnapHelper.attachToRecyclerView(recyclerView);
         }
     }
 
@@ -180,6 +180,6 @@ public class PicBannerBar extends AutoFrameLayout {
     }
 
     public interface OnBannerClickListener {
-
+        void onBannerClick(int position);
     }
 }

@@ -7,7 +7,7 @@ import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 import android.widget.TextView;
 
-import b.s.z;
+import common.util.CommonUtils;
 
 import com.dalbevex.app.R;
 import com.dalbevex.app.bean.PointBubbleBean;
@@ -54,7 +54,7 @@ public class PointBubbleView extends AutoLinearLayout {
             public void run() {
                 // Moves from y offset 0 to z.b(getContext(), 50f). With REVERSE and 2000 ms, one
                 // full down-and-back cycle takes 4000 ms.
-                animation = new TranslateAnimation(0f, 0f, 0, z.b(getContext(), 50f));
+                animation = new TranslateAnimation(0f, 0f, 0, CommonUtils.dpToPx(getContext(), 50f));
                 animation.setRepeatCount(Animation.INFINITE);
                 animation.setFillAfter(true);
                 animation.setRepeatMode(Animation.REVERSE);

@@ -12,7 +12,7 @@ import com.dalbevex.app.bean.ElementBean;
 import com.zhy.al.AutoLinearLayout;
 
 import app.router.auth.RouteDispatcher;
-import app.modules.base.image.ImageLoader;
+import lib.base.image.loader.ImageLoader;
 
 public class PointHotExchangeItemView extends AutoLinearLayout {
 
@@ -62,7 +62,7 @@ public class PointHotExchangeItemView extends AutoLinearLayout {
     public void bindData(final ElementBean first, final ElementBean second) {
 
         ImageLoader.getInstance()
-                .loadRoundImage(getContext(), first.getImageUrl(),
+                .load(getContext(), first.getImageUrl(),
                         0, 0, 8, firstImage);
 
         // READONLY equal to "Y", in any case, marks a voucher. The title and points then give way
@@ -86,7 +86,7 @@ public class PointHotExchangeItemView extends AutoLinearLayout {
             firstView.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    RouteDispatcher.getInstance(getContext()).handleAuthNode(first);
+                    RouteDispatcher.getInstance(getContext()).routeRequest(first);
                 }
             });
         }
@@ -99,7 +99,7 @@ public class PointHotExchangeItemView extends AutoLinearLayout {
         }
 
         boolean isVoucherSecond = false;
-        ImageLoader.getInstance().loadRoundImage(getContext(),
+        ImageLoader.getInstance().load(getContext(),
                 second.getImageUrl(), 0, 0,
                 8, secondImage);
         // Same voucher rule as for the first item, but here the tips are also filled with the
@@ -122,7 +122,7 @@ public class PointHotExchangeItemView extends AutoLinearLayout {
             secondView.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    RouteDispatcher.getInstance(getContext()).handleAuthNode(second);
+                    RouteDispatcher.getInstance(getContext()).routeRequest(second);
                 }
             });
         }

@@ -15,7 +15,7 @@ import app.common.listeners.ProductInsuranceCallback;
 import app.net.api.ApiClient;
 import app.router.auth.RouteDispatcher;
 import app.ui.util.Router;
-import app.modules.base.image.ImageLoader;
+import lib.base.image.loader.ImageLoader;
 
 import java.util.List;
 import java.util.Random;
@@ -87,7 +87,7 @@ public class ProductView extends AutoLinearLayout {
         if (insuranceList.size() > 0) {
             Random random = new Random();
             final InsuranceListBean.InsuresBean insurance = insuranceList.get(random.nextInt(insuranceList.size()));
-            ImageLoader.getInstance().loadImage(getContext(), insurance.getInsureImageUrl(), 0, 0, picture);
+            ImageLoader.getInstance().load(getContext(), insurance.getInsureImageUrl(), 0, 0, picture);
             titleText.setText(insurance.getInsureName());
             subTitleText.setText(insurance.getInsureDesc());
             String price = insurance.getInsurePrem();
@@ -96,7 +96,7 @@ public class ProductView extends AutoLinearLayout {
                 @Override
                 public void onClick(View v) {
                     // The click opens the product picked at bind time, captured as a final local.
-                    RouteDispatcher.getInstance(v.getContext()).openProduct(insurance);
+                    RouteDispatcher.getInstance(v.getContext()).routeRequest(insurance);
                 }
             });
             this.setVisibility(View.VISIBLE);

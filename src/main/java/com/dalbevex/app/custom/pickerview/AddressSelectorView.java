@@ -86,13 +86,13 @@ public class AddressSelectorView extends AutoRelativeLayout {
 		});
 
 		tabLayout = rootView.findViewById(R.id.tlTabLayout);
-		TabLayout.h provinceTabItem = tabLayout.d();
-		provinceTabItem.a(provinceLabel);
-		tabLayout.a(provinceTabItem);
-		tabLayout.a(tabSelectedListener);
+		TabLayout.Tab provinceTabItem = tabLayout.newTab();
+		provinceTabItem.setText(provinceLabel);
+		tabLayout.addTab(provinceTabItem);
+		tabLayout.addOnTabSelectedListener(tabSelectedListener);
 
 		recyclerView = rootView.findViewById(R.id.rvList);
-		recyclerView.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL, false));
+		recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
 
 		adapter = new AddressAdapter();
 		recyclerView.setAdapter(adapter);
@@ -116,7 +116,7 @@ public class AddressSelectorView extends AutoRelativeLayout {
 			selectedCounty = null;
 			selectedCity = null;
 			selectedProvince = null;
-			tabLayout.b(0).a();
+			tabLayout.getTabAt(0).select();
 			this.addressData = addressData;
 			addresses.clear();
 			// addresses is the shared list behind the adapter; each tab switch refills it.
@@ -152,7 +152,7 @@ public class AddressSelectorView extends AutoRelativeLayout {
 					selectedCounty = null;
 					selectedCity = null;
 					selectedProvince = null;
-					tabLayout.b(0).a();
+					tabLayout.getTabAt(0).select();
 					// A supplied addressData wins and the fetched regions are dropped; they are
 					// used only when none is supplied.
 					if (addressData == null){
@@ -192,17 +192,17 @@ public class AddressSelectorView extends AutoRelativeLayout {
 	/**
 	 * tab切换监听并展示相关列表数据
 	 */
-	public TabLayout.e_2 tabSelectedListener = new TabLayout.e_2() {
+	public TabLayout.OnTabSelectedListener tabSelectedListener = new TabLayout.OnTabSelectedListener() {
 		@Override
-		public void c(TabLayout.h tab) {
+		public void onTabSelected(TabLayout.Tab tab) {
 			// Cleared first. A tab outside cases 0..2 leaves the list empty without notifying the
 			// adapter.
 			addresses.clear();
-			switch (tab.d) {
+			switch (tab.getPosition()) {
 				case 0:
 					addresses.addAll(addressData.provinces);
 					adapter.notifyDataSetChanged();
-					recyclerView.g(provinceTab);
+					recyclerView.smoothScrollToPosition(provinceTab);
 					break;
 				case 1:
 					fillCities(AddressSelectorView.this);
@@ -214,12 +214,12 @@ public class AddressSelectorView extends AutoRelativeLayout {
 		}
 
 		@Override
-		public void a(TabLayout.h tab) {
+		public void onTabUnselected(TabLayout.Tab tab) {
 
 		}
 
 		@Override
-		public void b(TabLayout.h tab) {
+		public void onTabReselected(TabLayout.Tab tab) {
 
 		}
 	};
@@ -236,7 +236,7 @@ public class AddressSelectorView extends AutoRelativeLayout {
 		}
 
 		view.adapter.notifyDataSetChanged();
-		view.recyclerView.g(view.cityTab);
+		view.recyclerView.smoothScrollToPosition(view.cityTab);
 	}
 
 	/**
@@ -250,7 +250,7 @@ public class AddressSelectorView extends AutoRelativeLayout {
 				if (district.getLetter().equals(view.selectedCity.code)) view.addresses.add(district);
 		}
 		view.adapter.notifyDataSetChanged();
-		view.recyclerView.g(view.districtTab);
+		view.recyclerView.smoothScrollToPosition(view.districtTab);
 	}
 
 	//icon点击事件
@@ -258,7 +258,7 @@ public class AddressSelectorView extends AutoRelativeLayout {
 	}
 
 	public interface PickerSureListener {
-
+		void onSure(String province, String city, String dist, String provinceCode, String cityCode, String distCode);
 	}
 
 
@@ -268,6 +268,7 @@ public class AddressSelectorView extends AutoRelativeLayout {
 
 
 	public class AddressAdapter extends RecyclerView.Adapter {
+		public final AddressSelectorView selector = AddressSelectorView.this;
 
 		@Override
 		public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {

@@ -17,7 +17,7 @@ import com.dalbevex.app.bean.ElementBean;
 import com.dalbevex.djcore.base.BasePage;
 
 import app.ui.util.PrefsUtil;
-import app.client.main.adapter.ElementAdapter;
+import app.adapter.ElementAdapter;
 import app.page.callback.AreaListCallback;
 import app.net.api.ApiClient;
 import app.common.util.helper.AppUtils;

@@ -8,14 +8,14 @@ import android.media.ExifInterface;
 import android.view.View;
 import android.widget.TextView;
 
-import b.s.z;
+import common.util.CommonUtils;
 
 import com.dalbevex.app.R;
 import com.dalbevex.djcore.base.BasePage;
 import com.zhy.view.ClipImageLayout;
 
 import app.client.core.image.FileSelector;
-import app.client.core.log.Logger;
+import app.log.Logger;
 import app.page.callback.ClipImageCallback;
 
 import java.io.BufferedOutputStream;
@@ -95,15 +95,15 @@ public class ClipImagePage extends BasePage {
             @Override
             public void onClick(View view) {
                 try{
-                    Bitmap bitmap = clipLayout.a();
-                    String fileName = z.a(getContext(),true).getAbsolutePath() + File.separator + "avatar.png";
+                    Bitmap bitmap = clipLayout.clip();
+                    String fileName = CommonUtils.getCacheDir(getContext(),true).getAbsolutePath() + File.separator + "avatar.png";
                     saveBitmap(bitmap,fileName);
                     // The cropped bitmap is only needed for saving, so it is released right after.
                     bitmap.recycle();
 
                     FileSelector.Builder builder = FileSelector.builder(ClipImagePage.this.getContext());
-                    builder.files.add(fileName);
-                    builder.maxCount = 50;
+                    builder.paths.add(fileName);
+                    builder.limitSize = 50;
                     builder.callback = new ClipImageCallback(ClipImagePage.this);
                     builder.start();
                 }catch (Exception e){

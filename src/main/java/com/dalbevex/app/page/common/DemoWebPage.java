@@ -11,7 +11,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.PopupMenu;
 
-import base.util.CommonUtils;
+import common.util.CommonUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -27,8 +27,8 @@ import com.dalbevex.djcore.common.UserInfo;
 import com.dalbevex.djcore.share.data.ShareData;
 import com.zhy.al.AutoFrameLayout;
 
-import app.common.text.util.StringResources;
-import app.core.lib.share.ShareEngine;
+import app.common.support.helper.StringResources;
+import app.share.ShareConfig;
 import app.share.callback.ShareDialogContract;
 import app.share.dialog.ShareDialog;
 import app.ui.util.KeyboardHeightListener;
@@ -71,7 +71,7 @@ public class DemoWebPage extends BaseWebPage {
             if (id == R.id.iv_back) {
                 closeWebPage();
             } else if (id == R.id.iv_more_container) {
-                boolean isLogged = StringResources.isLoggedIn();
+                boolean isLogged = StringResources.isGuestMode();
                 if (!isLogged) {
                     if (shareData == null) {
                         requestShareData(shareId, shareType);
@@ -187,7 +187,7 @@ public class DemoWebPage extends BaseWebPage {
         showProgressDialog();
         ApiClient.getInstance().querySettings(new ResponseCallback() {
             @Override
-            public void onSuccess(ResponseResult responseResult) {
+            public void onResponse(ResponseResult responseResult) {
                 hideProgressDialog();
                 if (!TextUtils.isEmpty(responseResult.dataStr)) {
                     try {
@@ -247,17 +247,17 @@ public class DemoWebPage extends BaseWebPage {
             return;
         }
 
-        ShareEngine.Builder builder = new ShareEngine.Builder();
+        ShareConfig.Builder builder = new ShareConfig.Builder();
         builder.context = getContext();
         builder.shareData = shareData;
 
-        ShareEngine shareEngine = new ShareEngine(builder);
+        ShareConfig shareEngine = new ShareConfig(builder);
         if (shareEngine.context == null) {
             throw new IllegalStateException("ShareEngine:context null");
         }
         ShareDialogContract dialog = shareEngine.shareDialog;
         if (dialog == null) {
-            ShareEngine.DialogListener listener = new ShareEngine.DialogListener(shareEngine);
+            ShareConfig.ConfigListener listener = new ShareConfig.ConfigListener(shareEngine);
             ShareDialog shareDialog = new ShareDialog(shareEngine.context,
                     com.dalbevex.djcore.R.style.shareDialogDefaultTheme);
             List<String> platforms = shareEngine.platforms;
@@ -276,7 +276,7 @@ public class DemoWebPage extends BaseWebPage {
             }
             ((ShareDialog) dialog).setPlatforms(platforms);
             ShareDialogContract currentDialog = shareEngine.shareDialog;
-            ShareEngine.DialogListener listener = new ShareEngine.DialogListener(shareEngine);
+            ShareConfig.ConfigListener listener = new ShareConfig.ConfigListener(shareEngine);
             ((ShareDialog) currentDialog).listener = listener;
             ((ShareDialog) shareEngine.shareDialog).show();
         }
@@ -290,7 +290,9 @@ public class DemoWebPage extends BaseWebPage {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 666 && data != null) {
+        if (requestCode == 666 && resultCode == 667 && data != null) {
+            JsBridge.startIDCARDScanActivity(getBaseActivity(), data.getStringExtra("jsonParameters"));
+        } else if (requestCode == 666 && data != null) {
             String idCardBase64 = data.getStringExtra("IDCARD_BASE64");
             boolean isAutoCut = data.getBooleanExtra("IsAutoCut", false);
             boolean side = data.getBooleanExtra("Side", true);
@@ -363,7 +365,7 @@ public class DemoWebPage extends BaseWebPage {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleGetTokenEvent(GetTokenEventBean getTokenEventBean) {
-        boolean isLogged = StringResources.isLoggedIn();
+        boolean isLogged = StringResources.isGuestMode();
         if (isLogged) {
             Bundle bundle = new Bundle();
             bundle.putString("jumpSrc",DemoWebPage.class.getName());

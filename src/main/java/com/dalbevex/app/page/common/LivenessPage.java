@@ -39,7 +39,7 @@ import com.dalbevex.app.page.callback.HintAnimationListener;
 import com.dalbevex.app.page.login.ResultPage;
 import com.dalbevex.djcore.base.BasePage;
 import com.dalbevex.djcore.common.UserInfo;
-import com.dalbevex.djcore.log.Logger;
+import app.log.Logger;
 import app.ui.util.PrefsUtil;
 import app.ui.widget.MessageDialogFragment;
 import app.net.api.ApiClient;
@@ -47,13 +47,12 @@ import app.net.api.ResponseCallback;
 import app.net.api.ResponseResult;
 import com.google.gson.Gson;
 import com.megvii.livenessdetection.Detector;
-import com.megvii.livenesslib.R$anim;
-import com.megvii.livenesslib.R$drawable;
-import com.megvii.livenesslib.R$id;
-import com.megvii.livenesslib.R$raw;
 import com.megvii.livenesslib.view.CircleBarView;
 
-import app.face.codec.a_2;
+import com.megvii.livenessdetection.DetectionConfig;
+import app.face.codec.ImageEncoder;
+import app.face.codec.model.FaceResult;
+import app.face.codec.yuv.YuvFrameEncoder;
 import d.k.c.a.b_2;
 import d.k.c.a.c_2;
 import d.k.c.a.d_2;
@@ -122,8 +121,8 @@ public class LivenessPage extends BasePage implements Camera.PreviewCallback, De
     public int type; //1为登录
 
     public void showStep(Detector.c_2 step, long delay) {
-        Animation rightInAnim = AnimationUtils.loadAnimation(stepAnimator.b, R$anim.liveness_rightin);
-        Animation leftOutAnim = AnimationUtils.loadAnimation(stepAnimator.b, R$anim.liveness_leftout);
+        Animation rightInAnim = AnimationUtils.loadAnimation(stepAnimator.b, R.anim.liveness_rightin);
+        Animation leftOutAnim = AnimationUtils.loadAnimation(stepAnimator.b, R.anim.liveness_leftout);
         // An index of -1, set in onShowing, means no step has been shown yet. In that case view 0
         // is hidden before it is reused for the first step.
         if (stepAnimator.f != -1) {
@@ -136,26 +135,26 @@ public class LivenessPage extends BasePage implements Camera.PreviewCallback, De
         // 两个步骤视图交替显示
         stepAnimator.f = stepAnimator.f == 0 ? 1 : 0;
         View stepView = stepAnimator.c[stepAnimator.f];
-        ImageView stepImage = (ImageView) stepView.findViewById(R$id.detection_step_image);
+        ImageView stepImage = (ImageView) stepView.findViewById(R.id.detection_step_image);
         int drawableId = -1;
         // Ordinals 3, 5 and 6 share the yaw animation, and 4, 8 and 9 share the pitch animation.
         // The labels below tell them apart.
         switch (step.ordinal()) {
             case 1:
-                drawableId = R$drawable.liveness_eye_open_closed;
+                drawableId = R.drawable.liveness_eye_open_closed;
                 break;
             case 2:
-                drawableId = R$drawable.liveness_mouth_open_closed;
+                drawableId = R.drawable.liveness_mouth_open_closed;
                 break;
             case 3:
             case 5:
             case 6:
-                drawableId = R$drawable.liveness_head_yaw;
+                drawableId = R.drawable.liveness_head_yaw;
                 break;
             case 4:
             case 8:
             case 9:
-                drawableId = R$drawable.liveness_head_pitch;
+                drawableId = R.drawable.liveness_head_pitch;
                 break;
             default:
                 break;
@@ -169,7 +168,7 @@ public class LivenessPage extends BasePage implements Camera.PreviewCallback, De
         }
         stepImage.setImageDrawable(drawable);
         ((AnimationDrawable) stepImage.getDrawable()).start();
-        TextView stepName = (TextView) stepView.findViewById(R$id.detection_step_name);
+        TextView stepName = (TextView) stepView.findViewById(R.id.detection_step_name);
         String name;
         switch (step.ordinal()) {
             case 1:
@@ -216,8 +215,8 @@ public class LivenessPage extends BasePage implements Camera.PreviewCallback, De
         trustLogIdTag = arguments.getString("trustLogIdTag");
         pointCode = arguments.getString("pointCode");
         type = arguments.getInt("type");
-        a_2.a_3 configBuilder = new a_2.a_3();
-        a_2 detectorConfig = new a_2(configBuilder, (byte) 0);
+        DetectionConfig.Builder configBuilder = new DetectionConfig.Builder();
+        DetectionConfig detectorConfig = configBuilder.build();
         detector = new Detector(getContext(), detectorConfig);
 
         // 读取模型文件
@@ -225,7 +224,7 @@ public class LivenessPage extends BasePage implements Camera.PreviewCallback, De
         byte[] buffer = new byte[1024];
         InputStream inputStream = null;
         try {
-            inputStream = getContext().getResources().openRawResource(R$raw.model);
+            inputStream = getContext().getResources().openRawResource(R.raw.model);
             int read;
             while ((read = inputStream.read(buffer)) != -1) {
                 modelStream.write(buffer, 0, read);
@@ -313,8 +312,8 @@ public class LivenessPage extends BasePage implements Camera.PreviewCallback, De
         closeView = (FrameLayout) findViewById(R.id.close);
         progressView = (CircleBarView) findViewById(R.id.circle_view);
         stepAnimator.c = new View[2];
-        stepAnimator.c[0] = stepAnimator.a.findViewById(R$id.liveness_layout_first_layout);
-        stepAnimator.c[1] = stepAnimator.a.findViewById(R$id.liveness_layout_second_layout);
+        stepAnimator.c[0] = stepAnimator.a.findViewById(R.id.liveness_layout_first_layout);
+        stepAnimator.c[1] = stepAnimator.a.findViewById(R.id.liveness_layout_second_layout);
         for (View stepView : stepAnimator.c) {
             stepView.setVisibility(View.INVISIBLE);
         }
@@ -379,7 +378,7 @@ public class LivenessPage extends BasePage implements Camera.PreviewCallback, De
         // that is not DONE. Otherwise the frame is dropped, so nothing reaches the detector once
         // all steps have finished.
         if (detector.b != 0 && detector.h != null && detector.q != null && detector.q != Detector.c_2.DONE && !detector.i) {
-            d.k.b.e.a_2 frame = new d.k.b.e.a_2(bytes, size_width, size_height, detectionAngle, detector.q);
+            YuvFrameEncoder frame = new YuvFrameEncoder(bytes, size_width, size_height, detectionAngle, detector.q);
             try {
                 // A frame that cannot be queued is discarded rather than failing the camera
                 // callback. Detection simply continues with the next preview frame.
@@ -585,7 +584,7 @@ public class LivenessPage extends BasePage implements Camera.PreviewCallback, De
 
     // 完成一步验证，继续验证下一步
     @Override
-    public Detector.c_2 a(d.k.b.b_2 frame) {
+    public Detector.c_2 a(ImageEncoder frame) {
         // stepIndex counts completed steps and is reset to 0 only in restartDetection. The
         // increment must come before the size check so that the last completion reaches the DONE
         // branch.
@@ -599,9 +598,9 @@ public class LivenessPage extends BasePage implements Camera.PreviewCallback, De
             frameCollector.a(frame);
             if (frameCollector.d != null) {
                 Rect fullRect = new Rect();
-                frameCollector.a = frameCollector.d.a(fullRect, false, 75, 400, false, false, 0);
+                frameCollector.a = frameCollector.d.encode(fullRect, false, 75, 400, false, false, 0);
                 Rect cropRect = new Rect();
-                frameCollector.b = frameCollector.d.a(cropRect, true, 75, 400, false, false, 0);
+                frameCollector.b = frameCollector.d.encode(cropRect, true, 75, 400, false, false, 0);
             }
             fullFrame = frameCollector.a;
             cropFrame = frameCollector.b;
@@ -649,7 +648,7 @@ public class LivenessPage extends BasePage implements Camera.PreviewCallback, De
     }
 
     @Override
-    public void a(long time, d.k.b.b_2 frame) {
+    public void a(long time, ImageEncoder frame) {
         // A sensor reading of at least 7.0 is treated as the phone being held upright. Below that,
         // only the hold-upright prompt is shown and the frame is not checked for hints.
         boolean isPortrait = this.orientation.c >= 7.0F;
@@ -657,17 +656,17 @@ public class LivenessPage extends BasePage implements Camera.PreviewCallback, De
         if (isPortrait) {
             ++hintCounter;
             if (frame != null) {
-                d.k.b.d.a_2 faceInfo;
-                if ((faceInfo = frame.a) != null) {
+                FaceResult faceInfo;
+                if ((faceInfo = frame.lastResult) != null) {
                     // Covered eyes are checked before a covered mouth, so only one of the two
                     // prompts shows. Only the mouth prompt also updates hintText.
-                    if (faceInfo.o > 0.5D || faceInfo.p > 0.5D) {
+                    if (faceInfo.eyeLeftOcclusion > 0.5D || faceInfo.eyeRightOcclusion > 0.5D) {
                         if (hintCounter > 10) {
                             hintCounter = 0;
                             promptMsg = "请勿用手遮挡眼睛";
                             promptText.setText(promptMsg);
                         }
-                    } else if (faceInfo.q > 0.5D) {
+                    } else if (faceInfo.mouthOcclusion > 0.5D) {
 
                         if (hintCounter > 10) {
                             hintCounter = 0;
@@ -732,7 +731,7 @@ public class LivenessPage extends BasePage implements Camera.PreviewCallback, De
         showProgressDialog();
         ApiClient.getInstance().faceLogin(new ResponseCallback() {
             @Override
-            public void onSuccess(ResponseResult result) {
+            public void onResponse(ResponseResult result) {
                 hideProgressDialog();
                 if (!TextUtils.isEmpty(result.dataStr)) {
                     com.alibaba.fastjson.JSONObject jsonObject = JSON.parseObject(result.dataStr);
@@ -803,7 +802,7 @@ public class LivenessPage extends BasePage implements Camera.PreviewCallback, De
     public final void confirmAgreement() {
         ApiClient.getInstance().confirmAgreement(new ResponseCallback() {
             @Override
-            public void onSuccess(ResponseResult result) {
+            public void onResponse(ResponseResult result) {
                 if (!TextUtils.isEmpty(result.dataStr)) {
                     try {
                         com.alibaba.fastjson.JSONObject jsonObject = JSON.parseObject(result.dataStr);
@@ -829,7 +828,7 @@ public class LivenessPage extends BasePage implements Camera.PreviewCallback, De
         showProgressDialogNow();
         ApiClient.getInstance().authenticateBioTrustPoint(new ResponseCallback() {
             @Override
-            public void onSuccess(ResponseResult result) {
+            public void onResponse(ResponseResult result) {
                 hideProgressDialog();
                 // An empty response body skips all handling and falls through to the close at the
                 // end.

@@ -22,7 +22,7 @@ import app.net.api.ApiClient;
 import app.net.api.ResponseCallback;
 import app.net.api.ResponseResult;
 import app.router.auth.RouteDispatcher;
-import app.core.lib.image.ImageLoader;
+import lib.base.image.loader.ImageLoader;
 
 public class ServiceAuthorizationPage extends BasePage {
 
@@ -98,7 +98,7 @@ public class ServiceAuthorizationPage extends BasePage {
         showProgressDialog();
         ApiClient.getInstance().getThirdPartyAuthPageConfig(new ResponseCallback() {
             @Override
-            public void onSuccess(ResponseResult responseResult) {
+            public void onResponse(ResponseResult responseResult) {
                 hideProgressDialog();
                 if (!TextUtils.isEmpty(responseResult.dataStr)) {
                     JSONObject jsonObject = JSON.parseObject(responseResult.dataStr);
@@ -168,7 +168,7 @@ public class ServiceAuthorizationPage extends BasePage {
         showProgressDialog();
         ApiClient.getInstance().authenticateThirdParty(new ResponseCallback() {
             @Override
-            public void onSuccess(ResponseResult responseResult) {
+            public void onResponse(ResponseResult responseResult) {
                 hideProgressDialog();
                 if (!TextUtils.isEmpty(responseResult.dataStr)) {
                     JSONObject jsonObject = JSON.parseObject(responseResult.dataStr);
@@ -183,8 +183,8 @@ public class ServiceAuthorizationPage extends BasePage {
                         RouteDispatcher.getInstance(getContext()).continueRoute();
                         if (!TextUtils.isEmpty(message)) {
                             Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
-                            CloseThisPage();
                         }
+                        CloseThisPage();
 
 
                     } else {

@@ -13,16 +13,16 @@ import com.dalbevex.app.bean.AQBean;
 import com.dalbevex.app.common.ui.DJRefreshFooter;
 import com.dalbevex.app.common.ui.DJRefreshHeader;
 import com.dalbevex.djcore.base.BasePage;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import app.net.api.ApiClient;
 import app.net.api.ResponseCallback;
 import app.net.api.ResponseResult;
 import app.adapter.KnowledgeAdapter;
-import d.h.b.h;
-import d.m.a.a.b.i;
-import d.m.a.a.f.b_2;
-import d.m.a.a.f.d_2;
+import com.google.gson.Gson;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -66,8 +66,8 @@ public class InsuranceAnswersPage extends BasePage {
         answersRecycler.setLayoutManager(linearLayoutManager);
 
         //设置刷新头部
-        refreshLayout.a(new DJRefreshHeader(getContext()));
-        refreshLayout.a(new DJRefreshFooter(getContext()));
+        refreshLayout.setRefreshHeader(new DJRefreshHeader(getContext()));
+        refreshLayout.setRefreshFooter(new DJRefreshFooter(getContext()));
 
         // The adapter starts empty, and rows arrive only through loadAnswers.
         List<AQBean.KnowledgesBean> items = new ArrayList<>();
@@ -76,23 +76,24 @@ public class InsuranceAnswersPage extends BasePage {
 
         answersRecycler.setAdapter(knowledgeAdapter);
 
-        refreshLayout.a(new d_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a(i refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 // A pull-to-refresh drops the current rows and restarts from page 1, so the next
                 // load-more asks for page 2.
                 if (answersRecycler.getAdapter()!=null){
                     KnowledgeAdapter adapter = (KnowledgeAdapter) answersRecycler.getAdapter();
                     adapter.items.clear();
+                    adapter.notifyDataSetChanged();
                 }
                 pageIndex = 1;
                 loadAnswers(pageIndex);
 
             }
         });
-        refreshLayout.a(new b_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void b(i refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 pageIndex++;
                 loadAnswers(pageIndex);
             }
@@ -129,18 +130,18 @@ public class InsuranceAnswersPage extends BasePage {
                 .queryKnlPage(new ResponseCallback() {
                     @Override
                     public void onResponse(ResponseResult ret) {
-                        refreshLayout.b(true);
+                        refreshLayout.finishRefresh(true);
                         if (!TextUtils.isEmpty(ret.dataStr)) {
                             com.alibaba.fastjson.JSONObject jsonObject = JSON.parseObject(ret.dataStr);
                             String message = jsonObject.getString("message");
                             String body = jsonObject.getString("body");
                             if (!TextUtils.isEmpty(body)) {
-                                AQBean bannersBean = new h().a(body, AQBean.class);
+                                AQBean bannersBean = new Gson().fromJson(body, AQBean.class);
                                 List<AQBean.KnowledgesBean> knowledges = bannersBean.getKnowledges();
                                 // A missing or empty list ends here before the rows are touched,
                                 // so the rows already shown stay.
                                 if (knowledges == null || knowledges.size() == 0) {
-                                    refreshLayout.a(0, true, true);
+                                    refreshLayout.finishLoadMore(0, true, true);
                                     return;
                                 }
                                 if (answersRecycler.getAdapter() == null) {
@@ -159,13 +160,13 @@ public class InsuranceAnswersPage extends BasePage {
                                 }
                             }
                         }
-                        refreshLayout.a(true);
+                        refreshLayout.finishLoadMore(true);
                     }
 
                     @Override
                     public boolean onErrorCode(String code, String message) {
-                        refreshLayout.a(false);
-                        refreshLayout.b(false);
+                        refreshLayout.finishLoadMore(false);
+                        refreshLayout.finishRefresh(false);
                         return false;
                     }
                 }, prevCount + "", 20 + "");

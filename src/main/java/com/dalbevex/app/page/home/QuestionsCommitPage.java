@@ -91,6 +91,10 @@ public class QuestionsCommitPage extends BasePage {
                         com.alibaba.fastjson.JSONObject jsonObject = JSON.parseObject(ret.dataStr);
                         String message = jsonObject.getString("message");
                         commitButton.setClickable(true);
+                        if (!"0".equals(jsonObject.getString("resultCode"))) {
+                            Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         Bundle bundle = new Bundle();
                         bundle.putSerializable("resultPageInfo", new ResultPageBean("", "提交成功", MainPage.class.getName(), 5, "首页"));
                         // The result page is opened first and this page is closed afterwards, so

@@ -79,7 +79,7 @@ public class FaceLoginPage extends BasePage {
         // 没有手机号标识时改用短信登录
         if (TextUtils.isEmpty(this.trustLogId)) {
             // This runs only after the navigator setup above has finished.
-            Goto(SMSLoginPage.class, (Bundle) null);
+            Goto(SMSLoginPage.class, args);
         }
     }
 
@@ -122,7 +122,7 @@ public class FaceLoginPage extends BasePage {
                             }
                             break;
                             case R.id.sms_login: {
-                                Goto(SMSLoginPage.class, (Bundle) null);
+                                Goto(SMSLoginPage.class, args);
                             }
                             break;
                             // Taps on other views return without dismissing. Cancel only
@@ -143,7 +143,7 @@ public class FaceLoginPage extends BasePage {
                 // A new popup is built on every tap, and loginTypePopup always points to the
                 // newest one, which onBackPressed dismisses.
                 popup.popupWindow = new PopupWindow(contentView, -1, -2);
-                popup.initPopupWindow();
+                popup.configurePopup();
                 popup.popupWindow.showAtLocation(contentView, 80, 0, 0);
             }
         });

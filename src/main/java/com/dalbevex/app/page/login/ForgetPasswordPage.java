@@ -7,7 +7,7 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.s.z;
+import common.util.CommonUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.dalbevex.app.R;
@@ -119,7 +119,7 @@ public class ForgetPasswordPage extends AccountBasePage {
         phoneInput.setHint(getResources().getString(R.string.phone_number_only_hint));
         String savedPhone = PrefsUtil.getString2("History_User", "user_phone", "");
         // A saved number is shown starred, and the button state is refreshed for it right away.
-        if (!z.m(savedPhone)) {
+        if (!CommonUtils.isEmpty(savedPhone)) {
             phoneInput.setStarPhone(savedPhone);
             updateButtonState();
         }
@@ -139,7 +139,7 @@ public class ForgetPasswordPage extends AccountBasePage {
     }
 
     public final void showTip(String tip) {
-        if (z.m(tip)) {
+        if (CommonUtils.isEmpty(tip)) {
             return;
         }
         phoneInput.hideDivider();

@@ -22,6 +22,7 @@ public class Login_Vercode extends AutoLinearLayout {
     public Button sendButton;
     public EditText codeInput;
     public String tip;
+    public CountDownTimer timer;
 
     class CodeWatcher implements TextWatcher {
         private final AccountBasePage watchPage;
@@ -103,7 +104,8 @@ public class Login_Vercode extends AutoLinearLayout {
      */
     public void startCountdown() {
         // 60 second resend countdown, ticking every second
-        new CountDownTimer(60000, 1000) {
+        if (timer != null) timer.cancel();
+        timer = new CountDownTimer(60000, 1000) {
             public void onTick(long millisUntilFinished) {
                 // The button stays unclickable on every tick and becomes clickable again only in
                 // onFinish.
@@ -122,6 +124,15 @@ public class Login_Vercode extends AutoLinearLayout {
                 Login_Vercode.this.sendButton.setTextColor(Login_Vercode.this.getResources().getColor(R.color.text_gold));
             }
         }.start();
+    }
+
+    public void resetCountdown() {
+        if (timer != null) timer.cancel();
+        timer = null;
+        sendButton.setText("重新获取");
+        sendButton.setClickable(true);
+        sendButton.setBackground(getResources().getDrawable(R.drawable.shape_vercode));
+        sendButton.setTextColor(getResources().getColor(R.color.text_gold));
     }
 
     /**

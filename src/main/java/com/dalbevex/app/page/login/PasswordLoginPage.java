@@ -23,7 +23,7 @@ import app.net.api.ResponseCallback;
 import app.net.api.ResponseResult;
 import app.ui.util.PrefsUtil;
 
-import event.bus.core.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Login page that takes a phone number and a password.
@@ -90,7 +90,7 @@ public class PasswordLoginPage extends AccountBasePage {
             this.phoneLogin.setNormalPhone(text);
             return;
         }
-        String phone = PrefsUtil.getString("History_User", "user_phone", "");
+        String phone = PrefsUtil.getString2("History_User", "user_phone", "");
         if (!CommonUtils.isEmpty(phone)) {
             this.phoneLogin.setStarPhone(phone);
         }
@@ -104,7 +104,7 @@ public class PasswordLoginPage extends AccountBasePage {
         PrefsUtil.putString("History_User", "user_phone", action.phoneLogin.getPhone());
         UserInfo.getInstance().setUserName(action.phoneLogin.getPhone());
         UserInfo.getInstance().setToken(token);
-        EventDispatcher.getInstance().post(new EventBean("LOGIN", null));
+        EventBus.getDefault().post(new EventBean("LOGIN", null));
         PageNavigator.getInstance().navigate(action);
         action.CloseThisPage();
     }

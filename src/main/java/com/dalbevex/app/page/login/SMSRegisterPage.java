@@ -12,7 +12,7 @@ import android.widget.CompoundButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.s.z;
+import common.util.CommonUtils;
 
 import com.dalbevex.app.R;
 import com.dalbevex.app.common.ui.LoginTitleBar;
@@ -171,7 +171,7 @@ public class SMSRegisterPage extends AccountBasePage {
     }
 
     public void showTip(String text) {
-        if (z.m(text)) {
+        if (CommonUtils.isEmpty(text)) {
             return;
         }
         // The divider is hidden while the tip is shown. hideTip restores it.

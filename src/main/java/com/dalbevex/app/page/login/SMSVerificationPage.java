@@ -27,9 +27,9 @@ import app.login.PageNavigator;
 import app.login.callback.SmsCodeListener;
 import app.login.callback.SmsVerificationCallback;
 
-import b.s.z;
+import common.util.CommonUtils;
 
-import e.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Login by SMS code. The code is checked locally and then sent to quickLogin. On success the token
@@ -134,7 +134,7 @@ public class SMSVerificationPage extends AccountBasePage {
     }
 
     public void showTip(String text) {
-        if (z.m(text)) {
+        if (CommonUtils.isEmpty(text)) {
             return;
         }
         vercodeInput.hideDivider();
@@ -168,12 +168,12 @@ public class SMSVerificationPage extends AccountBasePage {
         // it sees the new login.
         UserInfo.getInstance().setToken(token);
         UserInfo.getInstance().setUserName(phone);
-        c_2.b().a(new EventBean("LOGIN",null));
+        EventBus.getDefault().post(new EventBean("LOGIN",null));
 
         // hide the soft keyboard opened by the code input
         View inputView = vercodeInput;
         // "input_method" is the value of Context.INPUT_METHOD_SERVICE.
-        InputMethodManager inputMethodManager = (InputMethodManager) AppContext.getInstance().getContext().getSystemService("input_method");
+        InputMethodManager inputMethodManager = (InputMethodManager) AppContext.getInstance().getApplication().getSystemService("input_method");
         // getSystemService can return null. The keyboard is hidden before the page closes, while
         // the input still has a window token.
         if (inputMethodManager != null) {
@@ -228,8 +228,8 @@ public class SMSVerificationPage extends AccountBasePage {
     public void onShowing() {
         // The authorize dialog is held statically, so coming back to this page re-shows it if it
         // was open. The null check covers the flag being set without a dialog.
-        if (AuthorizeDialog.isShowing) {
-            Dialog dialog = AuthorizeDialog.dialog;
+        if (AuthorizeDialog.showing) {
+            Dialog dialog = AuthorizeDialog.instance;
             if (dialog != null) {
                 dialog.show();
             }

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.s.z;
+import common.util.CommonUtils;
 
 import com.dalbevex.app.R;
 import com.dalbevex.app.common.ui.LoginTitleBar;
@@ -39,7 +39,7 @@ public class SetPasswordPage extends AccountBasePage {
     }
 
     public void showTip(String text) {
-        if (z.m(text)) {
+        if (CommonUtils.isEmpty(text)) {
             return;
         }
         pwdInput.hideDivider();

@@ -10,8 +10,8 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.j.a.b_2;
-import b.j.a.e_2;
+import androidx.dynamicanimation.animation.DynamicAnimation;
+import androidx.dynamicanimation.animation.SpringAnimation;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -32,10 +32,10 @@ import app.net.api.ResponseResult;
 import app.net.api.ResponseCallback;
 import app.net.api.ApiClient;
 import app.todo.popup.UserTagPopup;
-import d.m.a.a.b.i;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import e.a.a.c_2;
-import e.a.a.m;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.io.Serializable;
 import java.util.List;
@@ -50,7 +50,7 @@ public class DiscoveryPage extends BasePage {
     public View discoveryMain;
     public DiscoveryBanner banner;
     public DiscoveryInfoArea infoArea;
-    public i refreshLayout;
+    public RefreshLayout refreshLayout;
     public CustomScrollView scrollView;
     public TextView devTv;
     /**
@@ -68,7 +68,7 @@ public class DiscoveryPage extends BasePage {
         this.discoveryMain = findViewById(R.id.discoveryMain);
         this.banner = (DiscoveryBanner) findViewById(R.id.discoveryBanner);
         this.infoArea = (DiscoveryInfoArea) findViewById(R.id.discoveryInfoArea);
-        this.refreshLayout = (i) findViewById(R.id.refreshLayout);
+        this.refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
         this.scrollView = (CustomScrollView) findViewById(R.id.pageScrollView);
         this.devTv = (TextView) findViewById(R.id.dev_tv);
         // The environment label is visible only if showDevEntry is already true when initView
@@ -78,10 +78,10 @@ public class DiscoveryPage extends BasePage {
         }else{
             this.devTv.setVisibility(View.GONE);
         }
-        this.refreshLayout.a(new DJRefreshHeader(getContext()));
-        this.refreshLayout.a(new DJRefreshFooter(getContext()));
-        this.refreshLayout.a(new DiscoveryRefreshListener(this));
-        this.refreshLayout.a(new DiscoveryLoadMoreListener(this));
+        this.refreshLayout.setRefreshHeader(new DJRefreshHeader(getContext()));
+        this.refreshLayout.setRefreshFooter(new DJRefreshFooter(getContext()));
+        this.refreshLayout.setOnRefreshListener(new DiscoveryRefreshListener(this));
+        this.refreshLayout.setOnLoadMoreListener(new DiscoveryLoadMoreListener(this));
     }
 
     public DiscoveryPage(Activity activity) {
@@ -89,7 +89,7 @@ public class DiscoveryPage extends BasePage {
         init();
         // Paired with the matching call on the same object in onDestroy, so the event handler
         // below stops receiving once the page is destroyed.
-        c_2.b().b(this);
+        EventBus.getDefault().register(this);
     }
 
     public static void applyAreas(DiscoveryPage page, List<AreaBean> areas) {
@@ -109,7 +109,7 @@ public class DiscoveryPage extends BasePage {
         }
         ApiClient.getInstance().reportPage(new ResponseCallback() {
             @Override
-            public void onResult(ResponseResult result) {
+            public void onResponse(ResponseResult result) {
                 JSONObject jsonObject = result.json;
                 if(jsonObject != null){
                     try{
@@ -235,13 +235,13 @@ public class DiscoveryPage extends BasePage {
         if (!dataLoaded) {
             // 拖回顶部
             scrollView.scrollTo(0, 0);
-            refreshLayout.b();
+            refreshLayout.autoRefresh();
         }
-        e_2 p = new e_2(discoveryMain, b_2.n, 0);
-        p.u.c(800f);
-        p.u.a(0.5f);
-        p.b(150);
-        p.a();
+        SpringAnimation p = new SpringAnimation(discoveryMain, DynamicAnimation.TRANSLATION_Y, 0);
+        p.getSpring().setStiffness(800f);
+        p.getSpring().setDampingRatio(0.5f);
+        p.setStartValue(150);
+        p.start();
     }
 
     @Override
@@ -249,30 +249,30 @@ public class DiscoveryPage extends BasePage {
         super.onRefresh();
         // 拖回顶部
         scrollView.scrollTo(0, 0);
-        refreshLayout.b();
+        refreshLayout.autoRefresh();
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        c_2.b().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
-    @m(sticky = true, threadMode = ThreadMode.MAIN)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onEvent(EventBean event) {
         // Comparing the constant against the type means a null type is simply ignored. refreshData
         // runs the same reload steps apart from the scroll, so keep the two in step.
         if ("LOGIN".equals(event.getType()) || "LOGOUT".equals(event.getType())) {
             // 拖回顶部
             scrollView.scrollTo(0, 0);
-            refreshLayout.e(false);
+            refreshLayout.setEnableLoadMore(false);
             loadData();
             this.infoArea.refresh(refreshLayout);
         }
     }
 
     public static void refreshData(DiscoveryPage page) {
-        page.refreshLayout.e(false);
+        page.refreshLayout.setEnableLoadMore(false);
         page.loadData();// 加载数据
         page.infoArea.refresh(page.refreshLayout);
     }

@@ -17,9 +17,9 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.j.a.b_2;
-import b.j.a.e_2;
-import b.s.z;
+import androidx.dynamicanimation.animation.DynamicAnimation;
+import androidx.dynamicanimation.animation.SpringAnimation;
+import common.util.CommonUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -50,18 +50,18 @@ import app.router.auth.RouteDispatcher;
 import app.router.auth.RouteRequest;
 import app.login.SplashInfoHolder;
 import app.login.LoginRouter;
-import core.client.base.log.Logger;
+import app.log.Logger;
 import app.ui.util.PrefsUtil;
 import app.ui.util.AppContext;
 import app.ui.util.StatusBarUtil;
 import app.net.api.ResponseResult;
 import app.net.api.ResponseCallback;
 import app.net.api.ApiClient;
-import d.h.b.h;
-import d.m.a.a.b.i;
+import com.google.gson.Gson;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import e.a.a.c_2;
-import e.a.a.m;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.List;
 
@@ -72,9 +72,9 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class HomePage extends BasePage {
     public boolean barHidden = false;
-    public int scrollDistance = 0;
+    public int pageIndex = 0;
     public RecyclerView areaList;
-    public i refreshLayout;
+    public RefreshLayout refreshLayout;
     public AreaAdapter adapter;
     public UserTagPopup servicePopup;
     public CustomScrollView scrollView;
@@ -116,11 +116,12 @@ public class HomePage extends BasePage {
         // at all.
         if(SplashInfoHolder.getInstance().splashInfo != null){ // 存储的参数不为空，
             RouteDispatcher.getInstance(getContext()).routeFromHolder(SplashInfoHolder.getInstance().splashInfo);
+            SplashInfoHolder.getInstance().splashInfo = null;
             return;
         }
         ApiClient.getInstance().requestAdvertPop(new ResponseCallback() {
             @Override
-            public void onResult(ResponseResult result) {
+            public void onResponse(ResponseResult result) {
                 JSONObject jsonObject = result.json;
                 if(jsonObject != null){
                     try{
@@ -134,7 +135,7 @@ public class HomePage extends BasePage {
                                 if(popAdvertInfos.size()>0){
                                     PopAdvertInfoBean popAdvertInfo = popAdvertInfos.get(0);
                                     if(popAdvertInfos.size()>1){
-                                        popAdvertInfo = popAdvertInfos.get(z.a(popAdvertInfos.size())[0]);
+                                        popAdvertInfo = popAdvertInfos.get(CommonUtils.randomIndexes(popAdvertInfos.size())[0]);
                                     }
                                     new PopAdvertDialog(HomePage.this.getContext(),popAdvertInfo).show();
                                 }
@@ -170,21 +171,21 @@ public class HomePage extends BasePage {
     public void initView(View rootView) {
         checkUpgrade();
         // Paired with the matching call in onDestroy on the same object.
-        c_2.b().b(this);
+        EventBus.getDefault().register(this);
         AutoFrameLayout root = (AutoFrameLayout) findViewById(R.id.root);
         topBar = (AutoRelativeLayout) findViewById(R.id.topBar);
         messagePoint = (ImageCirclePoint) findViewById(R.id.message);
         customerService = (ImageView) findViewById(R.id.customer_service);
         areaList = (RecyclerView) findViewById(R.id.all_parent);
-        refreshLayout = (i) findViewById(R.id.refreshLayout);
+        refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
         scrollView = (CustomScrollView) findViewById(R.id.pageScrollView);
         noted=(TextView) findViewById(R.id.noted);
         logo = (ImageView) findViewById(R.id.logo);
         LinearLayoutManager manager = new LinearLayoutManager(getContext());
-        manager.l(1);
+        manager.setOrientation(1);
         areaList.setLayoutManager(manager);
-        refreshLayout.a(new HomeRefreshHeader(getContext()));
-        refreshLayout.a(new HomeRefreshListener(this));
+        refreshLayout.setRefreshHeader(new HomeRefreshHeader(getContext()));
+        refreshLayout.setOnRefreshListener(new HomeRefreshListener(this));
 
         CustomScrollView scrollView = (CustomScrollView) findViewById(R.id.pageScrollView);
         // The top bar background starts fully transparent (Drawable alpha runs 0 to 255). The
@@ -202,7 +203,7 @@ public class HomePage extends BasePage {
         notedDrawableWhite.setBounds(0, 0, notedDrawableWhite.getMinimumWidth(), notedDrawableWhite.getMinimumHeight());
     }
 
-    @m(sticky = true, threadMode = ThreadMode.MAIN)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onEvent(EventBean event) {
         // A null type matches none of these. refreshHome runs the same two steps, so keep them in
         // step.
@@ -224,7 +225,7 @@ public class HomePage extends BasePage {
             List<AreaBean> data = (List<AreaBean>) result;
             updateAreas(data);
         }
-        refreshLayout.b();
+        refreshLayout.autoRefresh();
     }
 
     @Override
@@ -239,7 +240,7 @@ public class HomePage extends BasePage {
                    // second child area.
                    RouteDispatcher.getInstance(getContext()).routeRequest((RouteRequest) ((AreaBean) titleArea.getChildAreas().get(2)).getElements().get(0));
                } else {
-                   if(d.c.a.a.a_2.a()){
+                   if(app.common.util.helper.AppUtils.needLogin()){
                        LoginRouter.getInstance().loginFromPage(HomePage.this, null);
                    }else{
                        HomePage.this.Goto(MessageCenterPage.class,null);
@@ -276,7 +277,7 @@ public class HomePage extends BasePage {
                                 if (titleArea != null) {
                                     RouteDispatcher.getInstance(getContext()).routeRequest((RouteRequest) ((AreaBean) titleArea.getChildAreas().get(1)).getElements().get(1));
                                 } else {
-                                    if (d.c.a.a.a_2.a()) {
+                                    if (app.common.util.helper.AppUtils.needLogin()) {
                                         LoginRouter.getInstance().loginFromPage(HomePage.this, null);
                                         break;
                                     }
@@ -320,7 +321,7 @@ public class HomePage extends BasePage {
                 if(AppContext.isRapidClick()){
                     return;
                 }
-                if(!d.c.a.a.a_2.a()){
+                if(!app.common.util.helper.AppUtils.needLogin()){
                     // The progress dialog is hidden in both callbacks, on success and on error
                     // alike.
                     HomePage.this.showProgressDialog();
@@ -335,14 +336,14 @@ public class HomePage extends BasePage {
                         }
 
                         @Override
-                        public void onResult(ResponseResult result) {
+                        public void onResponse(ResponseResult result) {
                             HomePage.this.hideProgressDialog();
                             JSONObject jsonObject = result.json;
                             if(jsonObject != null) {
                                 jsonObject.getString("message");
                                 String resultStr = jsonObject.getString("body");
                                 if(!TextUtils.isEmpty(resultStr)){
-                                    UserProfileResultBean resultBean = new h().a(resultStr, UserProfileResultBean.class);
+                                    UserProfileResultBean resultBean = new Gson().fromJson(resultStr, UserProfileResultBean.class);
                                     // The tag popup is created once and reused on later taps.
                                     // notedView is kept for onBackPressed.
                                     if(notedPopup==null){
@@ -370,12 +371,12 @@ public class HomePage extends BasePage {
 
     private void getMessageCount() {
         // 是否登录
-        if (d.c.a.a.a_2.a()) {
+        if (app.common.util.helper.AppUtils.needLogin()) {
             return;
         }
         ApiClient.getInstance().requestMsgSummary(new ResponseCallback() {
             @Override
-            public void onResult(ResponseResult responseResult) {
+            public void onResponse(ResponseResult responseResult) {
                 JSONObject jsonObject = responseResult.json;
                 if (jsonObject != null) {
                     String resultCode = jsonObject.getString("resultCode");
@@ -424,14 +425,13 @@ public class HomePage extends BasePage {
         StatusBarUtil.setLightStatusBar(barHidden, getBaseActivity());
         StatusBarUtil.enabled = false;
         AutoRelativeLayout v = topBar;
-        final float distance =z.b(getContext(), -300);
-        b_2.l flingAnimation = b_2.n;
-        e_2 p = new e_2(v, flingAnimation, 0);
-        p.u.c(1000f);
-        p.u.a(0.5f);
-        p.b_4 = distance;
-        p.c = true;
-        p.a();
+        final float distance =CommonUtils.dpToPx(getContext(), -300);
+        DynamicAnimation.ViewProperty flingAnimation = DynamicAnimation.TRANSLATION_Y;
+        SpringAnimation p = new SpringAnimation(v, flingAnimation, 0);
+        p.getSpring().setStiffness(1000f);
+        p.getSpring().setDampingRatio(0.5f);
+        p.setStartValue(distance);
+        p.start();
 
         // With no token, the badge is cleared here, because the count request below may return
         // without touching it.
@@ -479,7 +479,7 @@ public class HomePage extends BasePage {
     public void checkUpgrade() {
         ApiClient.getInstance().requestSystemVersion(new ResponseCallback() {
             @Override
-            public void onResult(ResponseResult result) {
+            public void onResponse(ResponseResult result) {
                 JSONObject jsonObject = result.json;
                 if (jsonObject != null) {
                     try {
@@ -531,7 +531,7 @@ public class HomePage extends BasePage {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        c_2.b().c(this);
+        EventBus.getDefault().unregister(this);
     }
     @Override
     public boolean onBackPressed() {
@@ -553,10 +553,10 @@ public class HomePage extends BasePage {
         super.onRefresh();
         // 拖回顶部
         scrollView.scrollTo(0, 0);
-        refreshLayout.b();
+        refreshLayout.autoRefresh();
     }
 
-    @m(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onTitle(AreaBean area) {
         if (area != null) {
             try {

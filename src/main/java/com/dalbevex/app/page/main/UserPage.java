@@ -42,8 +42,8 @@ import com.google.gson.reflect.TypeToken;
 import com.zhy.al.AutoFrameLayout;
 import com.zhy.al.AutoRelativeLayout;
 
-import common.text.StringResources;
-import app.core.image.ImageLoader;
+import app.common.support.helper.StringResources;
+import lib.base.image.loader.ImageLoader;
 import app.ui.util.StatusBarUtil;
 import app.ui.util.AppContext;
 import app.net.api.ApiClient;
@@ -173,7 +173,7 @@ public class UserPage extends BasePage {
             }
 
             @Override
-            public void onSuccess(ResponseResult result) {
+            public void onResponse(ResponseResult result) {
                 JSONObject obj = result.json;
                 // Only resultCode "0" counts as success; any other code leaves the cache, UserInfo
                 // and the page unchanged.
@@ -225,12 +225,12 @@ public class UserPage extends BasePage {
      * both while loading and when the image fails.
      */
     public final void refreshUserInfo() {
-        ImageLoader.getInstance().loadImage(getContext(), UserInfo.getInstance().getUserPic()
+        ImageLoader.getInstance().load(getContext(), UserInfo.getInstance().getUserPic()
                 , R.mipmap.portrait_default, R.mipmap.portrait_default, avatarView);
         AppContext.getInstance().setImageTouchFeedback(getContext(), avatarView, UserInfo.getInstance().getUserPic(), null, true);
         nickNameView.setText(UserInfo.getInstance().getNickName());
         // Builds the points label, e.g. a point value of 120 gives "积分 120".
-        pointView.setText(StringResources.startBuilder("积分 ").append(UserInfo.getInstance().getPoint()).toString());
+        pointView.setText(StringResources.newBuilder("积分 ").append(UserInfo.getInstance().getPoint()).toString());
         if (UserInfo.getInstance().isRealNameCertificated()) {
             realNameView.setSelected(true);
             realNameView.setText("已实名");
@@ -250,7 +250,7 @@ public class UserPage extends BasePage {
     public void onShowing() {
         // When a switch to the main page is due, it opens tab 0 and skips both the data load and
         // the entry animations.
-        if (StringResources.shouldOpenMainPage()) {
+        if (StringResources.isGuestMode()) {
             Bundle bundle = new Bundle();
             bundle.putInt("tabIndex", 0);
             Goto(MainPage.class, bundle);

@@ -17,8 +17,8 @@ import com.dalbevex.app.common.ui.DJRefreshFooter;
 import com.dalbevex.app.common.ui.DJRefreshHeader;
 import com.dalbevex.app.common.ui.NetworkErrorView;
 import com.dalbevex.djcore.base.BasePage;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.constant.RefreshState;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import app.adapter.MessageAdapter;
 import app.net.api.ApiClient;
@@ -110,7 +110,7 @@ public class BaseMessagesPage extends BasePage {
                             }
 
                             @Override
-                            public void onSuccess(ResponseResult result) {
+                            public void onResponse(ResponseResult result) {
                                 if (TextUtils.isEmpty(result.dataStr)) {
                                     return;
                                 }
@@ -182,7 +182,7 @@ public class BaseMessagesPage extends BasePage {
                 }
 
                 @Override
-                public void onSuccess(ResponseResult result) {
+                public void onResponse(ResponseResult result) {
                     if (TextUtils.isEmpty(result.dataStr)) {
                         return;
                     }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import b.s.z;
+import common.util.CommonUtils;
 
 import com.dalbevex.app.R;
 import com.dalbevex.djcore.base.BasePage;
@@ -76,9 +76,9 @@ public class MessageCenterPage extends BasePage {
                 };
                 View contentView = LayoutInflater.from(popup.context).inflate(R.layout.pop_message_center, null, false);
                 ((TextView) contentView.findViewById(R.id.item1)).setOnClickListener(menuClickListener);
-                popup.popupWindow = new PopupWindow(contentView, z.b(popup.context, 340.0F), z.b(popup.context, 150.0F));
-                popup.setupWindow();
-                int[] location = popup.calculateLocation(v, contentView);
+                popup.popupWindow = new PopupWindow(contentView, CommonUtils.dpToPx(popup.context, 340.0F), CommonUtils.dpToPx(popup.context, 150.0F));
+                popup.configurePopup();
+                int[] location = popup.calculatePopupPosition(v, contentView);
                 // The popup is placed 30 px left of the computed x position.
                 popup.popupWindow.showAtLocation(contentView, Gravity.LEFT | Gravity.TOP, location[0] - 30, location[1]);
             }

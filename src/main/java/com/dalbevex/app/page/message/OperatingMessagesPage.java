@@ -6,15 +6,15 @@ import android.view.View;
 import androidx.annotation.NonNull;
 
 import com.dalbevex.app.bean.EventBean;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import app.adapter.MessageAdapter;
 import app.net.api.ApiClient;
 import app.page.message.listener.OperatingMessagesLoadListener;
 import app.page.message.listener.OperatingMessagesLoadMoreListener;
-import common.text.StringResources;
+import app.common.support.helper.StringResources;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -31,7 +31,7 @@ public class OperatingMessagesPage extends BaseMessagesPage {
     public static void loadFirstPage(OperatingMessagesPage page) {
         page.refreshLayout.resetNoMoreData();
         page.pageIndex = 1;
-        ApiClient.getInstance().queryMessageList(new OperatingMessagesLoadListener(page), "prompt", StringResources.appendAndBuild(new StringBuilder(), page.pageIndex, ""), "10");
+        ApiClient.getInstance().queryMessageList(new OperatingMessagesLoadListener(page), "prompt", StringResources.appendInt(new StringBuilder(), page.pageIndex, ""), "10");
     }
 
     public int pageIndex = 1;
@@ -68,7 +68,7 @@ public class OperatingMessagesPage extends BaseMessagesPage {
                 // for "2".
                 pageIndex++;
                 ApiClient.getInstance().queryMessageList(new OperatingMessagesLoadMoreListener(OperatingMessagesPage.this)
-                        , "prompt", StringResources.appendAndBuild(new StringBuilder(), pageIndex, ""), "10");
+                        , "prompt", StringResources.appendInt(new StringBuilder(), pageIndex, ""), "10");
             }
         });
     }

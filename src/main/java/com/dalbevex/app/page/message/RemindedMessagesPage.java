@@ -6,15 +6,15 @@ import android.view.View;
 import androidx.annotation.NonNull;
 
 import com.dalbevex.app.bean.EventBean;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import app.adapter.MessageAdapter;
 import app.net.api.ApiClient;
 import app.page.message.listener.RemindedMessagesLoadListener;
 import app.page.message.listener.RemindedMessagesLoadMoreListener;
-import common.text.StringResources;
+import app.common.support.helper.StringResources;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -31,7 +31,7 @@ public class RemindedMessagesPage extends BaseMessagesPage {
     public static void loadFirstPage(RemindedMessagesPage page) {
         page.refreshLayout.resetNoMoreData();
         page.pageIndex = 1;
-        ApiClient.getInstance().queryMessageList(new RemindedMessagesLoadListener(page), "remind", StringResources.appendAndBuild(new StringBuilder(), page.pageIndex, ""), "10");
+        ApiClient.getInstance().queryMessageList(new RemindedMessagesLoadListener(page), "remind", StringResources.appendInt(new StringBuilder(), page.pageIndex, ""), "10");
     }
 
     public int pageIndex = 1;
@@ -71,7 +71,7 @@ public class RemindedMessagesPage extends BaseMessagesPage {
                 // page "2".
                 pageIndex++;
                 ApiClient.getInstance().queryMessageList(new RemindedMessagesLoadMoreListener(RemindedMessagesPage.this)
-                        , "remind", StringResources.appendAndBuild(new StringBuilder(), pageIndex, ""), "10");
+                        , "remind", StringResources.appendInt(new StringBuilder(), pageIndex, ""), "10");
             }
         });
     }

@@ -5,11 +5,11 @@ import android.view.View;
 
 import com.dalbevex.app.bean.EventBean;
 
-import d.m.a.a.b.i;
-import d.m.a.a.f.b_2;
-import d.m.a.a.f.d_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
-import e.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import app.adapter.MessageAdapter;
 import app.page.message.listener.ServiceMessagesLoadListener;
@@ -36,19 +36,19 @@ public class ServiceMessagesPage extends BaseMessagesPage {
     @Override
     public void initEvent() {
         super.initEvent();
-        refreshLayout.a(new d_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a(i layout) {
+            public void onRefresh(RefreshLayout layout) {
                 // The refresh handler posts a REFRESH EventBean and then reloads the first page
                 // through refreshNotices.
-                ServiceMessagesPage.this.refreshLayout.e(false);
-                c_2.b().a(new EventBean("REFRESH", null));
+                ServiceMessagesPage.this.refreshLayout.setEnableLoadMore(false);
+                EventBus.getDefault().post(new EventBean("REFRESH", null));
                 refreshNotices();
             }
         });
-        refreshLayout.a(new b_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void b(i layout) {
+            public void onLoadMore(RefreshLayout layout) {
                 // The page number goes up before the request, so the first load-more after a
                 // refresh asks for page "2". Page size is always "10".
                 pageNumber += 1;
@@ -71,7 +71,7 @@ public class ServiceMessagesPage extends BaseMessagesPage {
      * from page 2.
      */
     public void refreshNotices() {
-        refreshLayout.c();
+        refreshLayout.resetNoMoreData();
         pageNumber = 1;
         ApiClient.getInstance().queryMessageList(new ServiceMessagesLoadListener(ServiceMessagesPage.this), "notice", pageNumber + "", "10");
     }

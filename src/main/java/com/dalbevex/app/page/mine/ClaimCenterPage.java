@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.dalbevex.app.bean.AreaBean;
 import com.dalbevex.app.bean.TabChangeBean;
 
-import e.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.List;
 
@@ -26,7 +26,7 @@ public class ClaimCenterPage extends UserPolicyPage {
         this.postDelayed(new Runnable() {
             @Override
             public void run() {
-                c_2.b().a(new TabChangeBean());
+                EventBus.getDefault().post(new TabChangeBean());
             }
         }, 100);
     }

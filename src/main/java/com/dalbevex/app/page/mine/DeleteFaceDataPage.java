@@ -16,12 +16,12 @@ import com.dalbevex.app.bean.SwichButtonStatus;
 import com.dalbevex.app.page.login.ResultPage;
 import com.dalbevex.djcore.base.BasePage;
 
-import e.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import app.net.api.ApiClient;
 import app.net.api.ResponseCallback;
 import app.net.api.ResponseResult;
-import shared.support.text.builder.StringResources;
+import app.common.support.helper.StringResources;
 
 public class DeleteFaceDataPage extends BasePage {
 
@@ -79,14 +79,14 @@ public class DeleteFaceDataPage extends BasePage {
      * toast before any request if user info is missing.
      */
     private void getDeleteStatus() {
-        if (StringResources.isUserInfoMissing()) {
+        if (StringResources.isGuestMode()) {
             Toast.makeText(getContext(), "用户信息不存在,请重新登录", Toast.LENGTH_SHORT).show();
             return;
         }
         showProgressDialog();
         ApiClient.getInstance().getFaceLoginDeleteConfig(new ResponseCallback() {
             @Override
-            public void onSuccess(ResponseResult result) {
+            public void onResponse(ResponseResult result) {
                 // The progress dialog is hidden first, so it goes away whatever the payload holds.
                 hideProgressDialog();
                 if (!TextUtils.isEmpty(result.dataStr)) {
@@ -150,14 +150,14 @@ public class DeleteFaceDataPage extends BasePage {
      * Sends the delete request. It shares the user-info guard with the status check.
      */
     public final void deleteFaceData() {
-        if (StringResources.isUserInfoMissing()) {
+        if (StringResources.isGuestMode()) {
             Toast.makeText(getContext(), "用户信息不存在,请重新登录", Toast.LENGTH_SHORT).show();
             return;
         }
         showProgressDialog();
         ApiClient.getInstance().deleteFaceLoginResources(new ResponseCallback() {
             @Override
-            public void onSuccess(ResponseResult result) {
+            public void onResponse(ResponseResult result) {
                 hideProgressDialog();
                 if (!TextUtils.isEmpty(result.dataStr)) {
                     JSONObject json = JSON.parseObject(result.dataStr);
@@ -170,7 +170,7 @@ public class DeleteFaceDataPage extends BasePage {
                         Bundle bundle3 = new Bundle();
                         bundle3.putSerializable("resultPageInfo", new ResultPageBean("删除刷脸服务", "删除成功", "", 2, "上级页面。"));
                         DeleteFaceDataPage.this.Goto(ResultPage.class, bundle3);
-                        c_2.b().a(new SwichButtonStatus(false));
+                        EventBus.getDefault().post(new SwichButtonStatus(false));
                         CloseThisPage();
                     } else if (resultCode.equals("55")) {
                         String message = json.getString("message");

@@ -24,7 +24,7 @@ import com.dalbevex.djcore.base.BasePage;
 import com.dalbevex.djcore.ui.anim.AnimFrameLayout;
 import com.zhy.al.AutoRelativeLayout;
 
-import e.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import app.todo.popup.AddressSelectorListener;
 import app.todo.popup.FastFadeRunnable;
@@ -118,18 +118,18 @@ public class EditAddressPage extends BasePage {
                 UserTagPopup popup = addressPicker;
                 AddressSelectorView.PickerSureListener sureListener = new AddressSelectorView.PickerSureListener() {
                     @Override
-                    public void onSure(AreaBean province, AreaBean city, AreaBean dist, String addressContent) {
-                        selectedContentView.setText(addressContent);
-                        provinceCode = province.getAreaCode();
-                        cityCode = city.getAreaCode();
-                        districtCode = dist.getAreaCode();
+                    public void onSure(String province, String city, String dist, String provinceCodeValue, String cityCodeValue, String distCode) {
+                        selectedContentView.setText(province + city + dist);
+                        provinceCode = provinceCodeValue;
+                        cityCode = cityCodeValue;
+                        districtCode = distCode;
                     }
                 };
                 // Build the full-screen address picker popup and show it while the window is active
                 View popupView = LayoutInflater.from(popup.context).inflate(R.layout.pop_address_picker, null, false);
                 AddressSelectorView selectorView = (AddressSelectorView) popupView.findViewById(R.id.apvAddress);
                 ((RelativeLayout) popupView.findViewById(R.id.parent)).setOnClickListener(new PopupDismissClickListener(popup));
-                selectorView.initAddress(null, true);
+                selectorView.loadAddresses(null, true);
                 selectorView.setOnAddressPickerSure(sureListener);
                 selectorView.setTitleListener(new AddressSelectorListener(popup));
                 // -1 for width and height fills the whole window.
@@ -222,7 +222,7 @@ public class EditAddressPage extends BasePage {
         showProgressDialog();
         ApiClient.getInstance().saveResidentAddress(new ResponseCallback() {
             @Override
-            public void onSuccess(ResponseResult result) {
+            public void onResponse(ResponseResult result) {
                 hideProgressDialog();
                 try {
                     JSONObject responseObj = JSON.parseObject(result.dataStr);
@@ -231,7 +231,7 @@ public class EditAddressPage extends BasePage {
                     // other code shows the server message and leaves the form open.
                     if (resultCode.equals("0")) {
                         CloseThisPage();
-                        c_2.b().a(new AddressListRefreshMessage());
+                        EventBus.getDefault().post(new AddressListRefreshMessage());
                     } else {
                         Toast.makeText(getContext(), responseObj.getString("message"), Toast.LENGTH_LONG)
                                 .show();

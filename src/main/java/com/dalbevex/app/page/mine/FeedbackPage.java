@@ -31,7 +31,7 @@ import app.adapter.AddImageAdapter;
 import app.adapter.QuestionTagAdapter;
 import app.todo.popup.UserTagPopup;
 import app.mine.callback.FeedbackImageCallback;
-import com.shared.app.page.callback.FeedbackPhotoCallback;
+import app.mine.callback.FeedbackClickListener;
 import app.mine.callback.FeedbackStepCallback;
 import app.mine.callback.FeedbackTagCallback;
 import app.mine.callback.QuestionTagTypeToken;
@@ -40,12 +40,12 @@ import app.ui.util.FileHelper;
 import app.net.api.ApiClient;
 import app.net.api.ResponseCallback;
 import app.net.api.ResponseResult;
-import com.shared.core.image.FileSelector;
-import com.shared.core.log.Logger;
-import d.h.b.h;
+import app.client.core.image.FileSelector;
+import app.log.Logger;
+import com.google.gson.Gson;
 
-import e.a.a.c_2;
-import e.a.a.m;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.io.File;
 import java.io.Serializable;
@@ -94,7 +94,7 @@ public class FeedbackPage extends BasePage {
 
     @Override
     public void initView(View view) {
-        c_2.b().b(this);
+        EventBus.getDefault().register(this);
 
         questionGrid = (NScrollGrid) findViewById(R.id.question_type);
         contentEdit = (EmojiEditText) findViewById(R.id.content);
@@ -109,7 +109,7 @@ public class FeedbackPage extends BasePage {
         // opens reuse whatever is stored under "feedback".
         List<QuestionTagBean> reslist = (List<QuestionTagBean>) getCache().getAsObject("feedback");
         if (reslist == null) {
-            reslist = (List<QuestionTagBean>) new h().a(questionType, new QuestionTagTypeToken(this).b);
+            reslist = (List<QuestionTagBean>) new Gson().fromJson(questionType, new QuestionTagTypeToken(this).getType());
             getCache().put("feedback", (Serializable) reslist);
         }
         setupQuestionTags(reslist);
@@ -151,7 +151,7 @@ public class FeedbackPage extends BasePage {
             AddImageAdapter adapter = new AddImageAdapter(imageBeans, maxImageCount);
             adapter.listener = new AddImageAdapter.ImageActionListener() {
                 @Override
-                public void onImageClick(View view, List<AddImageBean> datas, int postion) {
+                public void onClick(View view, List<AddImageBean> datas, int postion) {
                     //弹出大图查看页面
                     ArrayList<String> imagePaths = new ArrayList<>();
                     // The placeholder has no path, so it is left out. Because it is always last, a
@@ -168,6 +168,11 @@ public class FeedbackPage extends BasePage {
                         bundle.putInt("imagePositon", postion);
                         Goto(ImagesPage.class, bundle);
                     }
+                }
+
+                @Override
+                public void add(View view) {
+                    showPhotoPopup();
                 }
             };
             gridView.setAdapter(adapter);
@@ -258,7 +263,8 @@ public class FeedbackPage extends BasePage {
                 if (imagePaths.size() == 0) {
                     submitFeedback();
                 } else {
-                    uploadImage(currentIndex);
+                    currentIndex = 0;
+                    uploadImage(0);
                 }
             }
         });
@@ -279,6 +285,7 @@ public class FeedbackPage extends BasePage {
         // Precondition: the last entry is the placeholder. The new path is written into it instead
         // of inserting a new entry.
         AddImageBean addImageBean = imageBeans.get(imageBeans.size() - 1);
+        if (addImageBean.getImagePath() != null) return;
         addImageBean.setImagePath(imgPath);
 
         // A new placeholder is added only while below the limit. For example, [shot, img, null]
@@ -343,7 +350,7 @@ public class FeedbackPage extends BasePage {
         String imgPath = imagePaths.get(index);
         if (!TextUtils.isEmpty(imgPath)) {
             FeedbackStepCallback stepCallback = new FeedbackStepCallback(this);
-            FileSelector.Builder builder = FileSelector.create(getContext());
+            FileSelector.Builder builder = FileSelector.builder(getContext());
             builder.paths.add(imgPath);
             // Each image passes through FileSelector with limitSize 200. The callback receives the
             // index of the image being processed.
@@ -356,7 +363,7 @@ public class FeedbackPage extends BasePage {
     // 弹出图片选择框
     public void showPhotoPopup() {
         photoDialog = new UserTagPopup(getContext());
-        photoDialog.show(new FeedbackPhotoCallback(this));
+        photoDialog.showPhotoPopup(new FeedbackClickListener(this));
     }
 
     public final void setupQuestionTags(List<QuestionTagBean> data) {
@@ -439,7 +446,7 @@ public class FeedbackPage extends BasePage {
     public void onDestroy() {
         super.onDestroy();
         // Pairs with the c_2.b().b(this) call in initView.
-        c_2.b().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public interface FeedbackCallback {
@@ -450,7 +457,7 @@ public class FeedbackPage extends BasePage {
      * Runs on the main thread (ThreadMode.MAIN) with the list sent back by ImagesPage. Empty paths
      * are dropped, a placeholder is re-added below the limit, and the adapter is rebuilt.
      */
-    @m(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUpdateUI(final ImagesBean bean) {
         List<String> newImagePaths = bean.getImagePaths();
         if (newImagePaths != null) {
@@ -471,7 +478,7 @@ public class FeedbackPage extends BasePage {
         }
     }
 
-    @m(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void screenShot(final ScreenShotEvent event) {
         String screenshotPath = event.getScreenshotPath();
         // A screenshot taken while this page is open fills the add slot like a picked image.

@@ -21,9 +21,9 @@ import com.dalbevex.djcore.ui.TopBarCommon;
 import app.ui.util.ImageCompressor;
 import app.ui.util.StatusBarUtil;
 
-import d.l.a.a.c.l;
+import lib.util.ScreenMetrics;
 
-import e.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.io.File;
 import java.util.List;
@@ -169,7 +169,7 @@ public class ImagesPage extends BasePage {
                     Context context = container.getContext();
                     ImageCompressor compressor = new ImageCompressor(context, null);
                     Bitmap bitmap = null;
-                    int[] screenSize = l.a(container.getContext(), false);
+                    int[] screenSize = ScreenMetrics.getScreenSize(container.getContext(), false);
 
                     int statusBarHeight = StatusBarUtil.getStatusBarHeight(topBar.getContext());
                     // The bitmap is decoded at most screen-width wide and at most the screen
@@ -213,7 +213,7 @@ public class ImagesPage extends BasePage {
         // Precondition: an adapter is set, which happens only when the arguments held at least one
         // path.
         imagesBean.setImagePaths(((ImagePagerAdapter) viewPager.getAdapter()).imagePaths);
-        c_2.b().a(imagesBean);
+        EventBus.getDefault().post(imagesBean);
     }
 
     /**

@@ -7,7 +7,7 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.s.z;
+import common.util.CommonUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -125,7 +125,7 @@ public class ModifyPasswordPage extends AccountBasePage {
     }
 
     public void showTip(String text) {
-        if (z.m(text))
+        if (CommonUtils.isEmpty(text))
             return;
         // The divider stays hidden while the tip is visible; hideTip restores it.
         pwdInput.hideDivider();

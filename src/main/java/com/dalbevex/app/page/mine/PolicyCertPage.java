@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.s.z;
+import common.util.CommonUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -106,7 +106,7 @@ public class PolicyCertPage extends AccountBasePage {
     }
 
     public void showTip(String tip) {
-        if (z.m(tip)) {
+        if (CommonUtils.isEmpty(tip)) {
             return;
         }
         tipLayout.setVisibility(View.VISIBLE);
@@ -163,7 +163,7 @@ public class PolicyCertPage extends AccountBasePage {
                 // Set before the request starts, so a fast second tap is rejected.
                 submitting = true;
                 showProgressDialog();
-                ApiClient.getInstance().verifyPolicyAuth(new ResponseCallback() {
+                ApiClient.getInstance().policyAuth(new ResponseCallback() {
 
                     @Override
                     public void onResponse(ResponseResult result) {

@@ -118,7 +118,7 @@ public class ServiceCenterPage extends BasePage {
 
         LinearLayoutManager layMgr = new LinearLayoutManager(getContext());
 
-        layMgr.l(LinearLayoutManager.VERTICAL);
+        layMgr.setOrientation(LinearLayoutManager.VERTICAL);
 
         servicesList.setLayoutManager(layMgr);
     }

@@ -10,7 +10,7 @@ import com.dalbevex.app.R;
 import com.dalbevex.app.bean.ElementBean;
 import com.dalbevex.djcore.base.BasePage;
 
-import app.lib.main.adapter.ElementAdapter;
+import app.adapter.ElementAdapter;
 
 import java.util.List;
 
@@ -60,7 +60,7 @@ public class ServicesAreaPage extends BasePage {
             servicesRecycler.setLayoutManager(new GridLayoutManager(getContext(), 4));
 
             //创建适配器，并将数据传递给适配器
-            ElementAdapter adapter = new ElementAdapter(elements);
+            ElementAdapter adapter = new ElementAdapter(elements, getContext());
             //设置适配器
             servicesRecycler.setAdapter(adapter);
         }

@@ -117,7 +117,7 @@ public class SettingFacePage extends BasePage {
             }
 
             @Override
-            public void onSuccess(ResponseResult info) {
+            public void onResponse(ResponseResult info) {
                 hideProgressDialog();
                 if (!TextUtils.isEmpty(info.dataStr)){
                     JSONObject jObject = JSON.parseObject(info.dataStr);
@@ -360,7 +360,7 @@ public class SettingFacePage extends BasePage {
             }
 
             @Override
-            public void onSuccess(ResponseResult info) {
+            public void onResponse(ResponseResult info) {
                 hideProgressDialog();
                 if (!TextUtils.isEmpty(info.dataStr)){
                     JSONObject jObject = JSON.parseObject(info.dataStr);

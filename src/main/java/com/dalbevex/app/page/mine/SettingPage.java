@@ -67,7 +67,7 @@ public class SettingPage extends BasePage {
             }
 
             @Override
-            public void onSuccess(ResponseResult info) {
+            public void onResponse(ResponseResult info) {
                 if (!TextUtils.isEmpty(info.dataStr)){
                     try {
                         JSONObject jObject = JSON.parseObject(info.dataStr);
@@ -126,7 +126,7 @@ public class SettingPage extends BasePage {
                     }
 
                     @Override
-                    public void onSuccess(ResponseResult info) {
+                    public void onResponse(ResponseResult info) {
                         if (!TextUtils.isEmpty(info.dataStr)){
                             try {
                                 JSONObject jObject = JSON.parseObject(info.dataStr);

@@ -146,7 +146,7 @@ public class SimpleRealName extends BasePage {
             }
 
             @Override
-            public void onSuccess(ResponseResult info) {
+            public void onResponse(ResponseResult info) {
                 if (!TextUtils.isEmpty(info.dataStr)){
                     try {
                         JSONObject jObject = JSON.parseObject(info.dataStr);
@@ -188,7 +188,7 @@ public class SimpleRealName extends BasePage {
                 }
 
                 final Context context = getContext();
-                RouteDispatcher.getInstance(context).handleAuthNode(element);
+                RouteDispatcher.getInstance(context).routeRequest(element);
 
             }
         });

@@ -55,7 +55,7 @@ public class UserAddressPage extends BasePage {
      */
     public static void setDefaultAddress(UserAddressPage page, String sign, String id, int position, AddressCallback callback){
         page.showProgressDialog();
-        ApiClient.getInstance().setDefaultResidentAddress(new UserAddressDefaultCallback(page, position, callback), sign, id);
+        ApiClient.getInstance().setDefaultResidentAddress(new UserAddressDefaultCallback(page, position, callback), id, sign);
     }
 
 
@@ -89,22 +89,17 @@ public class UserAddressPage extends BasePage {
                 // The position indexes addresses, so it is valid only while the list matches what
                 // the adapter last displayed.
                 AddressResultBean resultBean = addresses.get(position);
-                removeAddress(resultBean.sign, resultBean.id);
+                removeAddress(resultBean.getAddrIdSign(), String.valueOf(resultBean.getAddrId()));
             }
 
             @Override
             public void onSetDefault(int position, AddressCallback callback) {
                 AddressResultBean resultBean = addresses.get(position);
-                setDefaultAddress(UserAddressPage.this, resultBean.sign, resultBean.id, position, callback);
+                setDefaultAddress(UserAddressPage.this, resultBean.getAddrIdSign(), String.valueOf(resultBean.getAddrId()), position, callback);
 
             }
         };
-        adapter.pickListener = new AddressAdapter.AddressPickListener() {
-            @Override
-            public void onPicked(int position) {
-
-            }
-        };
+        adapter.pickListener = new AddressSaveHelper(this);
         addressList.setAdapter(adapter);
     }
 
@@ -195,7 +190,7 @@ public class UserAddressPage extends BasePage {
                     Toast.makeText(getContext(), desc, Toast.LENGTH_SHORT).show();
                 return false;
             }
-        }, sign, id);
+        }, id, sign);
     }
 
     public final void showAddresses(List<AddressResultBean> addressBeans) {
@@ -225,5 +220,19 @@ public class UserAddressPage extends BasePage {
      */
     public interface AddressCallback{
 
+    }
+
+    /** Pick mode: the tapped address becomes the default, then is posted back and the page closes. */
+    public static class AddressSaveHelper implements AddressAdapter.AddressPickListener {
+        public final UserAddressPage page;
+
+        public AddressSaveHelper(UserAddressPage page) {
+            this.page = page;
+        }
+
+        @Override
+        public void onAddressPick(AddressResultBean a, int position) {
+            setDefaultAddress(page, a.getAddrIdSign(), String.valueOf(a.getAddrId()), position, new app.mine.callback.AddressSaveCallback(this, a));
+        }
     }
 }

@@ -17,7 +17,7 @@ import com.dalbevex.djcore.common.UserInfo;
 import com.dalbevex.djcore.ui.BarTextView;
 import com.zhy.al.AutoRelativeLayout;
 
-import app.module.core.image.ImageLoader;
+import lib.base.image.loader.ImageLoader;
 import app.ui.util.AppContext;
 import app.ui.util.FileHelper;
 import app.todo.popup.UserTagPopup;
@@ -98,10 +98,10 @@ public class UserInfoPage extends BasePage {
         // Cancelled or failed results are ignored.
         if(resultCode == Activity.RESULT_OK){
             if(requestCode == 1){
-                FileHelper helpler = FileHelper.from(getBaseActivity());
+                FileHelper helpler = FileHelper.getInstance(getBaseActivity());
                 // Code 1 relies on the returned Intent carrying the picked image URI.
                 Uri uri = data.getData();
-                String path = helpler.getPath(getBaseActivity(), uri);
+                String path = helpler.getPathFromUri(getBaseActivity(), uri);
                 File imageFile = new File(path);
 
                 Bundle bundle = new Bundle();
@@ -109,7 +109,7 @@ public class UserInfoPage extends BasePage {
                 Goto(ClipImagePage.class, bundle);
             }else if(requestCode == 2){
                 // Code 2 carries no data. The image is read from the fixed temp path instead.
-                File imageFile = new File(FileHelper.tempImagePath);
+                File imageFile = new File(FileHelper.cameraPath);
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("file", imageFile);
                 Goto(ClipImagePage.class, bundle);

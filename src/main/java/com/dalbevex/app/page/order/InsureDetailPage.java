@@ -62,7 +62,7 @@ public class InsureDetailPage extends BasePage {
             showProgressDialog();
             ApiClient.getInstance().getPolicyOrderDetail(new ResponseCallback() {
                 @Override
-                public void onSuccess(ResponseResult result) {
+                public void onResponse(ResponseResult result) {
 
                     // The dialog is hidden before parsing, so a malformed payload caught below
                     // still dismisses it.

@@ -66,7 +66,7 @@ public class OrderCenterPage extends BasePage {
 
     @Override
     public void initEvent() {
-        viewPager.a(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }

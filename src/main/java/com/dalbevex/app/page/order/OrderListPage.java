@@ -16,9 +16,10 @@ import com.dalbevex.app.common.ui.DJRefreshFooter;
 import com.dalbevex.app.common.ui.DJRefreshHeader;
 import com.dalbevex.app.common.ui.NetworkErrorView;
 import com.dalbevex.app.common.ui.NoOrderView;
+import com.dalbevex.app.page.MainPage;
 import com.dalbevex.djcore.base.BasePage;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.constant.RefreshState;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import app.adapter.OrderAdapter;
 import app.order.list.OrderListLoadMoreListener;
@@ -81,10 +82,9 @@ public class OrderListPage extends BasePage {
                     public void onClick(View v) {
                         // Only the "all" tab has an empty-state button. It switches the top page
                         // to tab index 0.
-                        BasePage accountPage = getAppManager().findTopFragment();
-                        if (null != accountPage) {
-                            accountPage.getAppManager().currentIndexTabChange(0);
-                        }
+                        Bundle tab = new Bundle();
+                        tab.putInt("tabIndex", 0);
+                        Goto(MainPage.class, tab);
                     }
                 });
 
@@ -126,8 +126,8 @@ public class OrderListPage extends BasePage {
                     public void run() {
                         if (refreshLayout.getState() == RefreshState.None) {
                             networkErrorView.setVisibility(View.GONE);
-                            refreshLayout.d(true);
-                            refreshLayout.b();
+                            refreshLayout.setEnableRefresh(true);
+                            refreshLayout.autoRefresh();
                         }
                     }
                 });
@@ -162,7 +162,7 @@ public class OrderListPage extends BasePage {
         scrollView = findViewById(R.id.pageScrollView);
 
         LinearLayoutManager manager = new LinearLayoutManager(getBaseActivity());
-        manager.l(LinearLayoutManager.VERTICAL);
+        manager.setOrientation(LinearLayoutManager.VERTICAL);
 
         recyclerView.setLayoutManager(manager);
         recyclerView.setHasFixedSize(true);
@@ -172,10 +172,10 @@ public class OrderListPage extends BasePage {
         recyclerView.setItemAnimator(gAnim);
 
 
-        refreshLayout.a(new DJRefreshHeader(getContext()));
-        refreshLayout.a(new DJRefreshFooter(getContext()));
-        refreshLayout.a(new OrderListRefreshListener(this));
-        refreshLayout.a(new OrderListLoadMoreListener(this));
+        refreshLayout.setRefreshHeader(new DJRefreshHeader(getContext()));
+        refreshLayout.setRefreshFooter(new DJRefreshFooter(getContext()));
+        refreshLayout.setOnRefreshListener(new OrderListRefreshListener(this));
+        refreshLayout.setOnLoadMoreListener(new OrderListLoadMoreListener(this));
 
 
     }
@@ -199,13 +199,13 @@ public class OrderListPage extends BasePage {
                 //手动设置触发
                 if (networkErrorView.getVisibility() == View.VISIBLE) {
                     networkErrorView.setVisibility(View.GONE);
-                    refreshLayout.d(true);
+                    refreshLayout.setEnableRefresh(true);
                 }
                 if (noOrderListView.getVisibility() == View.VISIBLE) {
                     noOrderListView.setVisibility(View.GONE);
                 }
                 scrollView.scrollTo(0, 0);
-                refreshLayout.b();//触发加载
+                refreshLayout.autoRefresh();//触发加载
             }
         }
 

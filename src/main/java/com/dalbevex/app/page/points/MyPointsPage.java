@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import b.s.z;
+import common.util.CommonUtils;
 
 import com.dalbevex.app.R;
 import com.dalbevex.app.area.ui.points.EarningPointItem;
@@ -76,7 +76,7 @@ public class MyPointsPage extends BasePage {
             @Override
             public void onClick(View v) {
                 if(routeElement!=null){
-                    RouteDispatcher.getInstance(getContext()).handleAuthNode(routeElement);
+                    RouteDispatcher.getInstance(getContext()).routeRequest(routeElement);
                 }
             }
         });
@@ -96,7 +96,7 @@ public class MyPointsPage extends BasePage {
         detailsButton = findViewById(R.id.btnToDetails);
         Drawable drawable = getResources().getDrawable(R.mipmap.right_arrow);
         //调用setCompoundDrawables时，必须调用Drawable.setBounds()方法,否则图片不显示
-        drawable.setBounds(0, 0, z.b(getContext(), 12.0F), z.b(getContext(), 12.0F));
+        drawable.setBounds(0, 0, CommonUtils.dpToPx(getContext(), 12.0F), CommonUtils.dpToPx(getContext(), 12.0F));
 
         detailsButton.setCompoundDrawables(null, null, drawable, null);
         initEvent();
@@ -146,7 +146,7 @@ public class MyPointsPage extends BasePage {
                             summaryBean.setConsumablePoints(Integer.valueOf(elementBeanList.get(0).getAttribute().getConsumablePoints()));
                             summaryBean.setDrawPointsText(elementBeanList.get(0).getAttribute().getDrawPointsText());
                             summaryBean.setConsumablePointsText(elementBeanList.get(0).getAttribute().getConsumablePointsText());
-                            summaryBean.setReceivablePoints(Integer.valueOf(elementBeanList.get(0).getAttribute().getDrawPointsText()));
+                            summaryBean.setReceivablePoints(Integer.valueOf(elementBeanList.get(0).getAttribute().getReceivablePoints()));
                             summaryBean.setReceivablePointsText(elementBeanList.get(0).getAttribute().getReceivablePointsText());
                             summaryBean.setExchangeRuleUrl(elementBeanList.get(0).getAttribute().getExchangeRuleUrl());
                             summaryBean.setElements(elementBeanList);
@@ -233,7 +233,7 @@ public class MyPointsPage extends BasePage {
     public final void exchangePoints(PointActivityBean bean) {
         ApiClient.getInstance().joinActivity(new ResponseCallback() {
             @Override
-            public void onSuccess(ResponseResult result) {
+            public void onResponse(ResponseResult result) {
 
                 if (result.json != null) {
                     try {

@@ -16,12 +16,12 @@ import com.dalbevex.app.common.ui.DJRefreshHeader;
 import com.dalbevex.app.common.ui.PicBannerBar;
 import com.dalbevex.djcore.base.BasePage;
 import com.dalbevex.djcore.ui.ViewPagerIndicate;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import app.adapter.PagerPageAdapter;
 import app.product.preferred.PreferredProductsRefreshListener;
 import app.product.preferred.PreferredProductsSnapHelper;
-import lib.main.core.log.Logger;
+import app.log.Logger;
 import app.ui.util.PrefsUtil;
 import app.net.api.ApiClient;
 import app.net.api.ResponseCallback;
@@ -83,8 +83,8 @@ public class PreferredProductsPage extends BasePage {
 
         //全局下拉刷新
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshlayout_productspage);
-        refreshLayout.a(new DJRefreshHeader(getContext()));
-        refreshLayout.a(new PreferredProductsRefreshListener(this));
+        refreshLayout.setRefreshHeader(new DJRefreshHeader(getContext()));
+        refreshLayout.setOnRefreshListener(new PreferredProductsRefreshListener(this));
 
         //banner滑动行为
         bannerBar.setPagerSnapHelper(new PreferredProductsSnapHelper(this));
@@ -129,7 +129,7 @@ public class PreferredProductsPage extends BasePage {
 
         // Stored format is a leading "|" before every name. For example, types A and B are stored
         // as "|A|B".
-        String insureTypes = PrefsUtil.getString("PreferredProductsPage", "insureTypes","");
+        String insureTypes = PrefsUtil.getString2("PreferredProductsPage", "insureTypes","");
 
         List<String> insureTypeNames = new ArrayList<>();
         // An empty string, or a lone "|", yields no names. Otherwise the leading separator is
@@ -328,7 +328,7 @@ public class PreferredProductsPage extends BasePage {
     @Override
     public void onRefresh() {
 
-        refreshLayout.b();
+        refreshLayout.autoRefresh();
 
     }
 

@@ -91,7 +91,7 @@ public class ProductsPage extends BasePage {
         adapter = new ProductAdapter(activity, insures);
         recyclerView.setAdapter(adapter);
 
-        recyclerView.a(new ListDividerDecoration(getContext(), 1));
+        recyclerView.addItemDecoration(new ListDividerDecoration(getContext(), 1));
 
         emptyView = (NoOrderView) findViewById(R.id.noInsuresListView);
 

@@ -27,7 +27,7 @@ import com.zhy.al.AutoLinearLayout;
 import app.splash.privacy.PrivacyLinkSpan;
 import app.ui.util.DeviceInfo;
 import app.ui.util.PrefsUtil;
-import support.common.CommonUtils;
+import common.util.CommonUtils;
 
 import java.util.List;
 
@@ -294,7 +294,7 @@ public class AnnouncePage extends BasePage {
 
         //多于一个广告时按取得的下标选取要投放的广告
         if (splashInfoBeanList.size() > 1) {
-            int[] indices = CommonUtils.indices(splashInfoBeanList.size());
+            int[] indices = CommonUtils.randomIndexes(splashInfoBeanList.size());
             splashInfoBean = splashInfoBeanList.get(indices[0]);
         }
 

@@ -135,9 +135,9 @@ public class GuidePage extends BasePage {
         guidePager.setAdapter(tabContentAdapter);
         guidePager.setOffscreenPageLimit(1);
 
-        guidePager.a(new ViewPager.i() {
+        guidePager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 // Progress = 0.2 + 0.2 × (position + offset). For example, position 1 at offset
                 // 0.5 gives 0.5, and position 3 gives 0.8, so the range used is 0.2 to 0.8.
                 imageAnimation.setProgress((float) (0.2 + (0.2 * position) + (0.2 * positionOffset)));
@@ -154,12 +154,12 @@ public class GuidePage extends BasePage {
             }
 
             @Override
-            public void b(int state) {
+            public void onPageSelected(int state) {
 
             }
 
             @Override
-            public void a(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });

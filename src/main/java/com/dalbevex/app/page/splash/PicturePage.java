@@ -15,7 +15,7 @@ import com.dalbevex.app.bean.SplashInfoBean;
 import com.dalbevex.djcore.base.BasePage;
 
 import app.login.SplashInfoHolder;
-import shared.common.core.image.ImageLoader;
+import lib.base.image.loader.ImageLoader;
 
 /**
  * 闪屏页(图片)

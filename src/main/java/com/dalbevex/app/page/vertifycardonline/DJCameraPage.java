@@ -16,7 +16,7 @@ import com.dalbevex.djcore.base.BasePage;
 import com.google.android.cameraview.CameraView;
 
 import d.h.a.a.e;
-import shared.common.core.log.Logger;
+import app.log.Logger;
 import app.ui.util.AppContext;
 
 import java.io.File;
@@ -81,7 +81,7 @@ public class DJCameraPage extends BasePage implements View.OnClickListener {
             cardCodeText.setText(cardCode);
         }
         if (!TextUtils.isEmpty(imageUrl)) {
-            shared.common.core.image.ImageLoader.getInstance().load(getContext(),imageUrl,0,0,exampleImage);
+            lib.base.image.loader.ImageLoader.getInstance().load(getContext(),imageUrl,0,0,exampleImage);
         }
         // Starts at mode 0 so it matches flashIndex's default 0 and the ic_flash_off icon.
         cameraView.setFlash(0);
@@ -139,7 +139,7 @@ public class DJCameraPage extends BasePage implements View.OnClickListener {
     @Override
     public void initView(View view) {
         // Paired with EventBus.b().c(this) in onDestroy.
-        EventBus.b().b(this);
+        EventBus.getDefault().register(this);
         cameraView = (CameraView) findViewById(R.id.camera);
         takePicButton = (ImageView) findViewById(R.id.take_pic);
         exampleImage = (ImageView) findViewById(R.id.exmple_iv);
@@ -176,7 +176,7 @@ public class DJCameraPage extends BasePage implements View.OnClickListener {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.b().c(this);
+        EventBus.getDefault().unregister(this);
         if (cameraView.a()) {
             cameraView.c();
         }

@@ -19,9 +19,9 @@ import com.dalbevex.app.bean.PictureInfo;
 import com.dalbevex.djcore.base.BasePage;
 
 import app.verify.card.ImageFileHelper;
-import shared.common.core.compress.FileSelectCallback;
-import shared.common.core.compress.ImageCompressor;
-import shared.common.core.log.Logger;
+import app.file.FileSelectCallback;
+import app.client.core.image.FileSelector;
+import app.log.Logger;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -166,10 +166,10 @@ public class DJCameraPicShowPage extends BasePage {
      * 压缩图片
      */
     public final void compressImage(final String path) {
-        ImageCompressor.Builder builder = ImageCompressor.with(getContext());
+        FileSelector.Builder builder = FileSelector.builder(getContext());
         builder.paths.add(path);
-        builder.sizeLimit = 200;
-        builder.listener = new FileSelectCallback() {
+        builder.limitSize = 200;
+        builder.callback = new FileSelectCallback() {
 
             @Override
             public void onSuccess(File file) {
@@ -266,7 +266,7 @@ public class DJCameraPicShowPage extends BasePage {
                 // Use works only once resultPath is set. The PictureInfo posted here also closes
                 // DJCameraPage.
                 if (!TextUtils.isEmpty(resultPath)) {
-                    EventBus.b().a(new PictureInfo(resultPath));
+                    EventBus.getDefault().post(new PictureInfo(resultPath));
                     CloseThisPage();
                 } else {
                     Toast.makeText(getContext(), "图片合成中,请稍后", Toast.LENGTH_SHORT).show();

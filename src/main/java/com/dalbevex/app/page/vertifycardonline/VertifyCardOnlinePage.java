@@ -13,7 +13,7 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.s.z;
+import common.util.CommonUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -31,7 +31,7 @@ import app.verify.card.CardImageClickListener;
 import app.verify.card.VertifyCardSubmitCallback;
 import app.verify.card.VertifyCardUploadCallback;
 import app.ui.widget.MessageDialogFragment;
-import lib.mobile.core.log.Logger;
+import app.log.Logger;
 import app.ui.util.AppContext;
 import app.net.api.ApiClient;
 import app.net.api.ResponseCallback;
@@ -144,7 +144,7 @@ public class VertifyCardOnlinePage extends BasePage {
             }
 
             @Override
-            public void onSuccess(ResponseResult responseResult) {
+            public void onResponse(ResponseResult responseResult) {
                 hideProgressDialog();
                 if (!TextUtils.isEmpty(responseResult.dataStr)) {
                     JSONObject jsonObject = JSON.parseObject(responseResult.dataStr);
@@ -204,7 +204,7 @@ public class VertifyCardOnlinePage extends BasePage {
             }
 
             @Override
-            public void onSuccess(ResponseResult responseResult) {
+            public void onResponse(ResponseResult responseResult) {
                 hideProgressDialog();
                 String jsonStr;
                 if (!TextUtils.isEmpty(responseResult.dataStr)) {
@@ -376,7 +376,7 @@ public class VertifyCardOnlinePage extends BasePage {
         imageFileName = file.getName();
         Logger.log("imageFileName","---------imageFileName---------:"+imageFileName);
         if(file.exists()){
-            String imageEnc = z.a(file);
+            String imageEnc = CommonUtils.fileToBase64(file);
             long fileLen = file.length();
             showProgressDialogNow();
             // The upload callback gets the local path along with this page. The request sends the

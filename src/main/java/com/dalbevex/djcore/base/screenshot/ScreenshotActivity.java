@@ -9,8 +9,8 @@ import android.widget.RelativeLayout;
 import com.dalbevex.djcore.R;
 import com.dalbevex.djcore.base.BaseActivity;
 
-import core.common.StringResources;
-import app.image.ImageLoader;
+import app.common.support.helper.StringResources;
+import lib.base.image.loader.ImageLoader;
 import app.log.Logger;
 
 import org.greenrobot.eventbus.EventBus;
@@ -66,7 +66,7 @@ public class ScreenshotActivity extends BaseActivity {
     @Override
     public void initData() {
         // When this is true, nothing is loaded, no listener is set and no timer starts.
-        if (StringResources.shouldFinish()) {
+        if (StringResources.isGuestMode()) {
             finish();
             return;
         }

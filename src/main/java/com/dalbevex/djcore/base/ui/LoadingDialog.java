@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import com.dalbevex.djcore.R;
 
 import app.ui.util.AppContext;
-import app.image.ImageLoader;
+import lib.base.image.loader.ImageLoader;
 import app.log.Logger;
 
 /**

@@ -12,7 +12,7 @@ import android.view.View;
 
 import com.dalbevex.djcore.R;
 
-import lib.common.text.base.StringResources;
+import app.common.support.helper.StringResources;
 
 public class CountDownTimerView extends View{
 

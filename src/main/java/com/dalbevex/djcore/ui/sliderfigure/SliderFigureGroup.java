@@ -75,7 +75,7 @@ public class SliderFigureGroup<T> extends LinearLayout{
 		defaultImage = (ImageView) findViewById(R.id.img_default_image);
 		viewPager = (NoScrollViewPager) findViewById(R.id.adv_pager);
 		indicatorContainer = (LinearLayout) findViewById(R.id.llayout_indicator_container);
-		viewPager.a(new PageChangeDispatcher());
+		viewPager.addOnPageChangeListener(new PageChangeDispatcher());
 		defaultImage.setVisibility(VISIBLE);
 	}
 	
@@ -145,7 +145,7 @@ public class SliderFigureGroup<T> extends LinearLayout{
 	public void setAutoPlayAnimDuration(int duration) {
 		try {
 			// Either failure is only printed, and the pager keeps its existing scrolling.
-			Field e = ViewPager.class.getDeclaredField("j");
+			Field e = ViewPager.class.getDeclaredField("mScroller");
 			e.setAccessible(true);
 			FixedDurationScroller scroller = new FixedDurationScroller(context);
 			scroller.duration = duration;

@@ -9,7 +9,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.util.AttributeSet;
 import android.view.View;
 
-import common.utils.CommonUtils;
+import common.util.CommonUtils;
 
 import com.dalbevex.idscanlib.R;
 

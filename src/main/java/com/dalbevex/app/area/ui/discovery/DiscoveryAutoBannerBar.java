@@ -13,8 +13,8 @@ import android.widget.RadioGroup;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.p.a.s;
-import base.util.CommonUtils;
+import androidx.recyclerview.widget.PagerSnapHelper;
+import common.util.CommonUtils;
 
 import com.dalbevex.app.R;
 import com.dalbevex.app.bean.ElementBean;
@@ -24,9 +24,10 @@ import com.zhy.al.AutoFrameLayout;
 
 import app.area.listeners.BannerClickListener;
 import app.area.listeners.BannerLongClickListener;
+import app.router.auth.RouteDispatcher;
 
-import shared.client.core.image.ImageLoader;
-import shared.client.core.log.Logger;
+import lib.base.image.loader.ImageLoader;
+import app.log.Logger;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -81,7 +82,7 @@ public class DiscoveryAutoBannerBar extends AutoFrameLayout {
         recyclerView.setHasFixedSize(true);
         recyclerView.setNestedScrollingEnabled(false);
         layoutManager = new LinearLayoutManager(getContext());
-        layoutManager.l(LinearLayoutManager.HORIZONTAL);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerView.setLayoutManager(layoutManager);
         //通过监听的efectView方式来触发主要控件的进度
         View scrollProxy = new View(getContext());
@@ -93,13 +94,13 @@ public class DiscoveryAutoBannerBar extends AutoFrameLayout {
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     //滚动停止后重置动画进度和累计位移
                     synchronized (scrollProxy) {
-                        View view = layoutManager.d(currentPosition);
+                        View view = layoutManager.findViewByPosition(currentPosition);
 
                         // With no view for currentPosition, only the counter is reset and
                         // currentLottie stays as it was.
                         if(view != null) {
                             // The cast holds because BannerAdapter only creates BannerViewHolder.
-                            BannerAdapter.BannerViewHolder holder = (BannerAdapter.BannerViewHolder) recyclerView.f(view);
+                            BannerAdapter.BannerViewHolder holder = (BannerAdapter.BannerViewHolder) recyclerView.getChildViewHolder(view);
                             if (currentLottie != null) {
                                 currentLottie.setProgress(0);
                             }
@@ -126,12 +127,12 @@ public class DiscoveryAutoBannerBar extends AutoFrameLayout {
                 }
             }
         };
-        s snapHelper = new s() {
+        PagerSnapHelper snapHelper = new PagerSnapHelper() {
             @Override
-            public int a(RecyclerView.LayoutManager layoutManager, int velocityX, int velocityY) {
+            public int findTargetSnapPosition(RecyclerView.LayoutManager layoutManager, int velocityX, int velocityY) {
 
                 // A negative result leaves currentPosition and the indicator untouched.
-                int pos = super.a(layoutManager, velocityX, velocityY);
+                int pos = super.findTargetSnapPosition(layoutManager, velocityX, velocityY);
                 if (pos >= 0) {
                     currentPosition = pos;
                     IndicatorListener listener = indicatorListener;
@@ -140,7 +141,7 @@ public class DiscoveryAutoBannerBar extends AutoFrameLayout {
                         // DiscoveryBanner.BannerIndicatorListener. Any other IndicatorListener
                         // throws ClassCastException here.
                         DiscoveryBanner.BannerIndicatorListener bannerIndicatorListener = (DiscoveryBanner.BannerIndicatorListener) indicatorListener;
-                        bannerIndicatorListener.owner.indicatorView.setCurrentPosition(currentPosition);
+                        bannerIndicatorListener.owner.indicatorView.onPageSelected(currentPosition);
                     }
                     Logger.log("BannerBar","pos"+currentPosition);
                 }
@@ -148,8 +149,8 @@ public class DiscoveryAutoBannerBar extends AutoFrameLayout {
                 return pos;
             }
         };
-        snapHelper.a(recyclerView);
-        recyclerView.a(listener);
+        snapHelper.attachToRecyclerView(recyclerView);
+        recyclerView.addOnScrollListener(listener);
     }
 
     public DiscoveryAutoBannerBar(Context context) {
@@ -189,15 +190,19 @@ public class DiscoveryAutoBannerBar extends AutoFrameLayout {
                 IndicatorView indicatorView = bannerIndicatorListener.owner.indicatorView;
                 if(indicatorView != null) {
                     indicatorView.setCount(colors.size());
-                    bannerIndicatorListener.owner.indicatorView.setCurrentPosition(0);
+                    bannerIndicatorListener.owner.indicatorView.onPageSelected(0);
                 }
             }
         }
         // Every call builds a fresh adapter that replaces the previous one.
         adapter = new BannerAdapter(getContext(),colors );
         recyclerView.setAdapter(adapter);
+        final List<ElementBean> items = colors;
         adapter.itemClickListener = new ItemClickListener() {
-
+            @Override
+            public void onItemClick(int position) {
+                RouteDispatcher.getInstance(getContext()).routeRequest(items.get(position));
+            }
         };
         setAutoPlay(4000);
     }
@@ -230,6 +235,7 @@ public class DiscoveryAutoBannerBar extends AutoFrameLayout {
         public LayoutInflater inflater;
         public ItemClickListener itemClickListener;
         public ItemLongClickListener itemLongClickListener;
+        public DiscoveryAutoBannerBar banner = DiscoveryAutoBannerBar.this;
 
         public BannerAdapter(Context context, List<ElementBean> data) {
             this.inflater = LayoutInflater.from(context);
@@ -253,7 +259,7 @@ public class DiscoveryAutoBannerBar extends AutoFrameLayout {
             final Context context = DiscoveryAutoBannerBar.this.getContext();
 
             String url = items.get(p).getImageUrl();
-            ImageLoader.getInstance().loadImage(context,url,0,0,8,holder.lottieView);
+            ImageLoader.getInstance().load(context,url,0,0,8,holder.lottieView);
 
             FrameLayout.LayoutParams p1 = (FrameLayout.LayoutParams) holder.lottieView.getLayoutParams();
             // Margins are 10 dp on inner edges and 43 dp on the outer edge. With 3 items that
@@ -334,9 +340,9 @@ public class DiscoveryAutoBannerBar extends AutoFrameLayout {
                 IndicatorListener listener = indicatorListener;
                 if(listener != null) {
                     DiscoveryBanner.BannerIndicatorListener bannerIndicatorListener = (DiscoveryBanner.BannerIndicatorListener) indicatorListener;
-                    bannerIndicatorListener.owner.indicatorView.setCurrentPosition(currentPosition);
+                    bannerIndicatorListener.owner.indicatorView.onPageSelected(currentPosition);
                 }
-                recyclerView.g(currentPosition);
+                recyclerView.smoothScrollToPosition(currentPosition);
             }
 
             // Reposts itself even with one item or none, so the loop only ends through
@@ -369,5 +375,6 @@ public class DiscoveryAutoBannerBar extends AutoFrameLayout {
 
 
     public interface ItemClickListener {
+        void onItemClick(int position);
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 
-import base.util.CommonUtils;
+import common.util.CommonUtils;
 
 import com.dalbevex.app.R;
 import com.dalbevex.app.bean.ElementBean;

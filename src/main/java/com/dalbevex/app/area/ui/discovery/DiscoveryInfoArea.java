@@ -27,8 +27,8 @@ import app.net.api.ApiClient;
 import app.net.api.ResponseCallback;
 import app.net.api.ResponseResult;
 
-import shared.client.core.image.ImageLoader;
-import shared.refresh.layout.widget.api.RefreshControl;
+import lib.base.image.loader.ImageLoader;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -69,7 +69,7 @@ public class DiscoveryInfoArea extends AutoLinearLayout {
         infoList.setHasFixedSize(true);
         infoList.setNestedScrollingEnabled(false);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
-        linearLayoutManager.l(LinearLayoutManager.VERTICAL);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         infoList.setLayoutManager(linearLayoutManager);
         infoAdapter = new InfoAdapter(getContext(),infos);
         infoList.setAdapter(infoAdapter);
@@ -110,7 +110,7 @@ public class DiscoveryInfoArea extends AutoLinearLayout {
      * Clears the list before the reload, so showInfos fills it from empty. finishRefresh is called
      * right away, not when the response arrives.
      */
-    public void refresh(RefreshControl refreshLayout){
+    public void refresh(RefreshLayout refreshLayout){
         refreshLayout.resetNoMoreData();
         infos.clear();
         ApiClient.getInstance().queryInfoPage(new InfoListCallback(this,refreshLayout),"1","5");
@@ -121,7 +121,7 @@ public class DiscoveryInfoArea extends AutoLinearLayout {
     /**
      * Appends the next page to infos. page only advances when the body holds "informations".
      */
-    public void loadMore(RefreshControl refreshLayout ){
+    public void loadMore(RefreshLayout refreshLayout ){
         ApiClient.getInstance().queryInfoPage(new ResponseCallback() {
             @Override
             public boolean onErrorCode(String errCode, String msg) {
@@ -177,7 +177,7 @@ public class DiscoveryInfoArea extends AutoLinearLayout {
     public final void showInfos(List<InfoBean> infoBeans) {
         //置顶信息
         if(infoBeans.size() > 0) {
-            ImageLoader.getInstance().loadImage(getContext(), infoBeans.get(0).getInfoPicUrl(), 0, 0, 8,  topImage);
+            ImageLoader.getInstance().load(getContext(), infoBeans.get(0).getInfoPicUrl(), 0, 0, 8,  topImage);
 
             infoTitleView.setText(infoBeans.get(0).getInfoTitle());
             infoSummaryView.setText(infoBeans.get(0).getInfoSummary());

@@ -11,8 +11,8 @@ import com.dalbevex.app.R;
 import com.dalbevex.app.bean.PointActivityBean;
 import com.zhy.al.AutoLinearLayout;
 
-import app.points.listeners.EarningPointClickListener;
-import lib.core.images.loader.ImageLoader;
+import app.points.listeners.EarningPointItemClickListener;
+import lib.base.image.loader.ImageLoader;
 
 /**
  * Compound view for one points-earning activity. It inflates its own layout and binds a
@@ -72,7 +72,7 @@ public class EarningPointItem extends AutoLinearLayout {
                 button.setClickable(true);
             }
 
-            ImageLoader.getInstance().loadImage(this.getContext(), pointActivity.getIconPathUrl(), 0, 0, this.getItemImg());
+            ImageLoader.getInstance().load(this.getContext(), pointActivity.getIconPathUrl(), 0, 0, this.getItemImg());
         }
     }
 
@@ -107,7 +107,7 @@ public class EarningPointItem extends AutoLinearLayout {
 
         // The listener gets the whole item, so it reads pointActivity at click time rather than at
         // bind time.
-        button.setOnClickListener(new EarningPointClickListener(this));
+        button.setOnClickListener(new EarningPointItemClickListener(this));
     }
 
     public void setOnItemClickListener(OnItemClickListener onItemClickListener) {

@@ -1,0 +1,5 @@
+package app.http.core.request;
+
+public interface ProgressListener {
+    void onProgress(long bytesWritten, long contentLength);
+}

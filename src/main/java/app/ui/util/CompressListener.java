@@ -1,0 +1,7 @@
+package app.ui.util;
+
+/**
+ * The listener ImageCompressor takes; every caller passes null.
+ */
+public interface CompressListener {
+}

@@ -1,0 +1,169 @@
+package com.dalbevex.app.page.common;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+
+import com.dalbevex.app.R;
+import com.dalbevex.app.bean.AddressResultBean;
+import com.dalbevex.app.page.MainPage;
+import com.dalbevex.app.page.login.SMSLoginPage;
+import com.dalbevex.djcore.base.BasePage;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Test;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowWebView;
+
+import app.jsbridge.JsBridge;
+import app.ui.util.Router;
+
+/** DemoWebPage, its menu and the JS bridge "app" (issue 11). */
+public class WebPageTest extends FaceWebTestBase {
+    static final String URL = "https://www.example.com/page?shareId=s1&shareType=t1";
+
+    DemoWebPage open() {
+        Router.getInstance().navigate(URL, args("routeTitle", "活动页"));
+        waitForPage(DemoWebPage.class);
+        DemoWebPage page = (DemoWebPage) top();
+        web(page).performSuccessfulPageLoadClientCallbacks();
+        idle();
+        return page;
+    }
+
+    JsBridge bridge(DemoWebPage page) {
+        return (JsBridge) web(page).getJavascriptInterface("app");
+    }
+
+    /** The http(s) route opens the page: URL loaded, route title shown; back walks the web history, then closes. */
+    @Test
+    public void openWebPageAndGoBack() {
+        DemoWebPage page = open();
+        ShadowWebView web = web(page);
+        assertEquals(URL, web.getLastLoadedUrl());
+        assertEquals("活动页", page.titleView.getText().toString());
+        assertEquals(View.VISIBLE, page.moreContainer.getVisibility());
+        web.setCanGoBack(true);
+        click(page.backIcon);
+        assertEquals(1, web.getGoBackInvocations());
+        assertSame(page, top());
+        web.setCanGoBack(false);
+        click(page.backIcon);
+        assertTrue(top() instanceof MainPage);
+        assertTrue(web.wasDestroyCalled());
+    }
+
+    /** X closes the page even with web history. */
+    @Test
+    public void closeButtonClosesPage() {
+        DemoWebPage page = open();
+        web(page).setCanGoBack(true);
+        click(page.finishIcon);
+        assertFalse(top() instanceof DemoWebPage);
+    }
+
+    /** The "more" menu: refresh, copy URL, open in browser, clear cache, error site. */
+    @Test
+    public void moreMenu() {
+        DemoWebPage page = open();
+        ShadowWebView web = web(page);
+        page.showPopupMenu(page.moreIcon);
+        assertEquals(5, page.popupMenu.getMenu().size());
+        page.menuItemListener.onMenuItemClick(new RoboMenuItem(R.id.refresh));
+        assertEquals(1, web.getReloadInvocations());
+        page.menuItemListener.onMenuItemClick(new RoboMenuItem(R.id.copy));
+        ClipboardManager cm = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(URL, cm.getPrimaryClip().getItemAt(0).getText().toString());
+        page.menuItemListener.onMenuItemClick(new RoboMenuItem(R.id.default_browser));
+        Intent view = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals(URL, view.getDataString());
+        page.menuItemListener.onMenuItemClick(new RoboMenuItem(R.id.default_clean));
+        assertTrue(web.wasClearCacheCalled());
+        page.menuItemListener.onMenuItemClick(new RoboMenuItem(R.id.error_website));
+        assertEquals(activity.getString(R.string.web_error_url), web.getLastLoadedUrl());
+    }
+
+    /** A guest who asks to share or for the token is sent to login. */
+    @Test
+    public void guestIsSentToLogin() {
+        DemoWebPage page = open();
+        click(page.moreContainer);
+        waitForPage(SMSLoginPage.class);
+    }
+
+    /** Logged in: the token goes to the page; sharing fetches the share data (no WeChat here). */
+    @Test
+    public void loggedInGetsTokenAndShare() {
+        login();
+        DemoWebPage page = open();
+        bridge(page).jsCallNative("{\"action\":\"getToken\"}");
+        idle();
+        String js = web(page).getLastEvaluatedJavascript();
+        assertTrue(js, js.startsWith("nativeCallJs(\"receiveToken\",{") && js.contains(user.token));
+        bridge(page).jsCallNative("{\"action\":\"callShareAction\"}");
+        waitForToast("您还未安装微信客户端哦");
+        assertEquals("s1", page.shareData.getShareId());
+    }
+
+    /** callRouterAction "N://HOME" goes to the Home tab. */
+    @Test
+    public void routerActionHome() {
+        DemoWebPage page = open();
+        bridge(page).jsCallNative("{\"action\":\"callRouterAction\",\"routerUrl\":\"N://HOME\"}");
+        waitForPage(MainPage.class);
+    }
+
+    /** callAddressAction opens the address list in pick mode; the picked address comes back to the page. */
+    @Test
+    public void addressAction() {
+        login();
+        DemoWebPage page = open();
+        bridge(page).jsCallNative("{\"action\":\"callAddressAction\",\"routerUrl\":\"N://UserAddress\"}");
+        waitFor(() -> top() != page);
+        BasePage list = top();
+        assertEquals("callAddressAction", list.getArguments().getString("action"));
+        AddressResultBean a = new AddressResultBean();
+        a.setFullAddr("北京市朝阳区建国路88号");
+        a.setContactName("李四");
+        EventBus.getDefault().post(a);
+        idle();
+        String js = web(page).getLastEvaluatedJavascript();
+        assertTrue(js, js.startsWith("nativeCallJs(\"receiveAddressFromNative\",{") && js.contains("李四"));
+    }
+
+    /** idcardScan starts the scan activity for 666; its image goes to ABOCRCallback, a 667 "redo" starts a new scan. */
+    @Test
+    public void idCardScan() {
+        DemoWebPage page = open();
+        bridge(page).idcardScan("{\"Side\":\"0\"}");
+        idle();
+        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals("IDCARD", started.intent.getAction());
+        assertTrue(started.intent.hasCategory("IDScan_DJAPP"));
+        assertEquals(666, started.requestCode);
+        activity.onActivityResult(666, 667, new Intent().putExtra("jsonParameters", "{\"Side\":\"1\"}"));
+        started = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals("{\"Side\":\"1\"}", started.intent.getStringExtra("jsonParameters"));
+        activity.onActivityResult(666, 666, new Intent().putExtra("IDCARD_BASE64", "QUJD").putExtra("IsAutoCut", true).putExtra("Side", true));
+        String js = web(page).getLastEvaluatedJavascript();
+        assertTrue(js, js.startsWith("ABOCRCallback('{") && js.contains("\"IDCARD_BASE64\":\"QUJD\"") && js.endsWith("}')"));
+    }
+
+    /** onAppNativeResponseNotice with result true closes the top page. */
+    @Test
+    public void nativeResponseNoticeClosesPage() {
+        DemoWebPage page = open();
+        bridge(page).onAppNativeResponseNotice("{\"onAppNativeResponseNotice\":\"\",\"result\":true}");
+        idle();
+        assertFalse(top() instanceof DemoWebPage);
+    }
+}
