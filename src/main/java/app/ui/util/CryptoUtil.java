@@ -68,6 +68,15 @@ public class CryptoUtil {
     }
 
 
+    public static String encrypt(String key, String clear) throws Exception {
+        byte[] raw = Base64.decode(key, Base64.NO_WRAP);
+        return Base64.encodeToString(encrypt(raw, clear.getBytes("UTF-8")), Base64.NO_WRAP);
+    }
+
+    public static String getKey() {
+        return getCachedKey();
+    }
+
     public static String generateKey() {
         String password = DeviceInfo.getDeviceId();
         byte[] dataKey;

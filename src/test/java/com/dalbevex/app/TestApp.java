@@ -2,6 +2,7 @@ package com.dalbevex.app;
 
 import android.provider.Settings;
 
+import com.dalbevex.djcore.base.util.ActivityController;
 import com.dalbevex.djcore.common.UserInfo;
 
 import app.net.api.ApiClient;
@@ -20,10 +21,22 @@ public class TestApp extends App {
         ApiClient.instance = null;
         UserInfo.instance = null;
         CryptoUtil.cachedKey = "";
+        clearActivities();
         Settings.Secure.putString(getContentResolver(), Settings.Secure.ANDROID_ID, "0123456789abcdef");
         super.onCreate();
         Backend backend = Backend.get();
         backend.reset();
         AppTestBase.connect(backend);
+    }
+
+    /** The activities of earlier tests are gone with their sandbox: the controller must not count them. */
+    private static void clearActivities() {
+        try {
+            java.lang.reflect.Field f = ActivityController.class.getDeclaredField("activityList");
+            f.setAccessible(true);
+            ((java.util.List<?>) f.get(ActivityController.getInstance())).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

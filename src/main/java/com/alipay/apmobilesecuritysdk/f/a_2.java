@@ -6,7 +6,7 @@ import android.os.Environment;
 
 import common.util.CommonUtils;
 
-import lib.security.storage.crypto.core.impl.util.CryptoUtil;
+import app.ui.util.CryptoUtil;
 
 import java.io.File;
 import java.util.HashMap;
@@ -89,7 +89,7 @@ public class a_2 {
 						return null;
 					}
 					// A decryption failure is also caught and returns null.
-					return CryptoUtil.decrypt(CryptoUtil.getKey(), value);
+					return new String(CryptoUtil.decrypt(CryptoUtil.getKey(), value), "UTF-8");
 				}
 			} catch (Throwable e) {
 				return null;
@@ -128,7 +128,7 @@ public class a_2 {
 			if (CommonUtils.isEmpty(value)) {
 				return null;
 			}
-			return CryptoUtil.decrypt(CryptoUtil.getKey(), value);
+			return new String(CryptoUtil.decrypt(CryptoUtil.getKey(), value), "UTF-8");
 		} catch (Throwable e) {
 		}
 		return null;
