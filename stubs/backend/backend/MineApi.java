@@ -57,11 +57,14 @@ public class MineApi {
                         "time", System.currentTimeMillis(), "timeStr", "今天", "businessSign", "pay-1", "imageUrl", ""),
                 o("clientCode", "DJ", "pointCode", "policy-expire", "title", "保单即将到期", "subtitle", "意外险", "content", "保单将于30天后到期",
                         "time", System.currentTimeMillis(), "timeStr", "30天后", "businessSign", "exp-1", "imageUrl", "")))), "msgInner_popmsg");
-        b.page("MyPolicy", c -> ok(o("areas", a(o("layoutType", "g_10", "areaTitle", "我的保单", "elements",
-                a(o("title", "意外险保单", "subTitle", "保障中", "routeUrl", "N://OrderCenter", "authority", "0")))))));
+        // Both pages are one two-tab area (g_6); the claim center turns to the second tab.
+        b.page("MyPolicy", c -> ok(o("areas", a(o("layoutType", "g_6", "areaTitle", "我的保单", "elements", a(), "childAreas",
+                a(o("areaTitle", "保障中", "elements", a(o("title", "意外险保单", "subTitle", "保障中", "routeUrl", "N://OrderCenter", "authority", "0"))),
+                        o("areaTitle", "理赔中", "elements", a(o("title", "在线理赔", "routeUrl", "N://ClaimOnline", "authority", "0")))))))));
         b.page("MoreServices", c -> ok(o("areas", a(o("layoutType", "g_6", "areaTitle", "服务", "elements", a(), "childAreas",
                 a(o("areaTitle", "保单服务", "elements", a(o("title", "我的保单", "routeUrl", "N://UserPolicy", "authority", "0"),
-                        o("title", "常用地址", "routeUrl", "N://UserAddress", "authority", "0")))))))));
+                        o("title", "常用地址", "routeUrl", "N://UserAddress", "authority", "0"))),
+                        o("areaTitle", "理赔服务", "elements", a(o("title", "理赔中心", "routeUrl", "N://ClaimCenter", "authority", "0")))))))));
     }
 
     static String mask(String phone) {

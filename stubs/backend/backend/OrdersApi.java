@@ -137,8 +137,8 @@ public class OrdersApi {
         int draw = drawPoints(u);
         JSONObject summary = o("title", "我的积分", "attribute", o("drawPoints", "" + draw, "consumablePoints", "" + u.points,
                 "receivablePoints", "" + (u.points + draw), "drawPointsText", "待领取", "consumablePointsText", "可用积分",
-                "receivablePointsText", "累计积分", "exchangeRuleUrl", "N://OrderCenter"));
-        JSONObject mall = o("title", "积分商城", "routeUrl", "N://OrderCenter", "attribute", o());
+                "receivablePointsText", "累计积分", "exchangeRuleUrl", "https://www.example.com/points/rule"));
+        JSONObject mall = o("title", "积分商城", "routeUrl", "https://www.example.com/points/mall", "authority", "0", "attribute", o());
         JSONArray acts = a(act("完善我的关注", "n://aboutmemark", "A1", "去完善"), act("参与活动", "c://participant?id=A2", "A2", "参加"),
                 act("看看订单", "N://OrderCenter", "A3", "去看看"));
         JSONArray hot = a(o("title", "热门兑换", "attribute", o()));
@@ -146,13 +146,13 @@ public class OrdersApi {
                 o("title", "雨伞", "subTitle", "150积分", "imageUrl", c.backend.url("files/img.png"), "attribute", o()));
         return ok(o("areas", a(o("layoutType", "p_h", "elements", a(summary, mall)),
                 o("layoutType", "t_2", "elements", a(o("title", "累计获得" + (u.points + draw) + "积分", "attribute", o()),
-                        o("title", "明细", "routeUrl", "N://OrderCenter", "attribute", o()))),
+                        o("title", "明细", "routeUrl", "https://www.example.com/points/detail", "authority", "0", "attribute", o()))),
                 o("layoutType", "p_l", "elements", acts),
                 o("layoutType", "g_7", "elements", a(), "childAreas", a(o("layoutType", "", "elements", hot), o("layoutType", "", "elements", items))))));
     }
 
     static JSONObject act(String title, String url, String id, String button) {
-        return o("title", title, "subTitle", "赚积分", "imageUrl", "", "routeUrl", url, "prodId", id,
+        return o("title", title, "subTitle", "赚积分", "imageUrl", "", "routeUrl", url, "authority", "0", "prodId", id,
                 "attribute", o("actCode", id, "actIdSign", "sign-" + id, "buttonText", button));
     }
 

@@ -35,18 +35,22 @@ public class StartApi {
         if (!"none".equals(type)) {
             JSONObject content = o("type", type, "buttons", a(o("text", "Agree", "action", "continue"), o("text", "Disagree", "action", "cancel")));
             body.put("agreement", o("agreeId", type + "-1", "title", "privacy".equals(type) ? "Privacy notice" : "Announcement",
-                    "content", content.toJSONString()));
+                    "content", content.toJSONString(), "resourceUrl", "https://www.example.com/notice/" + type + "-1.html"));
         }
         if (!Boolean.FALSE.equals(c.state.extra.get("adverts"))) body.put("advert", a(advert(c.backend, "start")));
         return ok(body);
     }
 
-    static JSONObject systemVersion(Backend.Call c) {
+    static JSONObject systemVersion(Backend.Call c) throws Exception {
         String mine = c.str("versionNo"), latest = (String) c.state.extra.getOrDefault("latestVersion", mine);
         boolean update = compare(mine, latest) < 0;
         return ok(o("needUpdate", update, "force", update && Boolean.TRUE.equals(c.state.extra.get("forceUpdate")), "versionNo", latest,
                 "title", "New version " + latest, "content", "Fixes and improvements", "downloadUrl", c.backend.url("files/app.apk"),
-                "md5Sign", "", "osType", "android"));
+                "md5Sign", md5(c.state.files.get("app.apk")), "osType", "android"));
+    }
+
+    static String md5(byte[] bytes) throws java.security.NoSuchAlgorithmException {
+        return String.format("%032x", new java.math.BigInteger(1, java.security.MessageDigest.getInstance("MD5").digest(bytes)));
     }
 
     static int compare(String x, String y) {

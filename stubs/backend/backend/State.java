@@ -27,6 +27,7 @@ public class State {
 
     public State() {
         files.put("img.png", PNG);
+        files.put("app.apk", "the new version's package (stand-in bytes)".getBytes(java.nio.charset.StandardCharsets.UTF_8));
     }
 
     private static byte[] png() {

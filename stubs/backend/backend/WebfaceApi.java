@@ -15,14 +15,20 @@ import java.util.UUID;
 
 /**
  * Stand-in point codes of face login/liveness, third-party authorization and the vehicle photo exam: bio-rec.* (authenticate,
- * turn off, delete config, delete), faceLogin, auth-third-party.*, vehicle-online-exam.*. A face image is accepted when it is
- * a JPEG and the bioTokenId is the one the last status query gave. Face login needs u.faceStatus 1. u.extra "faceDeleted"
+ * turn off, delete config, delete), faceLogin, auth-third-party.*, vehicle-online-exam.*; and the route "ThirdParty" (an https
+ * page behind a THIRD-PARTY-AUTH node) in Home's route table. A face image is accepted when it is
+ * a JPEG and the bioTokenId is the one the last status query gave (a logged-in face authentication in a route sends none:
+ * it is compared with the real-name record). Face login needs u.faceStatus 1. u.extra "faceDeleted"
  * (true once deleted) makes the delete config answer 55/E000005. Exam: state.extra "examPhotos" (List) holds the uploads,
  * "examUrl" the last submitted result; state.extra "examExpired" = true answers uploads with "91".
  */
 public class WebfaceApi {
 
     public static void register(Backend b) {
+        // A route (Home's route table, by businessCode) whose page is an https page, behind a third-party authorization.
+        HomeApi.ROUTES.put("ThirdParty", "https://www.example.com/thirdparty?shareId=tp&shareType=service");
+        HomeApi.AUTH.put("ThirdParty", o("authNode", "THIRD-PARTY-AUTH", "authSeq", "1", "entranceUrl", "", "tips", "",
+                "attributes", o("pointCode", "APP01")));
         b.on(WebfaceApi::authenticate, "bio-rec.unlogin.authenticateBioTrustPoint", "bio-rec.authenticateBioTrustPoint");
         b.on(WebfaceApi::faceLogin, "faceLogin");
         b.on(c -> {
@@ -83,7 +89,11 @@ public class WebfaceApi {
 
     static JSONObject authenticate(Backend.Call c) {
         State.User u = c.user != null ? c.user : c.state.users.get(c.str("trustLogIdTag"));
-        if (u == null || !String.valueOf(c.str("bioTokenId")).equals(c.state.extra.get("bioTokenId"))) return fail("1", "认证信息已失效");
+        String bioToken = c.str("bioTokenId");
+        if (u == null || (bioToken != null || c.user == null) && !String.valueOf(bioToken).equals(c.state.extra.get("bioTokenId"))) {
+            return fail("1", "认证信息已失效");
+        }
+        if (bioToken == null && u.realName.isEmpty()) return fail("1", "请先完成实名认证");
         if (!jpeg(c.str("dataSourceBase64"))) return fail("1", "人脸比对失败");
         if (c.user == null && u.faceStatus != 1) return fail("1", "未开通刷脸登录");
         if (c.user != null && "FLG".equals(c.str("pointCode"))) u.faceStatus = 1;

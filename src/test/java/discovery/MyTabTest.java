@@ -13,6 +13,7 @@ import com.dalbevex.djcore.common.UserInfo;
 
 import org.junit.Test;
 
+import app.adapter.ElementAdapter;
 import app.ui.util.PrefsUtil;
 import backend.State;
 
@@ -74,7 +75,8 @@ public class MyTabTest extends TabTestBase {
     @Test
     public void aListRowRoutes() {
         UserPage page = openMy("");
-        clickRow(page.itemListArea.recyclerView, 2);
+        // the row's bar, which fills it, takes the tap
+        click(((ElementAdapter.ElementViewHolder) row(page.itemListArea.recyclerView, 2)).titleView);
         assertEquals("ClaimOnlinePage", topName());
     }
 

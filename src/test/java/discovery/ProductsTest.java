@@ -62,6 +62,13 @@ public class ProductsTest extends TabTestBase {
     }
 
     @Test
+    public void bannerTapRoutesItsItem() {
+        PreferredProductsPage page = open();
+        clickRow(page.bannerBar.recyclerView, 1);
+        assertEquals("QuestionsCommitPage", topName());
+    }
+
+    @Test
     public void aProductRowRoutes() {
         PreferredProductsPage page = open();
         clickRow(tab(page, 0).recyclerView, 0);

@@ -7,6 +7,7 @@ import static backend.Backend.ok;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,9 +21,12 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalbevex.app.area.ui.*;
+import com.dalbevex.app.bean.Attribute;
 import com.dalbevex.app.bean.EventBean;
+import com.dalbevex.app.bean.SplashInfoBean;
 import com.dalbevex.app.page.MainPage;
 import com.dalbevex.app.page.main.HomePage;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
@@ -35,6 +39,9 @@ import java.util.Map;
 
 import app.dialog.PopAdvertDialog;
 import app.dialog.UpgradeDialog;
+import app.login.PageNavigator;
+import app.login.SplashInfoHolder;
+import app.ui.util.AppContext;
 import app.ui.util.PrefsUtil;
 import backend.State;
 import discovery.TabTestBase;
@@ -135,12 +142,28 @@ public class HomePageTest extends TabTestBase {
     }
 
     @Test
+    public void cachedFeedShowsWhileTheNetworkIsDown() {
+        openHome();
+        backend.on(c -> fail("9", "down"), "page");
+        HomePage again = (HomePage) start().homePage;
+        assertEquals(14, again.adapter.getItemCount());
+    }
+
+    @Test
     public void pullToRefreshAndTabRetapReloadTheFeed() {
         HomePage page = openHome();
         backend.page("Home", c -> ok(o("areas", a(o("layoutType", "h_1", "elements", a(o("title", "Only", "imageUrl", "")))))));
-        page.onRefresh();
-        for (int i = 0; i < 100 && page.adapter.getItemCount() != 1; i++) advance(100);
-        assertEquals(1, page.adapter.getItemCount());
+        // the header's animations run on the clock, the reply on okhttp's thread; a re-tap while the first load's
+        // header is still closing is dropped, as a pull would be
+        waitFor(() -> {
+            advance(100);
+            return page.refreshLayout.getState() == RefreshState.None;
+        });
+        click(main.indicatorOne);
+        waitFor(() -> {
+            advance(100);
+            return page.adapter.getItemCount() == 1;
+        });
         assertEquals(1, ((java.util.List<?>) activity.getCache().getAsObject("home")).size());
     }
 
@@ -174,11 +197,11 @@ public class HomePageTest extends TabTestBase {
     public void guestMessageEntryAndHabitTagsGoToLogin() {
         HomePage page = openHome();
         click(page.messagePoint);
-        assertEquals("LoginPage", topName());
+        assertEquals("SMSLoginPage", topName());
         activity.onBackPressed();
         idle();
         click(page.noted);
-        assertEquals("LoginPage", topName());
+        assertEquals("SMSLoginPage", topName());
     }
 
     @Test
@@ -194,12 +217,27 @@ public class HomePageTest extends TabTestBase {
     }
 
     @Test
-    public void habitTagsPopupOpensForAUser() {
+    public void userMessageEntryAndOnlineServiceRouteThroughTheTitleArea() {
+        login();
+        HomePage page = openHome();
+        click(page.messagePoint);
+        waitFor(() -> "MessageCenterPage".equals(topName()));
+        activity.onBackPressed();
+        idle();
+        click(page.customerService);
+        click(page.servicePopup.popupWindow.getContentView().findViewById(com.dalbevex.app.R.id.item2));
+        assertFalse(page.servicePopup.isShowing());
+        waitFor(() -> "ServiceCenterPage".equals(topName()));
+    }
+
+    @Test
+    public void habitTagsPopupOpensForAUserAndBackClosesIt() {
         login();
         HomePage page = openHome();
         click(page.noted);
         waitFor(() -> page.notedPopup != null && page.notedPopup.isShowing());
         assertTrue(page.onBackPressed());
+        assertFalse(page.notedPopup.isShowing());
     }
 
     @Test
@@ -239,6 +277,21 @@ public class HomePageTest extends TabTestBase {
     }
 
     @Test
+    public void aStoredSplashAdvertIsRoutedInsteadOfThePopAdvertOnce() {
+        login();
+        SplashInfoBean splash = new SplashInfoBean();
+        splash.attribute = new Attribute();
+        splash.attribute.category = "splash";
+        splash.attribute.subCategory = "advert";
+        splash.attribute.businessCode = "Questions";
+        SplashInfoHolder.getInstance().splashInfo = splash;
+        start();
+        waitFor(() -> "InsuranceAnswersPage".equals(topName()));
+        assertNull(SplashInfoHolder.getInstance().splashInfo);
+        assertFalse(ShadowDialog.getLatestDialog() instanceof PopAdvertDialog);
+    }
+
+    @Test
     public void loginEventReloadsTheFeed() {
         HomePage page = openHome();
         backend.page("Home", c -> ok(o("areas", a(o("layoutType", "g_3", "childAreas", a(o("elements", a(o("title", "T"))),
@@ -251,7 +304,7 @@ public class HomePageTest extends TabTestBase {
     @Test
     public void directRouteOpensItsPageForAGuest() {
         HomePage page = openHome();
-        click(((FeelingsProductArea) area(page, "h_1")).bannerImage);
+        click(area(page, "h_1"));
         assertEquals("PreferredProductsPage", topName());
     }
 
@@ -259,9 +312,14 @@ public class HomePageTest extends TabTestBase {
     public void guestTapGoesToLoginWithTheRouteToReplay() {
         HomePage page = openHome();
         clickRow((FastEntryArea) area(page, "c_1"), 0);
-        assertEquals("LoginPage", topName());
+        assertEquals("SMSLoginPage", topName());
         assertEquals("router", top().getArguments().getString("jumpSrc"));
         assertNotNull(top().getArguments().getSerializable("routerBean"));
+        // what a finished login does (the login pages have their own tests), a while after the tap
+        login();
+        AppContext.lastClickTime = 0;
+        PageNavigator.getInstance().navigate(top());
+        waitFor(() -> "ClaimOnlinePage".equals(topName()));
     }
 
     @Test
@@ -300,7 +358,7 @@ public class HomePageTest extends TabTestBase {
         HomePage page = openHome();
         StickyBannerArea banner = (StickyBannerArea) area(page, "c_3");
         clickRow(banner.bannerBar.recyclerView, 0);
-        assertEquals("LoginPage", topName());
+        assertEquals("SMSLoginPage", topName());
     }
 
     @Test

@@ -16,6 +16,7 @@ import com.dalbevex.app.bean.PopAdvertInfoBean;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -63,6 +64,9 @@ public class DialogsTest extends OrdersBase {
 
     @Test
     public void advertShowsCloseAfterTheZoomAndATapRoutesIt() {
+        // The Home tab shows the stand-in's pop advert; another one waits until it is closed.
+        settle(() -> ShadowDialog.getLatestDialog() instanceof PopAdvertDialog);
+        PopAdvertDialog home = (PopAdvertDialog) ShadowDialog.getLatestDialog();
         PopAdvertInfoBean advert = new PopAdvertInfoBean();
         Attribute route = new Attribute();
         route.setCategory("home");
@@ -70,15 +74,18 @@ public class DialogsTest extends OrdersBase {
         route.setBusinessCode("Messages");
         advert.setAttribute(route);
         advert.setResourceUrl(backend.url("files/img.png"));
-        PopAdvertDialog dialog = new PopAdvertDialog(activity, advert);
-        dialog.show();
         PopAdvertDialog second = new PopAdvertDialog(activity, advert);
         second.show();
         idle();
         assertFalse(second.isShowing());
-        assertEquals(View.INVISIBLE, dialog.closeButton.getVisibility());
+        assertEquals(View.INVISIBLE, home.closeButton.getVisibility());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1800));
-        assertEquals(View.VISIBLE, dialog.closeButton.getVisibility());
+        assertEquals(View.VISIBLE, home.closeButton.getVisibility());
+        click(home.closeButton);
+        assertFalse(home.isShowing());
+        PopAdvertDialog dialog = new PopAdvertDialog(activity, advert);
+        dialog.show();
+        idle();
         click(dialog.advertImage);
         assertFalse(dialog.isShowing());
         settle(() -> "MessageCenterPage".equals(topName()));

@@ -5,10 +5,13 @@ import static org.junit.Assert.assertEquals;
 import android.view.View;
 
 import com.dalbevex.app.R;
+import com.dalbevex.app.bean.EventBean;
 import com.dalbevex.app.page.message.BaseMessagesPage;
 import com.dalbevex.app.page.message.MessageCenterPage;
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 
 import java.util.ArrayList;
@@ -16,6 +19,7 @@ import java.util.List;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.dialog.OkCancelDialog;
+import app.net.api.ApiClient;
 import backend.Backend;
 
 /** Issue 9 jobs 4-5: message center tabs, paging, reading one message or all of a tab. */
@@ -82,6 +86,36 @@ public class MessagesTest extends OrdersBase {
         settle(() -> "read".equals(notice.messages.get(1).getStatus()));
         assertEquals("read", user.messages.get(13).getString("status"));
         assertEquals("unread", user.messages.get(0).getString("status"));
+    }
+
+    /** Sees the events the pages post on the app's bus (HomePage refreshes on REFRESH). */
+    public static class Bus {
+        final List<String> types = new ArrayList<>();
+
+        @Subscribe
+        public void on(EventBean e) {
+            types.add(e.getType());
+        }
+    }
+
+    @Test
+    public void networkErrorRetryRefreshesTheTabAndTellsHome() {
+        MessageCenterPage center = center();
+        ApiClient.getInstance().setBaseUrl("http://127.0.0.1:1/gateway");
+        center.viewPager.setCurrentItem(1);
+        BaseMessagesPage notice = center.pages.get(1);
+        settle(() -> notice.networkErrorView.getVisibility() == View.VISIBLE);
+        ApiClient.getInstance().setBaseUrl(backend.baseUrl());
+        Bus bus = new Bus();
+        EventBus.getDefault().register(bus);
+        try {
+            notice.networkErrorView.reloadListener.onReload();
+            settle(() -> notice.messages.size() == 2);
+        } finally {
+            EventBus.getDefault().unregister(bus);
+        }
+        assertEquals(View.GONE, notice.networkErrorView.getVisibility());
+        assertEquals("[REFRESH]", bus.types.toString());
     }
 
     @Test

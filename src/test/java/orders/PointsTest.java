@@ -12,6 +12,7 @@ import com.dalbevex.app.page.points.MyPointsPage;
 
 import org.junit.Test;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /** Issue 9 jobs 6-7: my points, collecting bubbles, joining activities, the habit sheet. */
@@ -45,6 +46,21 @@ public class PointsTest extends OrdersBase {
         assertEquals("热门兑换", page.exchangeTitle.getText().toString());
         assertEquals(1, page.hotExchangeView.container.getChildCount());
         assertNotNull(page.getCache().getAsObject("pointsMallConfig"));
+    }
+
+    @Test
+    public void detailsRuleMallAndActivityLinksOpenTheirPages() {
+        MyPointsPage page = points();
+        List<String> opened = new ArrayList<>();
+        for (View link : new View[]{page.detailsButton, page.collectPointView.findViewById(R.id.tvExchangeRule),
+                page.collectPointView.findViewById(R.id.tvPointsElement), activityButton(page, 2)}) {
+            click(link);
+            settle(() -> top() != page);
+            opened.add(topName() + " " + top().getArguments().getString("url"));
+            activity.getPageManager().remove(top().getClass());
+        }
+        assertEquals("[DemoWebPage https://www.example.com/points/detail, DemoWebPage https://www.example.com/points/rule, "
+                + "DemoWebPage https://www.example.com/points/mall, OrderCenterPage null]", opened.toString());
     }
 
     @Test

@@ -11,6 +11,8 @@ import android.view.View;
 
 import com.dalbevex.app.bean.SystemVersionBean;
 
+import androidx.core.content.FileProvider;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -18,20 +20,27 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.math.BigInteger;
 import java.security.MessageDigest;
+import java.util.Map;
 
 import app.dialog.DownloadDialog;
 import app.dialog.UpgradeDialog;
 import app.login.FileDownloader;
+import app.ui.util.AppContext;
 
 /** Issue 10 job 2: the upgrade dialog, its download with progress, the MD5 check and the installer. */
 public class UpgradeTest extends OrdersBase {
     static final byte[] APK = "not really an apk".getBytes();
 
     @Before
-    public void clean() {
+    public void clean() throws Exception {
         UpgradeDialog.attached = false;
+        // FileProvider keeps the roots it read first; each test has its own files dir.
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
         FileDownloader.instance = null;
         login();
     }
@@ -59,7 +68,7 @@ public class UpgradeTest extends OrdersBase {
         UpgradeDialog forced = show(true, null);
         assertEquals(View.GONE, forced.closeButton.getVisibility());
         assertEquals("修复问题", forced.descText.getText().toString());
-        click(forced.closeButton);
+        forced.onBackPressed();
         assertTrue(forced.isShowing());
     }
 
@@ -81,10 +90,24 @@ public class UpgradeTest extends OrdersBase {
         click(show(false, null).upgradeButton);
         assertTrue(ShadowDialog.getLatestDialog() instanceof DownloadDialog);
         DownloadDialog progress = (DownloadDialog) ShadowDialog.getLatestDialog();
-        settle(() -> !progress.isShowing());
+        Intent[] i = new Intent[1];
+        settle(() -> (i[0] = installed()) != null);
+        assertFalse(progress.isShowing());
         assertEquals("100%", progress.progressText.getText().toString());
-        Intent i = installed();
-        assertEquals("application/vnd.android.package-archive", i.getType());
+        assertEquals("application/vnd.android.package-archive", i[0].getType());
+    }
+
+    @Test
+    public void cancellingTheProgressAbortsTheDownload() throws Exception {
+        UpgradeDialog dialog = show(false, null);
+        backend.state.files.put("djbx.apk", new byte[1 << 20]);
+        AppContext.lastClickTime = 0;
+        dialog.upgradeButton.performClick();
+        ((DownloadDialog) ShadowDialog.getLatestDialog()).cancelButton.performClick();
+        waitFor(() -> FileDownloader.instance.client.dispatcher().runningCallsCount() == 0);
+        idle();
+        assertEquals(null, installed());
+        assertEquals(null, ShadowToast.getLatestToast());
     }
 
     @Test

@@ -48,7 +48,7 @@ public class VertifyCardAdapter extends RecyclerView.Adapter {
      * The interface Vertify card action listener.
      */
     public interface VertifyCardActionListener {
-
+        void onItemClick(View view, int position);
     }
 
     /**

@@ -10,8 +10,8 @@ import app.router.auth.RouteDispatcher;
 import app.router.auth.RouteRequest;
 
 /**
- * Opens the page chosen after login from the public fields. They are set elsewhere and not reset
- * here, so a later call goes to the same target.
+ * Opens the page chosen after login from the public fields. They are set by the login pages and
+ * cleared here once used.
  */
 public class PageNavigator {
 

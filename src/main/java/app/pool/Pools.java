@@ -104,7 +104,7 @@ public final class Pools {
   public static <T extends Poolable> androidx.core.util.Pools.Pool<T> createPool(int maxPoolSize, Factory<T> factory) {
     // maxPoolSize is passed straight to the e_2 constructor; these objects get no reset on
     // release.
-    return createPool(new androidx.core.util.Pools.SynchronizedPool<T>(maxPoolSize), factory, (Resetter<T>) NO_OP_RESETTER);
+    return createPool(new androidx.core.util.Pools.SynchronizedPool<T>(maxPoolSize), factory, (Resetter<T>) (Resetter) NO_OP_RESETTER);
   }
 
   @SuppressWarnings("unchecked")

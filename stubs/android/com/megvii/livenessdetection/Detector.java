@@ -1,6 +1,7 @@
 // Stand-in for Megvii's liveness Detector (obfuscated members as the app calls them; no model, no native
 // code). A worker thread judges the queued NV21 frames: a frame that is not flat holds a face; an action
-// passes after ACTION_FRAMES face frames; identical frames in a row are a photo (NOTVIDEO); an action
+// passes after ACTION_FRAMES face frames that each differ from the one before (movement); STILL_FRAMES
+// identical frames in a row are a photo (NOTVIDEO); an action
 // longer than the config's timeout (SystemClock uptime) fails with TIMEOUT. Listener calls run on the UI thread.
 package com.megvii.livenessdetection;
 
@@ -117,7 +118,8 @@ public class Detector {
             }
             listener = h;
             type = q;
-            stillFrames = lastFrame != null && Arrays.equals(lastFrame, frame.frameData) ? stillFrames + 1 : 0;
+            boolean moved = lastFrame == null || !Arrays.equals(lastFrame, frame.frameData);
+            stillFrames = moved ? 0 : stillFrames + 1;
             lastFrame = frame.frameData.clone();
             long left = q == c_2.NONE ? config.timeout : config.timeout - (SystemClock.uptimeMillis() - actionStart);
             if (q == c_2.NONE) {
@@ -126,7 +128,7 @@ public class Detector {
                 failure = a_2.NOTVIDEO;
             } else if (left <= 0) {
                 failure = a_2.TIMEOUT;
-            } else if (face && ++faceFrames >= ACTION_FRAMES) {
+            } else if (face && moved && ++faceFrames >= ACTION_FRAMES) {
                 passed = true;
             }
             if (failure != null || passed) {

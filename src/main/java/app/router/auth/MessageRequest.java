@@ -4,7 +4,7 @@ public class MessageRequest {
     public String clientCode;
     public String pointCode;
     public String businessSign;
-    public String routeParam;
+    public transient String routeParam; // MsgBean declares its own; Gson (ToDoMessageArea) refuses two fields of one name
 
     public String getBusinessSign() {
         return businessSign;

@@ -57,6 +57,12 @@ public class MainActivity extends BaseActivity {
         }
     }
 
+    @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void screenShot(ScreenShotEvent event) {
         Logger.logInfo("screenshotPath","---------screenshotPath------222-----:" + event.getScreenshotPath());

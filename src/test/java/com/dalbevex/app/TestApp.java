@@ -22,11 +22,40 @@ public class TestApp extends App {
         UserInfo.instance = null;
         CryptoUtil.cachedKey = "";
         clearActivities();
+        clearLeftovers();
         Settings.Secure.putString(getContentResolver(), Settings.Secure.ANDROID_ID, "0123456789abcdef");
+        // Service binding as on Android (the push SDK binds from its own threads): onServiceConnected names the
+        // component (Robolectric passes null unless told), and unbindService does not call onServiceDisconnected.
+        org.robolectric.shadows.ShadowApplication app = org.robolectric.Shadows.shadowOf(this);
+        app.setComponentNameAndServiceForBindService(new android.content.ComponentName(this, "BoundService"), null);
+        app.setUnbindServiceCallsOnServiceDisconnected(false);
         super.onCreate();
         Backend backend = Backend.get();
         backend.reset();
         AppTestBase.connect(backend);
+    }
+
+    /** What earlier tests left in the app's singletons and one-at-a-time flags (Robolectric keeps statics). */
+    private static void clearLeftovers() {
+        try {
+            java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
+            java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((java.util.Map<?, ?>) roots.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        app.router.auth.RouteDispatcher.instance = null;
+        app.login.PageNavigator.instance = null;
+        app.login.SplashInfoHolder.getInstance().splashInfo = null;
+        app.login.FileDownloader.instance = null;
+        app.ui.util.AppContext.lastClickTime = 0;
+        app.dialog.UpgradeDialog.attached = false;
+        app.dialog.CardViewDialog.cardShowing = false;
+        app.dialog.VerificationDialog.foregroundShown = false;
+        app.dialog.PopAdvertDialog.sShowing = false;
     }
 
     /** The activities of earlier tests are gone with their sandbox: the controller must not count them. */

@@ -94,12 +94,12 @@ public class IDCardPreviewActivity extends Activity {
         frontSide = getIntent().getBooleanExtra("side", true);
         File photo;
         if(frontSide){
-            photo = new File(Environment.getExternalStorageDirectory() + "/ACMEAPP/IDScan/output_front.jpg");
+            photo = new File(Environment.getExternalStorageDirectory() + "/DJBXAPP/IDScan/output_front.jpg");
             // The whole file is encoded here, so Next only has to attach the string.
-            base64Image = CommonUtils.toBase64(Environment.getExternalStorageDirectory() + "/ACMEAPP/IDScan/output_front.jpg");
+            base64Image = CommonUtils.toBase64(Environment.getExternalStorageDirectory() + "/DJBXAPP/IDScan/output_front.jpg");
         }else {
-            photo = new File(Environment.getExternalStorageDirectory() + "/ACMEAPP/IDScan/output_back.jpg");
-            base64Image = CommonUtils.toBase64(Environment.getExternalStorageDirectory() + "/ACMEAPP/IDScan/output_back.jpg");
+            photo = new File(Environment.getExternalStorageDirectory() + "/DJBXAPP/IDScan/output_back.jpg");
+            base64Image = CommonUtils.toBase64(Environment.getExternalStorageDirectory() + "/DJBXAPP/IDScan/output_back.jpg");
         }
 
         if (photo.exists()) {

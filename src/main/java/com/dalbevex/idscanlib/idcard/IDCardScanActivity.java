@@ -118,7 +118,7 @@ public class IDCardScanActivity extends Activity implements Camera.PreviewCallba
                         return;
                     }
 
-                    // previewSize is assigned by configureCamera, which onResume calls right after
+                    // previewSize is assigned by configureCamera, which onResume calls right before
                     // startPreview.
                     int frameWidth = previewSize.width;
                     int frameHeight = previewSize.height;
@@ -611,10 +611,11 @@ public class IDCardScanActivity extends Activity implements Camera.PreviewCallba
         try {
             camera = Camera.open(0);
             // surfaceReady is set here too, so a resume with an existing texture starts the
-            // preview without waiting for onSurfaceTextureAvailable.
+            // preview without waiting for onSurfaceTextureAvailable. The camera is configured
+            // before its preview starts.
             surfaceReady = true;
-            startPreview();
             configureCamera();
+            startPreview();
         } catch (RuntimeException e) {
             e.printStackTrace();
         }

@@ -737,7 +737,8 @@ public class LivenessPage extends BasePage implements Camera.PreviewCallback, De
                     com.alibaba.fastjson.JSONObject jsonObject = JSON.parseObject(result.dataStr);
                     String resultCode = jsonObject.getString("resultCode");
                     // Agreement "Y" logs in directly; otherwise the user must accept the agreement
-                    // first. In both cases the page is closed at the end of this callback.
+                    // first, and the page stays open under the dialog so that finishLogin can
+                    // navigate from it and close it.
                     if (resultCode.equals("0")) {
                         String body = jsonObject.getString("body");
                         if (!TextUtils.isEmpty(body)) {
@@ -748,6 +749,7 @@ public class LivenessPage extends BasePage implements Camera.PreviewCallback, De
                                 finishLogin(token, phone);
                             } else {
                                 showAuthorizeDialog(token, phone);
+                                return;
                             }
                         }
                     } else {

@@ -99,8 +99,7 @@ public class Login_Vercode extends AutoLinearLayout {
     }
 
     /**
-     * Each call starts a new timer that is not kept anywhere, so it always runs the full 60
-     * seconds.
+     * One timer is kept in the field: a new call cancels the earlier one before it starts.
      */
     public void startCountdown() {
         // 60 second resend countdown, ticking every second

@@ -15,7 +15,7 @@ import com.dalbevex.app.bean.PictureInfo;
 import com.dalbevex.djcore.base.BasePage;
 import com.google.android.cameraview.CameraView;
 
-import d.h.a.a.e;
+import com.google.android.cameraview.Constants;
 import app.log.Logger;
 import app.ui.util.AppContext;
 
@@ -39,7 +39,7 @@ public class DJCameraPage extends BasePage implements View.OnClickListener {
     public TextView closeButton, cameraHint, cardCodeText,exampleButton;
     public String cardCode;
     /**
-     * Set only after a shot leaves for the preview page. onShowing then calls cameraView.b() once
+     * Set only after a shot leaves for the preview page. onShowing then calls cameraView.start() once
      * on return and clears it.
      */
     public boolean resumeCamera = false;
@@ -59,8 +59,8 @@ public class DJCameraPage extends BasePage implements View.OnClickListener {
 
     @Override
     public void initEvent() {
-        cameraView.a(pictureCallback);
-        cameraView.b();
+        cameraView.addCallback(pictureCallback);
+        cameraView.start();
         takePicButton.setOnClickListener(this);
         flashSwitch.setOnClickListener(this);
         closeButton.setOnClickListener(this);
@@ -88,7 +88,7 @@ public class DJCameraPage extends BasePage implements View.OnClickListener {
         cameraView.setAutoFocus(true);
 
         // 设置长方形宽高比
-        cameraView.setAspectRatio(e.a);
+        cameraView.setAspectRatio(Constants.DEFAULT_ASPECT_RATIO);
     }
     public boolean exampleVisible = true;
     @Override
@@ -101,7 +101,7 @@ public class DJCameraPage extends BasePage implements View.OnClickListener {
                     return;
                 }
                 if(cameraView != null) {
-                    cameraView.d();
+                    cameraView.takePicture();
                 }
                 break;
             case R.id.flash_switch:
@@ -138,7 +138,7 @@ public class DJCameraPage extends BasePage implements View.OnClickListener {
 
     @Override
     public void initView(View view) {
-        // Paired with EventBus.b().c(this) in onDestroy.
+        // Paired with EventBus.getDefault().unregister(this) in onDestroy.
         EventBus.getDefault().register(this);
         cameraView = (CameraView) findViewById(R.id.camera);
         takePicButton = (ImageView) findViewById(R.id.take_pic);
@@ -163,22 +163,22 @@ public class DJCameraPage extends BasePage implements View.OnClickListener {
     @Override
     public void onShowing() {
         if (resumeCamera) {
-            cameraView.b();
+            cameraView.start();
             resumeCamera = false;
         }
     }
 
     @Override
     public void onHiding() {
-        cameraView.c();
+        cameraView.stop();
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
-        if (cameraView.a()) {
-            cameraView.c();
+        if (cameraView.isCameraOpened()) {
+            cameraView.stop();
         }
     }
 
@@ -226,12 +226,12 @@ public class DJCameraPage extends BasePage implements View.OnClickListener {
 
         // Both of these callbacks only log.
         @Override
-        public void b(CameraView view) {
+        public void onCameraOpened(CameraView view) {
             Logger.debug("DJCameraPage","onCameraOpened");
         }
 
         @Override
-        public void a(CameraView view) {
+        public void onCameraClosed(CameraView view) {
             Logger.debug("DJCameraPage","onCameraClosed");
         }
 

@@ -340,6 +340,13 @@ public class VertifyCardOnlinePage extends BasePage {
         Goto(SavedCardPicsPage.class,bundle);
     }
 
+    /**
+     * Opens the pictures of the submitted exam: body is the submit reply's VertifyCardHistoryBean.
+     */
+    public static void showHistoryPics(VertifyCardOnlinePage page, String body) {
+        page.gotoSavedPics(new Gson().fromJson(body, VertifyCardHistoryBean.class).getExamUrl());
+    }
+
     private void submitCardPics(){
         showProgressDialog();
         // The submit is tied to the transaction from the last successful config load.

@@ -57,6 +57,7 @@ public class ScreenshotContentObserver {
     }
 
     public ContentObserver mContentObserver;
+    public boolean registered;
 
 
     public ScreenshotContentObserver(Context context) {
@@ -166,6 +167,8 @@ public class ScreenshotContentObserver {
     }
 
     private void register() {
+        if (registered) return;
+        registered = true;
         // Descendants are included, so changes on per-item URIs arrive too. The contains check in
         // onMyChange accepts those.
         mContentResolver.registerContentObserver(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, true, mContentObserver);
@@ -181,6 +184,7 @@ public class ScreenshotContentObserver {
 
     private void unregister() {
         if (mContentResolver != null) {
+            registered = false;
             mContentResolver.unregisterContentObserver(mContentObserver);
         }
     }

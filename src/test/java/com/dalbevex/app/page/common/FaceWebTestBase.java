@@ -24,9 +24,9 @@ import support.AppTestBase;
 
 /** MainActivity past the splash with camera and storage granted; pages opened with Goto (issues 11 and 12). */
 public abstract class FaceWebTestBase extends AppTestBase {
-    static final String PHONE = "13800000002";
-    MainActivity activity;
-    State.User user;
+    protected static final String PHONE = "13800000002";
+    protected MainActivity activity;
+    protected State.User user;
 
     @Before
     public void startActivity() {
@@ -38,40 +38,40 @@ public abstract class FaceWebTestBase extends AppTestBase {
         idle();
     }
 
-    void login() {
+    protected void login() {
         loginAs(user);
         UserInfo.getInstance().setUserName(PHONE);
         PrefsUtil.putString("History_User", "user_phone", PHONE);
     }
 
-    BasePage top() {
+    protected BasePage top() {
         idle();
         return activity.getShowingPage();
     }
 
-    BasePage go(Class<? extends BasePage> page, Bundle args) {
+    protected BasePage go(Class<? extends BasePage> page, Bundle args) {
         activity.Goto(page, args);
         idle();
         return top();
     }
 
-    static Bundle args(String... kv) {
+    protected static Bundle args(String... kv) {
         Bundle b = new Bundle();
         for (int i = 0; i + 1 < kv.length; i += 2) b.putString(kv[i], kv[i + 1]);
         return b;
     }
 
-    static void click(View v) {
+    protected static void click(View v) {
         AppContext.lastClickTime = 0;
         v.performClick();
         idle();
     }
 
-    void waitForPage(Class<?> page) {
+    protected void waitForPage(Class<?> page) {
         waitFor(() -> page.isInstance(top()));
     }
 
-    static void waitForToast(String text) {
+    protected static void waitForToast(String text) {
         waitFor(() -> ShadowToast.showedToast(text));
     }
 

@@ -10,31 +10,52 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 
 import com.dalbevex.app.R;
 import com.dalbevex.app.bean.AddressResultBean;
 import com.dalbevex.app.page.MainPage;
 import com.dalbevex.app.page.login.SMSLoginPage;
+import com.dalbevex.app.page.product.PreferredProductsPage;
 import com.dalbevex.djcore.base.BasePage;
 
 import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowWebView;
 
 import app.jsbridge.JsBridge;
+import app.login.PageNavigator;
+import app.router.auth.RouteAttribute;
+import app.router.auth.RouteDispatcher;
 import app.ui.util.Router;
 
 /** DemoWebPage, its menu and the JS bridge "app" (issue 11). */
 public class WebPageTest extends FaceWebTestBase {
     static final String URL = "https://www.example.com/page?shareId=s1&shareType=t1";
 
+    @Before
+    public void noPendingRoute() {
+        RouteDispatcher.instance = null;
+        PageNavigator.instance = null;
+    }
+
+    /** Destroys the pages, so no DemoWebPage of this test stays subscribed to the bus. */
+    @After
+    public void closePages() {
+        activity.getPageManager().removeAllPages();
+    }
+
     DemoWebPage open() {
         Router.getInstance().navigate(URL, args("routeTitle", "活动页"));
         waitForPage(DemoWebPage.class);
         DemoWebPage page = (DemoWebPage) top();
-        web(page).performSuccessfulPageLoadClientCallbacks();
+        WebView w = page.getAgentWeb().getWebCreator().getWebView();
+        web(page).getWebViewClient().onPageStarted(w, URL, null);
+        web(page).getWebViewClient().onPageFinished(w, URL);
         idle();
         return page;
     }
@@ -92,12 +113,20 @@ public class WebPageTest extends FaceWebTestBase {
         assertEquals(activity.getString(R.string.web_error_url), web.getLastLoadedUrl());
     }
 
-    /** A guest who asks to share or for the token is sent to login. */
+    /** A guest who asks to share or for the token is sent to login; once logged in, the page gets the token. */
     @Test
     public void guestIsSentToLogin() {
         DemoWebPage page = open();
         click(page.moreContainer);
         waitForPage(SMSLoginPage.class);
+        top().GoBack();
+        bridge(page).jsCallNative("{\"action\":\"getToken\"}");
+        waitForPage(SMSLoginPage.class);
+        login();
+        PageNavigator.getInstance().navigate(top()); // what the login pages do once logged in
+        assertSame(page, top());
+        String js = web(page).getLastEvaluatedJavascript();
+        assertTrue(js, js.startsWith("nativeCallJs(\"receiveToken\",{") && js.contains(user.token));
     }
 
     /** Logged in: the token goes to the page; sharing fetches the share data (no WeChat here). */
@@ -120,6 +149,43 @@ public class WebPageTest extends FaceWebTestBase {
         DemoWebPage page = open();
         bridge(page).jsCallNative("{\"action\":\"callRouterAction\",\"routerUrl\":\"N://HOME\"}");
         waitForPage(MainPage.class);
+    }
+
+    /** callAuthAction routes by product: the route reply's page opens. */
+    @Test
+    public void authActionRoutesByProduct() {
+        login();
+        DemoWebPage page = open();
+        bridge(page).jsCallNative("{\"action\":\"callAuthAction\",\"prodId\":\"P1\"}");
+        waitForPage(PreferredProductsPage.class);
+    }
+
+    /**
+     * A route (from Home) asks for a third-party authorization first; that node's route key is a hidden blank string, so
+     * the page is opened here by its route key with the node's pointCode. Cancel closes it; confirm authorizes, the route
+     * goes on to its https page and the authorization page is gone (the reply has no message).
+     */
+    @Test
+    public void thirdPartyAuthorizationThenRouteGoesOn() {
+        login();
+        RouteAttribute attr = new RouteAttribute();
+        attr.setCategory("home");
+        attr.setSubCategory("web");
+        attr.setBusinessCode("ThirdParty");
+        RouteDispatcher.getInstance(activity).routeFromAttribute(attr);
+        waitFor(() -> RouteDispatcher.instance.authNodes != null && RouteDispatcher.instance.authNodes.isEmpty());
+        for (int i = 0; i < 2; i++) {
+            Router.getInstance().navigate("N://ServiceAuthorization", args("pointCode", "APP01"));
+            waitForPage(ServiceAuthorizationPage.class);
+            ServiceAuthorizationPage auth = (ServiceAuthorizationPage) top();
+            waitFor(() -> auth.contentView.getText().toString().contains("授权说明"));
+            click(i == 0 ? auth.cancelButton : auth.confirmButton);
+            if (i == 0) assertTrue(top() instanceof MainPage);
+        }
+        waitForPage(DemoWebPage.class);
+        assertEquals("https://www.example.com/thirdparty?shareId=tp&shareType=service", web((DemoWebPage) top()).getLastLoadedUrl());
+        assertEquals("APP01/C01", user.extra.get("thirdPartyAuth"));
+        assertEquals(null, activity.getPageManager().getPageByClass(ServiceAuthorizationPage.class));
     }
 
     /** callAddressAction opens the address list in pick mode; the picked address comes back to the page. */

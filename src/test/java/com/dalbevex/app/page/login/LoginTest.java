@@ -14,7 +14,11 @@ import android.widget.TextView;
 
 import com.dalbevex.app.MainActivity;
 import com.dalbevex.app.R;
+import com.dalbevex.app.bean.ResultPageBean;
 import com.dalbevex.app.page.MainPage;
+import com.dalbevex.app.page.home.InsuranceAnswersPage;
+import com.dalbevex.app.page.mine.PolicyCertPage;
+import com.dalbevex.app.page.mine.UserPolicyPage;
 import com.dalbevex.djcore.base.BasePage;
 import com.dalbevex.djcore.common.UserInfo;
 
@@ -30,11 +34,15 @@ import app.dialog.AuthorizeDialog;
 import app.dialog.RegisterSuccessDialog;
 import app.dialog.VerificationDialog;
 import app.login.LoginRouter;
-import app.login.LogoutHelper;
 import app.login.PageNavigator;
 import app.net.api.ApiClient;
 import app.net.api.ResponseCallback;
 import app.net.api.ResponseResult;
+import app.router.auth.RouteAttribute;
+import app.router.auth.RouteDispatcher;
+import app.router.auth.RouteRequest;
+import app.ui.util.AppContext;
+import app.ui.util.CryptoUtil;
 import app.ui.util.PrefsUtil;
 import backend.State;
 import support.AppTestBase;
@@ -48,6 +56,8 @@ public class LoginTest extends AppTestBase {
     @Before
     public void start() {
         PageNavigator.instance = null;
+        RouteDispatcher.instance = null;
+        AppContext.lastClickTime = 0;
         VerificationDialog.foregroundShown = false;
         AuthorizeDialog.showing = false;
         AuthorizeDialog.instance = null;
@@ -135,18 +145,23 @@ public class LoginTest extends AppTestBase {
         assertEquals(user.token, UserInfo.getInstance().getToken());
         assertEquals(PHONE, PrefsUtil.getString2("History_User", "user_phone", ""));
         waitForPage(MainPage.class);
-        assertEquals(2, top().getArguments().getInt("tabIndex"));
+        assertTrue(((MainPage) top()).currentPage == ((MainPage) top()).userPage);
         assertEquals("", PageNavigator.getInstance().tabName);
     }
 
-    /** A wrong or used SMS code ("72") shows the message and puts the resend button back. */
+    /** A wrong or used SMS code ("72") stops the countdown; resend goes through the captcha and counts down again. */
     @Test
-    public void smsLoginWrongCodeResetsCountdown() {
+    public void smsLoginWrongCodeResetsCountdownAndResends() {
         go(SMSVerificationPage.class, args("phone", PHONE));
         type(R.id.edit_verify_code, "000000");
         click(R.id.sms_login_btn);
         waitForToast("验证码错误或已失效");
         assertEquals("重新获取", text(R.id.btn_verify_code));
+        passTime(30);
+        assertEquals("重新获取", text(R.id.btn_verify_code));
+        click(R.id.btn_verify_code);
+        solveCaptcha();
+        waitFor(() -> backend.state.smsCodes.containsKey(PHONE) && text(R.id.btn_verify_code).endsWith("秒"));
         passTime(61);
         assertEquals("重新获取", text(R.id.btn_verify_code));
     }
@@ -187,13 +202,26 @@ public class LoginTest extends AppTestBase {
         click(R.id.sms_regist_btn);
         waitForDialog(RegisterSuccessDialog.class).findViewById(R.id.notSetPass).performClick();
         waitForPage(MainPage.class);
-        assertEquals(0, top().getArguments().getInt("tabIndex"));
+        assertTrue(((MainPage) top()).currentPage == ((MainPage) top()).homePage);
     }
 
-    /** Password login: the server's message on a wrong password, show/hide, then login. */
+    /** Password login from the SMS page: its two links, show/hide, the server's message on a wrong password, login. */
     @Test
     public void passwordLogin() {
-        go(PasswordLoginPage.class, args("phone_text", PHONE));
+        PrefsUtil.putString("History_User", "user_phone", PHONE);
+        go(SMSLoginPage.class, null);
+        click(R.id.goto_common_login_btn);
+        waitForPage(PasswordLoginPage.class);
+        assertEquals("138****0001", text(R.id.edit_phonenumber));
+        click(R.id.foget_pwd_text);
+        waitForPage(ForgetPasswordPage.class);
+        assertEquals("138****0001", text(R.id.edit_phonenumber));
+        top().GoBack();
+        idle();
+        click(R.id.sms_login_text);
+        waitForPage(SMSLoginPage.class);
+        click(R.id.goto_common_login_btn);
+        waitForPage(PasswordLoginPage.class);
         Login_Pwd pwd = top().findViewById(R.id.pwd_login_pwd);
         assertEquals(129, pwd.passwordInput.getInputType());
         click(R.id.password_visible);
@@ -206,19 +234,6 @@ public class LoginTest extends AppTestBase {
         click(R.id.login_btn);
         waitForPage(MainPage.class);
         assertEquals(user.token, UserInfo.getInstance().getToken());
-    }
-
-    /** Password page links: forgot password opens ForgetPasswordPage with the stored phone masked. */
-    @Test
-    public void passwordPageLinks() {
-        PrefsUtil.putString("History_User", "user_phone", PHONE);
-        go(SMSLoginPage.class, null);
-        click(R.id.goto_common_login_btn);
-        waitForPage(PasswordLoginPage.class);
-        assertEquals("138****0001", text(R.id.edit_phonenumber));
-        click(R.id.foget_pwd_text);
-        waitForPage(ForgetPasswordPage.class);
-        assertEquals("138****0001", text(R.id.edit_phonenumber));
     }
 
     /** Full registration: code through the captcha, password rule, agreement, ResultPage, home. */
@@ -282,17 +297,22 @@ public class LoginTest extends AppTestBase {
         assertEquals("Newpass99", user.password);
     }
 
-    /** Login entry: face status 1 offers face login for the stored phone; otherwise SMS login; register link. */
+    /** Login entry from the My tab: face status 1 → face login (its SMS switch keeps the destination); else SMS. */
     @Test
     public void loginEntryChoosesFaceOrSms() {
         PrefsUtil.putString("History_User", "user_phone", PHONE);
         user.faceStatus = 1;
-        LoginPage entry = (LoginPage) go(LoginPage.class, null);
+        click(R.id.id_indicator_three);
+        LoginPage entry = (LoginPage) top();
         waitFor(() -> entry.faceStatus != null);
         click(R.id.btnLogin);
         waitForPage(FaceLoginPage.class);
         assertEquals("138****0001", text(R.id.phone_number));
+        click(R.id.change_login_type_tv);
+        ((FaceLoginPage) top()).loginTypePopup.popupWindow.getContentView().findViewById(R.id.sms_login).performClick();
+        waitForPage(SMSLoginPage.class);
         assertEquals("mine", PageNavigator.getInstance().tabName);
+        top().GoBack();
         top().GoBack();
         top().GoBack();
         idle();
@@ -324,6 +344,47 @@ public class LoginTest extends AppTestBase {
         assertEquals(1, b.getInt("type"));
     }
 
+    /** What a tap on a Home element asks the router (the stand-in maps businessCode to a page). */
+    void tapRoute(String businessCode) {
+        RouteRequest tap = new RouteRequest();
+        RouteAttribute attribute = new RouteAttribute();
+        attribute.setCategory("home");
+        attribute.setSubCategory("c_1");
+        attribute.setBusinessCode(businessCode);
+        tap.setAttribute(attribute);
+        RouteDispatcher.getInstance(activity).routeRequest(tap);
+    }
+
+    /** A guest's route that needs login is stored, replayed after login, and then forgotten. */
+    @Test
+    public void routeReplayedAfterLogin() {
+        tapRoute("Questions");
+        waitForPage(SMSLoginPage.class);
+        click(R.id.goto_common_login_btn);
+        waitForPage(PasswordLoginPage.class);
+        type(R.id.edit_phonenumber, PHONE);
+        type(R.id.password_input, "abc12345");
+        AppContext.lastClickTime = 0;
+        click(R.id.login_btn);
+        waitForPage(InsuranceAnswersPage.class);
+        assertEquals("", PageNavigator.getInstance().tabName);
+        assertTrue(PageNavigator.getInstance().route == null);
+    }
+
+    /** ResultPage "nextAuth": once an auth step is done, the route that asked for it goes on. */
+    @Test
+    public void resultPageContinuesTheRoute() {
+        loginAs(user);
+        tapRoute("Policies");
+        waitForPage(PolicyCertPage.class);
+        Bundle b = new Bundle();
+        b.putSerializable("resultPageInfo", new ResultPageBean("认证成功", "nextAuth", "上级页面"));
+        go(ResultPage.class, b);
+        AppContext.lastClickTime = 0;
+        passTime(6);
+        waitForPage(UserPolicyPage.class);
+    }
+
     /** Input rules: empty keeps the button off, wrong phone / code / password show their messages. */
     @Test
     public void inputRules() {
@@ -349,15 +410,12 @@ public class LoginTest extends AppTestBase {
         assertFalse(top().findViewById(R.id.btn_register).isClickable());
     }
 
-    /** Logout clears the session but keeps the stored phone; a session-end reply logs out and opens login. */
+    /** Session end: a reply with E999011 toasts, logs out (token and AES key gone, stored phone kept), opens login. */
     @Test
-    public void logoutAndSessionEnd() {
+    public void sessionEndLogsOutAndOpensLogin() {
         PrefsUtil.putString("History_User", "user_phone", PHONE);
         loginAs(user);
-        LogoutHelper.getInstance().logout();
-        assertEquals("", UserInfo.getInstance().getToken());
-        assertEquals(PHONE, PrefsUtil.getString2("History_User", "user_phone", ""));
-        loginAs(user);
+        String key = CryptoUtil.getCachedKey();
         backend.state.logout(user);
         ApiClient.getInstance().confirmAgreement(new ResponseCallback() {
             public void onResponse(ResponseResult result) {
@@ -370,5 +428,7 @@ public class LoginTest extends AppTestBase {
         waitForToast("login expired");
         waitForPage(SMSLoginPage.class);
         assertEquals("", UserInfo.getInstance().getToken());
+        assertFalse(key.equals(CryptoUtil.getCachedKey()));
+        assertEquals("138****0001", text(R.id.edit_phonenumber));
     }
 }

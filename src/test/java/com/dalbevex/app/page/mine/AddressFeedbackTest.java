@@ -12,8 +12,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.alibaba.fastjson.JSONObject;
 import com.dalbevex.app.R;
 import com.dalbevex.app.bean.AddressResultBean;
@@ -40,16 +38,6 @@ public class AddressFeedbackTest extends MineTestBase {
     @Subscribe
     public void onPicked(AddressResultBean a) {
         posted.add(a);
-    }
-
-    static void layout(View v) {
-        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
-        v.layout(0, 0, 1080, v.getMeasuredHeight());
-    }
-
-    static View row(RecyclerView rv, int position) {
-        layout(rv);
-        return rv.findViewHolderForAdapterPosition(position).itemView;
     }
 
     static void tapRegion(AddressSelectorView v, String name) {
@@ -103,15 +91,32 @@ public class AddressFeedbackTest extends MineTestBase {
         UserAddressPage list = (UserAddressPage) go(UserAddressPage.class, null);
         waitFor(() -> list.addresses.size() == 2);
         click(row(list.addressList, 1).findViewById(R.id.default_address_parent));
-        waitFor(() -> "Y".equals(user.addresses.get(1).getString("defaultAddr")));
-        assertEquals("Y", list.addresses.get(1).getDefaultAddr());
+        waitFor(() -> "Y".equals(list.addresses.get(1).getDefaultAddr()));
         assertEquals("N", list.addresses.get(0).getDefaultAddr());
+        assertEquals("Y", user.addresses.get(1).getString("defaultAddr"));
         click(row(list.addressList, 0).findViewById(R.id.delete_parent));
         MessageDialogFragment confirm = (MessageDialogFragment) activity.getFragmentManager().findFragmentByTag("delete_address");
         assertEquals(2, user.addresses.size());
         click(confirm.negativeButton);
         waitFor(() -> list.addresses.size() == 1);
         assertEquals("乙", user.addresses.get(0).getString("contactName"));
+    }
+
+    /** Edit keeps the address's id; the masked phone the form shows is accepted unchanged. */
+    @Test
+    public void editAddressKeepsMaskedPhone() {
+        user.addresses.add(address(1, "甲", "Y"));
+        UserAddressPage list = (UserAddressPage) go(UserAddressPage.class, null);
+        waitFor(() -> list.addresses.size() == 1);
+        click(row(list.addressList, 0).findViewById(R.id.edit_address_parent));
+        assertTrue(top() instanceof EditAddressPage);
+        assertEquals("139****0009", text(R.id.number));
+        type(R.id.detail_addr, "建国路99号");
+        click(R.id.save_address);
+        waitForPage(UserAddressPage.class);
+        waitFor(() -> "北京市北京市朝阳区建国路99号".equals(list.addresses.get(0).getFullAddr()));
+        assertEquals(1, user.addresses.size());
+        assertEquals("13900000009", user.addresses.get(0).getString("contactNumber"));
     }
 
     /** Pick mode (callAddressAction): the tapped address becomes the default and is posted back. */

@@ -4,27 +4,53 @@ import static backend.Backend.o;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
+import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalbevex.app.R;
+import com.dalbevex.app.area.ui.ServicesTabArea;
+import com.dalbevex.app.page.MainPage;
+import com.dalbevex.app.page.common.ClipImagePage;
+import com.dalbevex.app.page.common.DemoWebPage;
 import com.dalbevex.app.page.login.ResultPage;
+import com.dalbevex.app.page.main.HomePage;
+import com.dalbevex.app.page.message.MessageCenterPage;
 import com.dalbevex.djcore.common.UserInfo;
 import com.dalbevex.djcore.ui.BarTextView;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.HashSet;
 
+import app.dialog.CardViewDialog;
 import app.dialog.NoticeDialog;
 import app.dialog.UpgradeDialog;
-import backend.Backend;
-import backend.State;
+import app.net.api.ApiClient;
+import app.todo.popup.TodoCardView;
+import app.ui.util.AppContext;
 
 /** Settings, account, profile, password, cancellation, policy verification and lists of the My tab (issue 8). */
 public class MineTest extends MineTestBase {
@@ -39,6 +65,13 @@ public class MineTest extends MineTestBase {
         waitForDialog(UpgradeDialog.class).dismiss();
         click(page.accountSafetyBar);
         assertTrue(top() instanceof AccountSaftyPage);
+        top().GoBack();
+        click(page.feedbackBar);
+        assertTrue(top() instanceof FeedbackPage);
+        top().GoBack();
+        click(page.privacyAgreementBar);
+        assertTrue(top() instanceof DemoWebPage);
+        assertEquals(activity.getString(R.string.privacy_url), top().getArguments().getString("url"));
         top().GoBack();
         idle();
         String token = user.token;
@@ -57,6 +90,9 @@ public class MineTest extends MineTestBase {
         top().GoBack();
         click(page.unsubscribeView);
         assertTrue(top() instanceof UnSubScribePage);
+        top().GoBack();
+        click(page.faceSettingView);
+        assertTrue(top() instanceof SettingFacePage);
     }
 
     /** Captcha, SMS code, then a password the rule rejects and one it takes. */
@@ -106,9 +142,9 @@ public class MineTest extends MineTestBase {
         assertEquals("小明", info.nicknameView.getRightText());
     }
 
-    /** The avatar row opens the chooser; the album pick goes on to the clip page. */
+    /** The avatar row opens the chooser; the album pick is cropped square on the clip page and uploaded. */
     @Test
-    public void avatarChooserToClip() throws Exception {
+    public void avatarChooserClipAndUpload() throws Exception {
         UserInfoPage info = (UserInfoPage) go(UserInfoPage.class, null);
         click(info.photographParent);
         assertTrue(info.imagePicker.isShowing());
@@ -117,11 +153,16 @@ public class MineTest extends MineTestBase {
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         File f = new File(activity.getCacheDir(), "a.png");
         try (FileOutputStream os = new FileOutputStream(f)) {
-            os.write(State.PNG);
+            Bitmap.createBitmap(300, 150, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, os);
         }
         activity.onActivityResult(1, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f)));
-        idle();
-        assertEquals("ClipImagePage", top().getClass().getSimpleName());
+        ClipImagePage clip = (ClipImagePage) top();
+        click(clip.findViewById(R.id.applyBtn));
+        waitForPage(UserInfoPage.class);
+        waitFor(() -> !user.avatar.isEmpty() && user.avatar.equals(UserInfo.getInstance().getUserPic()));
+        byte[] saved = backend.state.files.get(user.avatar.substring(user.avatar.indexOf("files/") + 6));
+        Bitmap avatar = BitmapFactory.decodeByteArray(saved, 0, saved.length);
+        assertEquals(avatar.getWidth(), avatar.getHeight());
     }
 
     /** Policy-holder verification: a wrong code shows its tip, then success opens the result page. */
@@ -156,23 +197,31 @@ public class MineTest extends MineTestBase {
         assertFalse(page.isShowing());
     }
 
+    /** The claim center shows the policy tabs and turns to the second; the service grid opens its pages. */
     @Test
-    public void myPoliciesAndServiceCenter() {
-        UserPolicyPage p = (UserPolicyPage) go(UserPolicyPage.class, null);
-        waitFor(() -> p.policyList.getAdapter() != null && p.policyList.getAdapter().getItemCount() == 1);
+    public void claimCenterAndServiceGrid() {
+        ClaimCenterPage claims = (ClaimCenterPage) go(ClaimCenterPage.class, null);
+        waitFor(() -> claims.adapter != null && claims.adapter.getItemCount() == 1);
+        ServicesTabArea tabs = (ServicesTabArea) row(claims.policyList, 0);
+        assertEquals(0, tabs.viewPager.getCurrentItem());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertEquals(1, tabs.viewPager.getCurrentItem());
+        assertTrue(claims.getCache().getAsObject("UserPolicyPage") != null);
         ServiceCenterPage s = (ServiceCenterPage) go(ServiceCenterPage.class, null);
-        waitFor(() -> s.servicesList.getAdapter() != null && s.servicesList.getAdapter().getItemCount() == 1);
-        assertTrue(s.getCache().getAsObject("ServiceCenterPage") != null);
+        waitFor(() -> s.adapter != null && s.adapter.getItemCount() == 1);
+        ServicesAreaPage grid = (ServicesAreaPage) ((ServicesTabArea) row(s.servicesList, 0)).viewPager.getChildAt(0);
+        assertEquals("常用地址", grid.elements.get(1).getTitle());
+        click(row(grid.servicesRecycler, 1).findViewById(R.id.text));
+        waitForPage(UserAddressPage.class);
     }
 
-    /** A failed page load shows the error state; reload fetches again. */
+    /** A load that does not reach the server shows the error state; reload fetches again. */
     @Test
     public void policiesReloadAfterError() {
-        backend.on(c -> Backend.fail("99", "busy"), "page", "loginpost_page");
+        ApiClient.getInstance().setBaseUrl("http://127.0.0.1:1/gateway");
         UserPolicyPage p = (UserPolicyPage) go(UserPolicyPage.class, null);
         waitFor(() -> p.statePage.errorView.getVisibility() == View.VISIBLE);
-        backend.reset();
-        loginAs(user);
+        ApiClient.getInstance().setBaseUrl(backend.baseUrl());
         click(p.statePage.errorView.findViewById(R.id.btn_reload));
         waitFor(() -> p.policyList.getAdapter() != null && p.policyList.getAdapter().getItemCount() == 1);
     }
@@ -195,13 +244,85 @@ public class MineTest extends MineTestBase {
         assertEquals(View.GONE, page.expiredNoticeLayout.getVisibility());
     }
 
+    /**
+     * Robolectric adds an instance field to android.os.Build that a device's Build does not have, and
+     * AppContext.dumpBuildInfo (run by AboutUsPage) reads every field as a static one and stops there. Here it
+     * reads Build's fields as a device has them.
+     */
+    @Implements(AppContext.class)
+    public static class DeviceBuild {
+        @Implementation
+        public static String dumpBuildInfo() throws IllegalAccessException {
+            StringBuilder buf = new StringBuilder();
+            for (Field field : Build.class.getDeclaredFields()) {
+                if (!Modifier.isStatic(field.getModifiers())) continue;
+                field.setAccessible(true);
+                buf.append(field.getName()).append(" = ").append(field.get(null)).append("\n");
+            }
+            return buf.toString();
+        }
+    }
+
     @Test
+    @Config(shadows = DeviceBuild.class)
     public void aboutUsShowsVersionAndDials() {
         AboutUsPage page = (AboutUsPage) go(AboutUsPage.class, null);
         assertEquals("版本号 V1.0.0", text(R.id.appversion));
         click(page.hotlineInfoLayout);
-        Intent dial = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
+        Intent dial = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:" + activity.getString(R.string.about_hotline_info), dial.getDataString());
+        click(page.emailInfoLayout);
+        assertEquals("mailto:" + activity.getString(R.string.about_mail_info), shadowOf(activity).getNextStartedActivity().getDataString());
+    }
+
+    /** Habit tags from the home page: the choices, and the closed hint, are saved when the sheet closes. */
+    @Test
+    public void habitTagsSavedOnClose() {
+        HomePage home = (HomePage) ((MainPage) top()).homePage;
+        click(home.noted);
+        waitFor(() -> home.notedPopup != null && home.notedPopup.isShowing());
+        View sheet = home.notedPopup.popupWindow.getContentView();
+        layout(sheet);
+        TextView hint = sheet.findViewById(R.id.hint_bar);
+        hint.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, hint.getRight() - 5, hint.getTop() + 5, 0));
+        assertEquals(View.GONE, hint.getVisibility());
+        RecyclerView sections = sheet.findViewById(R.id.recyclerView);
+        tapTag(row(sections, 0), 1);
+        tapTag(row(sections, 2), 0);
+        tapTag(row(sections, 2), 2);
+        click(home.notedView);
+        waitFor(() -> user.habits != null);
+        assertFalse(home.notedPopup.isShowing());
+        assertEquals("Y", user.habits.getString("tagClose"));
+        assertEquals("FAMILY2", user.habits.getString("FAMILY"));
+        assertEquals(new HashSet<>(Arrays.asList("WHO_INSURED1", "WHO_INSURED3")),
+                new HashSet<>(Arrays.asList(user.habits.getString("WHO_INSURED").split(","))));
+    }
+
+    static void tapTag(View section, int i) {
+        ViewGroup grid = section.findViewById(R.id.tags);
+        layout(grid);
+        click(grid.getChildAt(i).findViewById(R.id.item_btn));
+    }
+
+    /** The to-do area on the home page opens the cards (msgInner_popmsg); a card's button routes its message. */
+    @Test
+    public void todoCardButtonRoutesMessage() {
+        HomePage home = (HomePage) ((MainPage) top()).homePage;
+        waitFor(() -> home.adapter != null && home.adapter.getItemCount() > 0);
+        layout(activity.getWindow().getDecorView());
+        View todo = null;
+        for (int i = 0; i < home.adapter.areas.size(); i++)
+            if ("h_2".equals(home.adapter.areas.get(i).getLayoutType())) todo = home.areaList.findViewHolderForAdapterPosition(i).itemView;
+        click(todo);
+        CardViewDialog cards = waitForDialog(CardViewDialog.class);
+        assertEquals(2, cards.cards.size());
+        TodoCardView card = cards.cards.get(0);
+        assertEquals("立即支付", card.actionButton.getText().toString());
+        click(card.actionButton);
+        assertFalse(cards.isShowing());
+        waitForPage(MessageCenterPage.class);
     }
 
     /** The bar widget: value text, hidden arrow, close icon with its listener. */

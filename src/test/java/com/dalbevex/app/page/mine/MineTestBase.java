@@ -9,6 +9,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.dalbevex.app.MainActivity;
 import com.dalbevex.djcore.base.BasePage;
 import com.dalbevex.djcore.common.UserInfo;
@@ -19,6 +21,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import app.dialog.CardViewDialog;
+import app.dialog.UpgradeDialog;
 import app.dialog.VerificationDialog;
 import app.ui.util.AppContext;
 import app.ui.util.PrefsUtil;
@@ -34,6 +38,9 @@ public abstract class MineTestBase extends AppTestBase {
     @Before
     public void startLoggedIn() {
         VerificationDialog.foregroundShown = false;
+        // One-at-a-time flags of dialogs that another test class may have left showing.
+        UpgradeDialog.attached = false;
+        CardViewDialog.cardShowing = false;
         PrefsUtil.putBoolean("History_User", "firstStartUp", false);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -54,6 +61,16 @@ public abstract class MineTestBase extends AppTestBase {
         activity.Goto(page, args);
         idle();
         return top();
+    }
+
+    static void layout(View v) {
+        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
+        v.layout(0, 0, 1080, v.getMeasuredHeight());
+    }
+
+    static View row(RecyclerView rv, int position) {
+        layout(rv);
+        return rv.findViewHolderForAdapterPosition(position).itemView;
     }
 
     static Bundle args(String... kv) {
