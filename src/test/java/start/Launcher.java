@@ -30,6 +30,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 
+import com.dalbevex.app.page.face.HostShadows;
+
 import backend.Backend;
 import support.AppTestBase;
 
@@ -40,11 +42,13 @@ import support.AppTestBase;
  *
  * Starts the backend stand-in on 127.0.0.1, lets Robolectric create com.dalbevex.app.App from the manifest, points the
  * app at the stand-in by its settings, launches the manifest's launcher activity with the storage permissions granted,
- * and lets the app go its own way for -Dstart.seconds (8): each activity the app starts is started as Android would,
- * each page that comes on top is printed, and the screen is saved as target/start.png.
+ * and lets the app go its own way for -Dstart.seconds (8), on a host with what the camera jobs need (HostShadows):
+ * each activity the app starts is started as Android would, each page that comes on top is printed, and the screen is
+ * saved as target/start.png.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = App.class, qualifiers = "w360dp-h720dp-xhdpi")
+@Config(application = App.class, qualifiers = "w360dp-h720dp-xhdpi", instrumentedPackages = "com.dalbevex.idscanlib",
+        shadows = {HostShadows.Yuv.class, HostShadows.JpegCamera.class, HostShadows.Ocr.class})
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class Launcher {
