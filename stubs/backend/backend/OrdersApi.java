@@ -142,7 +142,7 @@ public class OrdersApi {
         JSONArray acts = a(act("完善我的关注", "n://aboutmemark", "A1", "去完善"), act("参与活动", "c://participant?id=A2", "A2", "参加"),
                 act("看看订单", "N://OrderCenter", "A3", "去看看"));
         JSONArray hot = a(o("title", "热门兑换", "attribute", o()));
-        JSONArray items = a(o("title", "保温杯", "subTitle", "200积分", "imageUrl", c.backend.url("files/img.png"), "attribute", o()),
+        JSONArray items = a(o("title", "保温杯", "subTitle", "200积分", "imageUrl", c.backend.url("files/img.png"), "attribute", o("READONLY", "Y")),
                 o("title", "雨伞", "subTitle", "150积分", "imageUrl", c.backend.url("files/img.png"), "attribute", o()));
         return ok(o("areas", a(o("layoutType", "p_h", "elements", a(summary, mall)),
                 o("layoutType", "t_2", "elements", a(o("title", "累计获得" + (u.points + draw) + "积分", "attribute", o()),

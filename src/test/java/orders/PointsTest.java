@@ -45,6 +45,7 @@ public class PointsTest extends OrdersBase {
         assertEquals(3, page.itemContainer.getChildCount());
         assertEquals("热门兑换", page.exchangeTitle.getText().toString());
         assertEquals(1, page.hotExchangeView.container.getChildCount());
+        assertEquals("保温杯", text(page.hotExchangeView.container.getChildAt(0), R.id.firstTip1));
         assertNotNull(page.getCache().getAsObject("pointsMallConfig"));
     }
 

@@ -35,8 +35,7 @@ public class AddressItemClickListener implements View.OnClickListener {
     }
 
     /**
-     * Does nothing without a pick listener. A set one must be a UserAddressPage.AddressSaveHelper,
-     * or the cast throws. The position is the one captured when the row was bound.
+     * Does nothing without a pick listener. The position is the one captured when the row was bound.
      */
     @Override
     public void onClick(View v) {

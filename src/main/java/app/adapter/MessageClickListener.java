@@ -36,7 +36,7 @@ public class MessageClickListener implements View.OnClickListener {
 
     /**
      * MessageAdapter sets this only on rows without a route title. Does nothing without a
-     * listener; a set one must be a MessageItemCallback.
+     * listener.
      */
     @Override
     public void onClick(View v) {

@@ -21,10 +21,7 @@ import app.common.support.helper.StringResources;
 
 public class OrderAdapter extends RecyclerView.Adapter{
 
-    /**
-     * Declares no methods. OrderItemClickListener casts the listener to
-     * OrderListPage.OrderClickHandler, so only that type receives clicks.
-     */
+    /** OrderItemClickListener hands each row tap to this listener. */
     public interface OrderClickCallback{
         void onItemClick(View itemView, OrderBean data, int position);
     }

@@ -22,8 +22,7 @@ public class OrderItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Clicks are dropped while no listener is set. A listener that is set must be an
-        // OrderListPage.OrderClickHandler, or the cast throws.
+        // Clicks are dropped while no listener is set.
         if(adapter.listener!=null){
             adapter.listener.onItemClick(v, this.order, this.position);
         }

@@ -74,8 +74,7 @@ public class QuestionTagAdapter extends BaseAdapter {
                 v.setSelected(true);
                 selectedPosition = position;
 
-                // A listener that is set must be a FeedbackPage.TagSelectHandler. The chosen tag's
-                // code is written to its page's selectedTagCode.
+                // The listener gets the chosen tag; FeedbackPage keeps its code in selectedTag.
                 if (listener != null) {
                     QuestionTagBean tag = tags.get(selectedPosition);
                     listener.onTagSelected(tag);

@@ -16,8 +16,7 @@ public class NoOrderGotoListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         NoOrderView.OnNoOrderButtonClickListener listener = this.view.clickListener;
-        // Any listener set here must be an OrderListPage.NoOrderHandler. Its page then opens the
-        // preferred products page.
+        // The page that set the listener chooses where the button leads.
         if (listener != null) {
             listener.onClick(v);
         }

@@ -191,7 +191,7 @@ public class RouteDispatcher {
                     dialog.negativeListener = listener;
                     dialog.dismissOnPositive = true;
                     dialog.withCancelable(false);
-                    dialog.show(((BaseActivity) this.context).getFragmentManager(), "auths_ensure");
+                    dialog.show(((BaseActivity) ActivityController.getInstance().getCurrentActivity()).getFragmentManager(), "auths_ensure");
                     return;
                 }
             }

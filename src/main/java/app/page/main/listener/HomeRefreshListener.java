@@ -6,7 +6,7 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 /**
- * Pull-to-refresh callback; every refresh reloads the home page through HomePage.reloadHome.
+ * Pull-to-refresh callback; every refresh reloads the home page through HomePage.refreshAreas.
  */
 public class HomeRefreshListener implements OnRefreshListener {
 

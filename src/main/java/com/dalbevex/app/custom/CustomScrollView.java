@@ -25,8 +25,6 @@ public class CustomScrollView extends ScrollView {
     @Override
     public void onScrollChanged(int l, int t, int oldl, int oldt) {
         super.onScrollChanged(l, t, oldl, oldt);
-        // Any listener set must also be a HomeScrollListener. The empty OnScrollChangedListener
-        // only marks it, and any other type throws ClassCastException on the first scroll.
         if (listener != null) {
             listener.onScrollChanged(this, l, t, oldl, oldt);
         }

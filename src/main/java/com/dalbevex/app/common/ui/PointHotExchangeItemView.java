@@ -76,6 +76,8 @@ public class PointHotExchangeItemView extends AutoLinearLayout {
             firstPoints.setVisibility(GONE);
             firstTip1.setVisibility(VISIBLE);
             firstTip2.setVisibility(VISIBLE);
+            firstTip1.setText(first.getTitle());
+            firstTip2.setText(first.getSubTitle());
         }
 
         if (!isVoucherFirst) {
@@ -102,8 +104,7 @@ public class PointHotExchangeItemView extends AutoLinearLayout {
         ImageLoader.getInstance().load(getContext(),
                 second.getImageUrl(), 0, 0,
                 8, secondImage);
-        // Same voucher rule as for the first item, but here the tips are also filled with the
-        // title and subtitle.
+        // Same voucher rule as for the first item: the tips are filled with the title and subtitle.
         if (second.getAttribute() != null
                 && second.getAttribute().getREADONLY() != null
                 && second.getAttribute().getREADONLY().toUpperCase().equals("Y")) {

@@ -259,7 +259,7 @@ public class FeedbackPage extends BasePage {
                     return;
                 }
                 // Without images the feedback is sent at once. Otherwise the upload starts at
-                // currentIndex instead.
+                // image 0.
                 if (imagePaths.size() == 0) {
                     submitFeedback();
                 } else {

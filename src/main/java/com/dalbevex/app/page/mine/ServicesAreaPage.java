@@ -60,7 +60,7 @@ public class ServicesAreaPage extends BasePage {
             servicesRecycler.setLayoutManager(new GridLayoutManager(getContext(), 4));
 
             //创建适配器，并将数据传递给适配器
-            ElementAdapter adapter = new ElementAdapter(elements, getContext());
+            ElementAdapter adapter = new ElementAdapter(elements);
             //设置适配器
             servicesRecycler.setAdapter(adapter);
         }

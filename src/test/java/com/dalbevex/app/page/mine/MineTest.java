@@ -211,7 +211,7 @@ public class MineTest extends MineTestBase {
         waitFor(() -> s.adapter != null && s.adapter.getItemCount() == 1);
         ServicesAreaPage grid = (ServicesAreaPage) ((ServicesTabArea) row(s.servicesList, 0)).viewPager.getChildAt(0);
         assertEquals("常用地址", grid.elements.get(1).getTitle());
-        click(row(grid.servicesRecycler, 1).findViewById(R.id.text));
+        click(row(grid.servicesRecycler, 1));
         waitForPage(UserAddressPage.class);
     }
 
