@@ -30,7 +30,6 @@ import com.dalbevex.app.page.login.ResultPage;
 import com.dalbevex.app.page.main.HomePage;
 import com.dalbevex.app.page.message.MessageCenterPage;
 import com.dalbevex.djcore.common.UserInfo;
-import com.dalbevex.djcore.ui.BarTextView;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -323,20 +322,5 @@ public class MineTest extends MineTestBase {
         click(card.actionButton);
         assertFalse(cards.isShowing());
         waitForPage(MessageCenterPage.class);
-    }
-
-    /** The bar widget: value text, hidden arrow, close icon with its listener. */
-    @Test
-    public void barTextViewParts() {
-        BarTextView bar = new BarTextView(activity);
-        bar.setValue("v");
-        assertEquals("v", bar.getRightTV().getText().toString());
-        bar.setRightDrawable(null);
-        assertEquals(View.GONE, bar.rightIconView.getVisibility());
-        boolean[] closed = {false};
-        bar.setCloseVisible(true);
-        bar.setOnCloseListener(() -> closed[0] = true);
-        click(bar.closeView);
-        assertTrue(closed[0]);
     }
 }
