@@ -17,7 +17,7 @@ public class StartApi {
 
     public static void register(Backend b) {
         b.on(StartApi::advertStart, "advert_start", "postlogin_advert_start");
-        b.on(c -> ok(a(advert(c.backend, "pop"))), "advert_pop", "postlogin_advert_pop");
+        b.on(c -> ok(Boolean.FALSE.equals(c.state.extra.get("adverts")) ? a() : a(advert(c.backend, "pop"))), "advert_pop", "postlogin_advert_pop");
         b.on(StartApi::systemVersion, "system_version", "loginpost_system_version");
         b.on(StartApi::bioStatus, "bio-rec.unlogin.getBioTrustPonitStatus", "bio-rec.getBioTrustPonitStatus");
         b.page("Home", c -> ok(o("areas", home(c.backend))));

@@ -9,13 +9,8 @@ import com.dalbevex.app.page.MainPage;
 import com.dalbevex.djcore.base.BaseActivity;
 import com.dalbevex.djcore.base.BasePage;
 
-import org.greenrobot.eventbus.EventBus;
-import org.junit.Before;
 import org.robolectric.Robolectric;
 
-import app.login.PageNavigator;
-import app.login.SplashInfoHolder;
-import app.router.auth.RouteDispatcher;
 import app.ui.util.AppContext;
 import app.ui.util.PrefsUtil;
 import support.AppTestBase;
@@ -23,22 +18,6 @@ import support.AppTestBase;
 /** Starts MainActivity past the guide and reaches pages the way the user does. */
 public abstract class TabTestBase extends AppTestBase {
     protected BaseActivity activity;
-
-    /**
-     * Singletons the sandbox keeps from earlier tests: the pages of their activities stay registered on the default
-     * bus (a LOGIN or g_9 post would reach them), the dispatcher keeps its pending route, and a stored splash advert
-     * would be routed instead of the pop-up advert.
-     */
-    @Before
-    public void clearLeftovers() throws Exception {
-        java.lang.reflect.Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
-        RouteDispatcher.instance = null;
-        SplashInfoHolder.getInstance().splashInfo = null;
-        PageNavigator.instance = null;
-        AppContext.lastClickTime = 0;
-    }
 
     protected MainPage start() {
         PrefsUtil.putBoolean("History_User", "firstStartUp", false);

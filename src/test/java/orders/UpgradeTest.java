@@ -11,7 +11,6 @@ import android.view.View;
 
 import com.dalbevex.app.bean.SystemVersionBean;
 
-import androidx.core.content.FileProvider;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -20,10 +19,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.math.BigInteger;
 import java.security.MessageDigest;
-import java.util.Map;
 
 import app.dialog.DownloadDialog;
 import app.dialog.UpgradeDialog;
@@ -36,12 +33,6 @@ public class UpgradeTest extends OrdersBase {
 
     @Before
     public void clean() throws Exception {
-        UpgradeDialog.attached = false;
-        // FileProvider keeps the roots it read first; each test has its own files dir.
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
-        FileDownloader.instance = null;
         login();
     }
 

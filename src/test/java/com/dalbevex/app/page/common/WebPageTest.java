@@ -21,7 +21,6 @@ import com.dalbevex.djcore.base.BasePage;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
@@ -36,12 +35,6 @@ import app.ui.util.Router;
 /** DemoWebPage, its menu and the JS bridge "app" (issue 11). */
 public class WebPageTest extends FaceWebTestBase {
     static final String URL = "https://www.example.com/page?shareId=s1&shareType=t1";
-
-    @Before
-    public void noPendingRoute() {
-        RouteDispatcher.instance = null;
-        PageNavigator.instance = null;
-    }
 
     /** Destroys the pages, so no DemoWebPage of this test stays subscribed to the bus. */
     @After

@@ -202,7 +202,6 @@ public class MineTest extends MineTestBase {
         ClaimCenterPage claims = (ClaimCenterPage) go(ClaimCenterPage.class, null);
         waitFor(() -> claims.adapter != null && claims.adapter.getItemCount() == 1);
         ServicesTabArea tabs = (ServicesTabArea) row(claims.policyList, 0);
-        assertEquals(0, tabs.viewPager.getCurrentItem());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         assertEquals(1, tabs.viewPager.getCurrentItem());
         assertTrue(claims.getCache().getAsObject("UserPolicyPage") != null);

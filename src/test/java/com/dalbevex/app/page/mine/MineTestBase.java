@@ -21,8 +21,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import app.dialog.CardViewDialog;
-import app.dialog.UpgradeDialog;
 import app.dialog.VerificationDialog;
 import app.ui.util.AppContext;
 import app.ui.util.PrefsUtil;
@@ -37,15 +35,12 @@ public abstract class MineTestBase extends AppTestBase {
 
     @Before
     public void startLoggedIn() {
-        VerificationDialog.foregroundShown = false;
-        // One-at-a-time flags of dialogs that another test class may have left showing.
-        UpgradeDialog.attached = false;
-        CardViewDialog.cardShowing = false;
         PrefsUtil.putBoolean("History_User", "firstStartUp", false);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         user = backend.state.user(PHONE);
         user.password = "abc12345";
+        backend.state.extra.put("adverts", false); // no pop-up advert over the dialogs these tests wait for
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
         loginAs(user);
