@@ -5,9 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.IUriGrantsManager;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ParceledListSlice;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.IInterface;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
@@ -25,10 +29,12 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowServiceManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Proxy;
 
 import com.dalbevex.app.page.face.HostShadows;
 
@@ -75,7 +81,16 @@ public class Launcher {
         /** The device's ANDROID_ID (every phone has one), then the application, created from the manifest. */
         public static Application boot() {
             Settings.Secure.putString(null, Settings.Secure.ANDROID_ID, "5d2c8a41f0e97b36");
+            uriGrants();
             return RuntimeEnvironment.getApplication();
+        }
+
+        /** The URI-grants system service, which Robolectric leaves out (Baidu statistics reads the persisted grants). */
+        public static void uriGrants() {
+            Object none = Proxy.newProxyInstance(IUriGrantsManager.class.getClassLoader(), new Class<?>[] {IUriGrantsManager.class},
+                    (proxy, method, args) -> method.getReturnType() == ParceledListSlice.class ? ParceledListSlice.emptyList()
+                            : method.getReturnType() == boolean.class ? Boolean.FALSE : null);
+            ShadowServiceManager.addBinderService(Context.URI_GRANTS_SERVICE, IUriGrantsManager.class, (IInterface) none);
         }
 
         /** Grants the storage permissions and starts the launcher activity of the manifest. */

@@ -2,15 +2,24 @@ package support;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
+
+import com.dalbevex.djcore.base.util.ActivityController;
 
 import com.dalbevex.djcore.common.UserInfo;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
+
+import app.http.core.HttpDispatcher;
 
 import app.net.api.ApiClient;
 import app.ui.util.CryptoUtil;
@@ -31,6 +40,25 @@ public abstract class AppTestBase {
     @Before
     public void standIn() {
         backend = Backend.get();
+    }
+
+    /**
+     * Replies still on their way are delivered inside this test, then the windows are taken down: a late reply must not
+     * lay out this test's views while the next test's sandbox is being set up.
+     */
+    @After
+    public void settle() throws Exception {
+        Field f = HttpDispatcher.class.getDeclaredField("workers");
+        f.setAccessible(true);
+        ThreadPoolExecutor workers = (ThreadPoolExecutor) f.get(HttpDispatcher.getInstance());
+        for (long end = System.currentTimeMillis() + 5000; workers.getActiveCount() > 0 && System.currentTimeMillis() < end; Thread.sleep(5)) {
+            idle();
+        }
+        idle();
+        for (Activity a : ActivityController.getInstance().getActivityList()) {
+            View decor = a.getWindow().peekDecorView();
+            if (decor != null && decor.isAttachedToWindow()) a.getWindowManager().removeViewImmediate(decor);
+        }
     }
 
     /** Points the app at the stand-in: what the start command does after App.onCreate. */

@@ -23,6 +23,7 @@ public class TestApp extends App {
         CryptoUtil.cachedKey = "";
         clearActivities();
         clearLeftovers();
+        start.Launcher.Device.uriGrants();
         Settings.Secure.putString(getContentResolver(), Settings.Secure.ANDROID_ID, "0123456789abcdef");
         // Service binding as on Android (the push SDK binds from its own threads): onServiceConnected names the
         // component (Robolectric passes null unless told), and unbindService does not call onServiceDisconnected.
