@@ -3,6 +3,7 @@ package support;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 
@@ -14,11 +15,14 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
+import app.dialog.VerificationDialog;
 import app.http.core.HttpDispatcher;
 
 import app.net.api.ApiClient;
@@ -78,6 +82,26 @@ public abstract class AppTestBase {
 
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static void waitForToast(String text) {
+        waitFor(() -> ShadowToast.showedToast(text));
+    }
+
+    public static <T extends Dialog> T waitForDialog(Class<T> type) {
+        waitFor(() -> type.isInstance(ShadowDialog.getLatestDialog()) && ShadowDialog.getLatestDialog().isShowing());
+        return type.cast(ShadowDialog.getLatestDialog());
+    }
+
+    /** Solves the picture captcha with the answer the stand-in keeps, tapping the grid cells in order. */
+    protected void solveCaptcha() {
+        VerificationDialog d = waitForDialog(VerificationDialog.class);
+        waitFor(() -> !d.transactionId.isEmpty() && d.mainFrame.getVisibility() == View.VISIBLE);
+        for (String cell : backend.state.captchas.get(d.transactionId).split(",")) {
+            int i = Integer.parseInt(cell);
+            d.gridView.performItemClick(d.gridView.getAdapter().getView(i, null, d.gridView), i, i);
+        }
+        waitFor(() -> d.successText.getVisibility() == View.VISIBLE);
     }
 
     /** Runs the main looper until cond holds; fails after 10 s. */

@@ -1,43 +1,25 @@
 package com.dalbevex.djcore.base.screenshot;
 
 import android.app.Activity;
-import android.app.Application;
-import android.os.Bundle;
+
+import com.dalbevex.djcore.base.util.AppActivityLifecycle;
 
 /**
  * Counts the started activities, so that a screenshot preview is only opened while the app is visible.
  */
-public class ActivityLifecycleListener implements Application.ActivityLifecycleCallbacks {
+public class ActivityLifecycleListener extends AppActivityLifecycle {
 
     public static int activityCount = 0;
 
     @Override
     public void onActivityStarted(Activity activity) {
+        super.onActivityStarted(activity);
         activityCount++;
     }
 
     @Override
     public void onActivityStopped(Activity activity) {
+        super.onActivityStopped(activity);
         activityCount--;
-    }
-
-    @Override
-    public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-    }
-
-    @Override
-    public void onActivityResumed(Activity activity) {
-    }
-
-    @Override
-    public void onActivityPaused(Activity activity) {
-    }
-
-    @Override
-    public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
-    }
-
-    @Override
-    public void onActivityDestroyed(Activity activity) {
     }
 }

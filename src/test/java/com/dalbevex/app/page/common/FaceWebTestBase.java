@@ -14,7 +14,6 @@ import com.dalbevex.djcore.common.UserInfo;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import app.ui.util.AppContext;
@@ -69,10 +68,6 @@ public abstract class FaceWebTestBase extends AppTestBase {
 
     protected void waitForPage(Class<?> page) {
         waitFor(() -> page.isInstance(top()));
-    }
-
-    protected static void waitForToast(String text) {
-        waitFor(() -> ShadowToast.showedToast(text));
     }
 
     static ShadowWebView web(DemoWebPage page) {

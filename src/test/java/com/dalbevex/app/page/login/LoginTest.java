@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -25,8 +24,6 @@ import com.dalbevex.djcore.common.UserInfo;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -100,26 +97,6 @@ public class LoginTest extends AppTestBase {
 
     void waitForPage(Class<?> page) {
         waitFor(() -> page.isInstance(top()));
-    }
-
-    void waitForToast(String text) {
-        waitFor(() -> ShadowToast.showedToast(text));
-    }
-
-    static <T extends Dialog> T waitForDialog(Class<T> type) {
-        waitFor(() -> type.isInstance(ShadowDialog.getLatestDialog()) && ShadowDialog.getLatestDialog().isShowing());
-        return type.cast(ShadowDialog.getLatestDialog());
-    }
-
-    /** Solves the picture captcha with the answer the stand-in keeps, tapping the grid cells in order. */
-    void solveCaptcha() {
-        VerificationDialog d = waitForDialog(VerificationDialog.class);
-        waitFor(() -> !d.transactionId.isEmpty() && d.mainFrame.getVisibility() == View.VISIBLE);
-        for (String cell : backend.state.captchas.get(d.transactionId).split(",")) {
-            int i = Integer.parseInt(cell);
-            d.gridView.performItemClick(d.gridView.getAdapter().getView(i, null, d.gridView), i, i);
-        }
-        waitFor(() -> d.successText.getVisibility() == View.VISIBLE);
     }
 
     void passTime(int seconds) {

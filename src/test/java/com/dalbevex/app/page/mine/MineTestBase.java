@@ -3,7 +3,6 @@ package com.dalbevex.app.page.mine;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Dialog;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -18,10 +17,7 @@ import com.dalbevex.djcore.common.UserInfo;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
-import app.dialog.VerificationDialog;
 import app.ui.util.AppContext;
 import app.ui.util.PrefsUtil;
 import backend.State;
@@ -95,25 +91,5 @@ public abstract class MineTestBase extends AppTestBase {
 
     void waitForPage(Class<?> page) {
         waitFor(() -> page.isInstance(top()));
-    }
-
-    static void waitForToast(String text) {
-        waitFor(() -> ShadowToast.showedToast(text));
-    }
-
-    static <T extends Dialog> T waitForDialog(Class<T> type) {
-        waitFor(() -> type.isInstance(ShadowDialog.getLatestDialog()) && ShadowDialog.getLatestDialog().isShowing());
-        return type.cast(ShadowDialog.getLatestDialog());
-    }
-
-    /** Solves the picture captcha with the answer the stand-in keeps. */
-    void solveCaptcha() {
-        VerificationDialog d = waitForDialog(VerificationDialog.class);
-        waitFor(() -> !d.transactionId.isEmpty() && d.mainFrame.getVisibility() == View.VISIBLE);
-        for (String cell : backend.state.captchas.get(d.transactionId).split(",")) {
-            int i = Integer.parseInt(cell);
-            d.gridView.performItemClick(d.gridView.getAdapter().getView(i, null, d.gridView), i, i);
-        }
-        waitFor(() -> d.successText.getVisibility() == View.VISIBLE);
     }
 }
