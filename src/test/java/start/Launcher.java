@@ -9,11 +9,13 @@ import android.app.IUriGrantsManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ParceledListSlice;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.IInterface;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.KeyEvent;
 import android.view.View;
 
 import com.dalbevex.app.App;
@@ -29,12 +31,18 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowServiceManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Proxy;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import com.dalbevex.app.page.face.HostShadows;
 
@@ -73,10 +81,23 @@ public class Launcher {
         System.out.println("screen: " + png.getAbsolutePath());
     }
 
-    /** Plays the Android system: starts activities the app asks for, and tells which page is on top. */
+    /**
+     * Plays the Android system: binds services and starts activities as Android does, lets the app's clock follow the
+     * time that really passed, destroys finished activities and hands their results back, and tells which page is on top.
+     */
     public static class Device {
         public Activity top;
         private Object shownPage;
+        private long clock = System.currentTimeMillis();
+        private final List<Task> tasks = new ArrayList<>();
+
+        /** An activity the device started, and where its result goes: the caller and the intent it asked with. */
+        private static class Task {
+            ActivityController<? extends Activity> controller;
+            Task caller;
+            Intent request;
+            boolean stopped;
+        }
 
         /** The device's ANDROID_ID (every phone has one), then the application, created from the manifest. */
         public static Application boot() {
@@ -93,30 +114,104 @@ public class Launcher {
             ShadowServiceManager.addBinderService(Context.URI_GRANTS_SERVICE, IUriGrantsManager.class, (IInterface) none);
         }
 
+        /**
+         * Service binding as on Android (robolectric.properties names it for the start and every test): the connection
+         * is told the component it is bound to, and unbinding does not call onServiceDisconnected.
+         */
+        @Implements(android.app.Instrumentation.class)
+        public static class Binding extends ShadowInstrumentation {
+            public Binding() {
+                setUnbindServiceCallsOnServiceDisconnected(false);
+            }
+
+            @Override
+            protected ServiceConnectionDataWrapper getServiceConnectionDataWrapper(Intent intent) {
+                ServiceConnectionDataWrapper given = super.getServiceConnectionDataWrapper(intent);
+                return given.componentNameForBindService != null ? given
+                        : new ServiceConnectionDataWrapper(intent.getComponent(), given.binderForBindService);
+            }
+        }
+
         /** Grants the storage permissions and starts the launcher activity of the manifest. */
         public void launch() {
             Application app = RuntimeEnvironment.getApplication();
             shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
             Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-            start(intent);
+            start(new IntentForResult(intent, -1));
         }
 
-        private void start(Intent intent) {
+        /**
+         * Starts the app's activity that the intent resolves to (an implicit intent through the manifest's filters), on
+         * top of the one that asked; a request for a result, or one forwarded, is answered when the activity finishes.
+         */
+        public void start(IntentForResult started) {
+            Application app = RuntimeEnvironment.getApplication();
+            ResolveInfo info = app.getPackageManager().resolveActivity(started.intent, 0);
+            if (info == null || !app.getPackageName().equals(info.activityInfo.packageName)) return;
+            Task below = tasks.isEmpty() ? null : tasks.get(tasks.size() - 1), task = new Task();
+            if (below != null && (started.intent.getFlags() & Intent.FLAG_ACTIVITY_FORWARD_RESULT) != 0) {
+                task.caller = below.caller;
+                task.request = below.request;
+                below.caller = null;
+            } else if (started.requestCode >= 0) {
+                task.caller = below;
+                task.request = started.intent;
+            }
+            if (below != null && !below.controller.get().isFinishing()) below.controller.pause();
             try {
-                Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-                ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
-                System.out.println("activity: " + type.getSimpleName());
-                top = controller.get();
+                Class<? extends Activity> type = Class.forName(info.activityInfo.name).asSubclass(Activity.class);
+                task.controller = Robolectric.buildActivity(type, new Intent(started.intent).setClassName(app, type.getName())).setup();
             } catch (ClassNotFoundException e) {
                 throw new IllegalStateException(e);
             }
+            System.out.println("activity: " + info.activityInfo.name.substring(info.activityInfo.name.lastIndexOf('.') + 1));
+            tasks.add(task);
+            if (below != null && !below.controller.get().isFinishing()) {
+                below.controller.stop();
+                below.stopped = true;
+            }
+            top = task.controller.get();
         }
 
-        /** One turn: the main looper runs, a started activity comes up, a new top page is printed. */
+        /** Finished activities are destroyed, their results handed to their callers, and the one left on top resumes. */
+        private void finishActivities() {
+            for (Task task : new ArrayList<>(tasks)) {
+                Activity activity = task.controller.get();
+                if (!activity.isFinishing()) continue;
+                if (!task.stopped) task.controller.pause().stop();
+                tasks.remove(task);
+                if (task.caller != null) {
+                    shadowOf(task.caller.controller.get()).receiveResult(task.request, shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
+                }
+                task.controller.destroy();
+                Task now = tasks.isEmpty() ? null : tasks.get(tasks.size() - 1);
+                if (now != null && now.stopped) {
+                    now.controller.restart().resume();
+                    now.stopped = false;
+                }
+                if (now != null) top = now.controller.get();
+            }
+        }
+
+        /** The back key, pressed and let go on the activity on top. */
+        public void back() {
+            top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        }
+
+        /**
+         * One turn: the app's clock moves on by the time that really passed (what is due runs), a started activity
+         * comes up, finished ones go, and a new top page is printed.
+         */
         public void step() {
-            shadowOf(Looper.getMainLooper()).idle();
-            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (next != null && next.getComponent() != null) start(next);
+            long now = System.currentTimeMillis();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - clock));
+            clock = now;
+            for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+                IntentForResult started = shadowOf(top).getNextStartedActivityForResult();
+                start(started != null ? started : new IntentForResult(next, -1));
+            }
+            finishActivities();
             BasePage page = top instanceof BaseActivity ? ((BaseActivity) top).getShowingPage() : null;
             if (page != null && page != shownPage) System.out.println("page: " + page.getClass().getSimpleName());
             shownPage = page;

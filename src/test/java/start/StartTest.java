@@ -1,5 +1,7 @@
 package start;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.dalbevex.app.MainActivity;
@@ -8,10 +10,13 @@ import com.dalbevex.app.page.MainPage;
 import com.dalbevex.app.page.main.HomePage;
 import com.dalbevex.app.page.splash.AnnouncePage;
 import com.dalbevex.app.page.splash.GuidePage;
+import com.dalbevex.app.page.splash.PicturePage;
 import com.dalbevex.djcore.base.BaseActivity;
 import com.dalbevex.djcore.base.BasePage;
+import com.dalbevex.djcore.base.util.ActivityController;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import app.ui.util.PrefsUtil;
 import support.AppTestBase;
@@ -31,22 +36,31 @@ public class StartTest extends AppTestBase {
         waitFor(() -> home.adapter != null && home.adapter.getItemCount() > 0);
     }
 
+    /** The finished SplashActivity is gone: Back on the home tab asks once more before the app closes. */
     @Test
-    public void firstStartShowsTheGuideThenTheHomeFeed() {
+    public void firstStartShowsTheGuideThenTheHomeFeedAndBackAsksBeforeClosing() {
         device.launch();
         waitFor(() -> top() instanceof GuidePage);
         assertTrue(device.top instanceof MainActivity);
         device.top.findViewById(R.id.btnGo).performClick();
         homeFeedShows();
+        device.back();
+        device.step();
+        assertEquals(device.top.getString(R.string.press_again_to_exit), ShadowToast.getTextOfLatestToast());
+        assertFalse(device.top.isFinishing());
+        device.back();
+        device.step();
+        assertTrue(ActivityController.getInstance().getActivityList().isEmpty());
     }
 
+    /** The splash advert counts down on the app's clock, which follows the time that passes. */
     @Test
-    public void returningUserAgreesToThePrivacyNoticeThenSeesTheHomeFeed() {
+    public void returningUserAgreesToThePrivacyNoticeThenTheAdvertCountsDownIntoTheHomeFeed() {
         PrefsUtil.putBoolean("History_User", "firstStartUp", false);
-        backend.state.extra.put("adverts", false);
         device.launch();
         waitFor(() -> top() instanceof AnnouncePage);
         device.top.findViewById(R.id.rightBtn).performClick();
+        waitFor(() -> top() instanceof PicturePage);
         homeFeedShows();
         assertTrue(device.top instanceof MainActivity);
     }

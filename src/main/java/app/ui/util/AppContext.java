@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.lang.reflect.Method;
 
 import app.log.Logger;
@@ -59,7 +60,7 @@ public class AppContext {
     }
 
     /**
-     * Writes one "NAME = value" line per declared field of Build. An IllegalAccessException ends
+     * Writes one "NAME = value" line per static field of Build. An IllegalAccessException ends
      * the loop, and the lines gathered so far are returned.
      */
     public static String dumpBuildInfo() {
@@ -67,6 +68,7 @@ public class AppContext {
         Field[] fields = Build.class.getDeclaredFields();
         try {
             for (Field field : fields) {
+                if (!Modifier.isStatic(field.getModifiers())) continue;
                 field.setAccessible(true);
                 buf.append(field.getName());
                 buf.append(" = ");

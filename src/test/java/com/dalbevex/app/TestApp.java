@@ -25,11 +25,6 @@ public class TestApp extends App {
         clearLeftovers();
         start.Launcher.Device.uriGrants();
         Settings.Secure.putString(getContentResolver(), Settings.Secure.ANDROID_ID, "0123456789abcdef");
-        // Service binding as on Android (the push SDK binds from its own threads): onServiceConnected names the
-        // component (Robolectric passes null unless told), and unbindService does not call onServiceDisconnected.
-        org.robolectric.shadows.ShadowApplication app = org.robolectric.Shadows.shadowOf(this);
-        app.setComponentNameAndServiceForBindService(new android.content.ComponentName(this, "BoundService"), null);
-        app.setUnbindServiceCallsOnServiceDisconnected(false);
         super.onCreate();
         Backend backend = Backend.get();
         backend.reset();

@@ -3,6 +3,7 @@ package com.dalbevex.app.page.common;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
@@ -12,18 +13,23 @@ import com.dalbevex.djcore.base.BasePage;
 import com.dalbevex.djcore.common.UserInfo;
 
 import org.junit.Before;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowWebView;
 
+import app.jsbridge.JsBridge;
+import app.ui.util.Router;
 import app.ui.util.AppContext;
 import app.ui.util.PrefsUtil;
 import backend.State;
+import start.Launcher;
 import support.AppTestBase;
 
 /** MainActivity past the splash with camera and storage granted; pages opened with Goto (issues 11 and 12). */
 public abstract class FaceWebTestBase extends AppTestBase {
     protected static final String PHONE = "13800000002";
+    protected static final String URL = "https://www.example.com/page?shareId=s1&shareType=t1";
+    protected final Launcher.Device device = new Launcher.Device();
     protected MainActivity activity;
     protected State.User user;
 
@@ -33,7 +39,8 @@ public abstract class FaceWebTestBase extends AppTestBase {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         user = backend.state.user(PHONE);
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        device.start(new IntentForResult(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class), -1));
+        activity = (MainActivity) device.top;
         idle();
     }
 
@@ -70,7 +77,22 @@ public abstract class FaceWebTestBase extends AppTestBase {
         waitFor(() -> page.isInstance(top()));
     }
 
-    static ShadowWebView web(DemoWebPage page) {
+    protected DemoWebPage open() {
+        Router.getInstance().navigate(URL, args("routeTitle", "活动页"));
+        waitForPage(DemoWebPage.class);
+        DemoWebPage page = (DemoWebPage) top();
+        WebView w = page.getAgentWeb().getWebCreator().getWebView();
+        web(page).getWebViewClient().onPageStarted(w, URL, null);
+        web(page).getWebViewClient().onPageFinished(w, URL);
+        idle();
+        return page;
+    }
+
+    protected JsBridge bridge(DemoWebPage page) {
+        return (JsBridge) web(page).getJavascriptInterface("app");
+    }
+
+    protected static ShadowWebView web(DemoWebPage page) {
         WebView w = page.getAgentWeb().getWebCreator().getWebView();
         return shadowOf(w);
     }

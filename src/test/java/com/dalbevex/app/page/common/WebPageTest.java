@@ -10,7 +10,6 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
-import android.webkit.WebView;
 
 import com.dalbevex.app.R;
 import com.dalbevex.app.bean.AddressResultBean;
@@ -26,7 +25,6 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowWebView;
 
-import app.jsbridge.JsBridge;
 import app.login.PageNavigator;
 import app.router.auth.RouteAttribute;
 import app.router.auth.RouteDispatcher;
@@ -34,27 +32,10 @@ import app.ui.util.Router;
 
 /** DemoWebPage, its menu and the JS bridge "app" (issue 11). */
 public class WebPageTest extends FaceWebTestBase {
-    static final String URL = "https://www.example.com/page?shareId=s1&shareType=t1";
-
     /** Destroys the pages, so no DemoWebPage of this test stays subscribed to the bus. */
     @After
     public void closePages() {
         activity.getPageManager().removeAllPages();
-    }
-
-    DemoWebPage open() {
-        Router.getInstance().navigate(URL, args("routeTitle", "活动页"));
-        waitForPage(DemoWebPage.class);
-        DemoWebPage page = (DemoWebPage) top();
-        WebView w = page.getAgentWeb().getWebCreator().getWebView();
-        web(page).getWebViewClient().onPageStarted(w, URL, null);
-        web(page).getWebViewClient().onPageFinished(w, URL);
-        idle();
-        return page;
-    }
-
-    JsBridge bridge(DemoWebPage page) {
-        return (JsBridge) web(page).getJavascriptInterface("app");
     }
 
     /** The http(s) route opens the page: URL loaded, route title shown; back walks the web history, then closes. */

@@ -1,6 +1,7 @@
 package com.dalbevex.app.page.face;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,25 +11,27 @@ import android.graphics.BitmapFactory;
 import android.hardware.Camera;
 import android.util.Base64;
 
+import com.dalbevex.app.page.common.DemoWebPage;
 import com.dalbevex.idscanlib.R;
 import com.dalbevex.idscanlib.idcard.IDCardPreviewActivity;
 import com.dalbevex.idscanlib.idcard.IDCardScanActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
-import app.jsbridge.JsBridge;
 
-/** ID-card scan (issue 12 job 6): the H5 bridge's implicit intent, back-camera frames judged by the engine, the preview's result. */
+/** ID-card scan: the H5 bridge's implicit intent, back-camera frames judged by the engine, the preview's result back to the page. */
 @Config(instrumentedPackages = "com.dalbevex.idscanlib", shadows = {HostShadows.Ocr.class})
 public class IdCardScanTest extends FaceTestBase {
 
-    IDCardScanActivity scan(String side) {
-        JsBridge.startIDCARDScanActivity(activity, "{\"Auth\":\"a\",\"Side\":\"" + side + "\"}");
-        Intent intent = shadowOf(activity).getNextStartedActivityForResult().intent;
-        assertEquals(IDCardScanActivity.class.getName(), activity.getPackageManager().resolveActivity(intent, 0).activityInfo.name);
-        return Robolectric.buildActivity(IDCardScanActivity.class, intent).setup().get();
+    /** The H5 page asks for a scan: the device resolves the implicit IDCARD intent through the manifest. */
+    IDCardScanActivity scan(DemoWebPage page, String side) {
+        bridge(page).idcardScan("{\"Auth\":\"a\",\"Side\":\"" + side + "\"}");
+        waitFor(() -> {
+            device.step();
+            return device.top instanceof IDCardScanActivity && !device.top.isFinishing();
+        });
+        return (IDCardScanActivity) device.top;
     }
 
     /** Feeds frames until done holds; sharp = an 8 px checkerboard (a card in focus), else a soft gradient. */
@@ -47,38 +50,46 @@ public class IdCardScanTest extends FaceTestBase {
         assertTrue(done.getAsBoolean());
     }
 
-    IDCardPreviewActivity preview(IDCardScanActivity scan) {
-        Intent next = shadowOf(scan).getNextStartedActivity();
-        assertEquals(IDCardPreviewActivity.class.getName(), next.getComponent().getClassName());
-        assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_FORWARD_RESULT) != 0);
-        return Robolectric.buildActivity(IDCardPreviewActivity.class, next).setup().get();
+    /** The scan finishes and starts the preview, which answers the page in the scan's place. */
+    IDCardPreviewActivity preview() {
+        device.step();
+        assertTrue(device.top instanceof IDCardPreviewActivity);
+        assertTrue((device.top.getIntent().getFlags() & Intent.FLAG_ACTIVITY_FORWARD_RESULT) != 0);
+        return (IDCardPreviewActivity) device.top;
     }
 
     @Test
-    public void frontSideScannedAndReturned() {
-        IDCardScanActivity scan = scan("0");
+    public void frontSideScannedAndReturnedToThePage() {
+        DemoWebPage page = open();
+        IDCardScanActivity scan = scan(page, "0");
         assertEquals(scan.getString(R.string.front_side_hint), scan.titleView.getText().toString());
         feed(scan, false, () -> "图像模糊，请对准身份证".equals(scan.errorMsgView.getText().toString()));
         feed(scan, true, scan::isFinishing);
-        IDCardPreviewActivity p = preview(scan);
+        IDCardPreviewActivity p = preview();
         p.findViewById(R.id.nextButton).performClick();
-        assertEquals(666, shadowOf(p).getResultCode());
-        Intent data = shadowOf(p).getResultIntent();
-        assertTrue(data.getBooleanExtra("Side", false));
-        byte[] jpeg = Base64.decode(data.getStringExtra("IDCARD_BASE64"), Base64.DEFAULT);
+        device.step();
+        assertSame(activity, device.top);
+        String js = web(page).getLastEvaluatedJavascript();
+        assertTrue(js, js.startsWith("ABOCRCallback('{") && js.contains("\"Side\":\"0\""));
+        String base64 = com.alibaba.fastjson.JSON.parseObject(js.substring(15, js.length() - 2)).getString("IDCARD_BASE64");
+        byte[] jpeg = Base64.decode(base64, Base64.DEFAULT);
         Bitmap card = BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length);
         assertTrue(card.getWidth() > card.getHeight());
     }
 
     @Test
     public void backSideRedoAsksForAnotherScan() {
-        IDCardScanActivity scan = scan("1");
+        DemoWebPage page = open();
+        IDCardScanActivity scan = scan(page, "1");
         assertEquals(scan.getString(R.string.back_side_hint), scan.titleView.getText().toString());
         feed(scan, true, scan::isFinishing);
-        IDCardPreviewActivity p = preview(scan);
+        IDCardPreviewActivity p = preview();
         p.findViewById(R.id.redoButton).performClick();
-        assertEquals(667, shadowOf(p).getResultCode());
-        assertEquals("{\"Auth\":\"a\",\"Side\":\"1\"}", shadowOf(p).getResultIntent().getStringExtra("jsonParameters"));
-        assertTrue(p.isFinishing());
+        waitFor(() -> {
+            device.step();
+            return device.top instanceof IDCardScanActivity && device.top != scan;
+        });
+        assertTrue(p.isDestroyed());
+        assertEquals("{\"Auth\":\"a\",\"Side\":\"1\"}", device.top.getIntent().getStringExtra("jsonParameters"));
     }
 }

@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -32,14 +31,9 @@ import com.dalbevex.app.page.message.MessageCenterPage;
 import com.dalbevex.djcore.common.UserInfo;
 
 import org.junit.Test;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -242,27 +236,7 @@ public class MineTest extends MineTestBase {
         assertEquals(View.GONE, page.expiredNoticeLayout.getVisibility());
     }
 
-    /**
-     * Robolectric adds an instance field to android.os.Build that a device's Build does not have, and
-     * AppContext.dumpBuildInfo (run by AboutUsPage) reads every field as a static one and stops there. Here it
-     * reads Build's fields as a device has them.
-     */
-    @Implements(AppContext.class)
-    public static class DeviceBuild {
-        @Implementation
-        public static String dumpBuildInfo() throws IllegalAccessException {
-            StringBuilder buf = new StringBuilder();
-            for (Field field : Build.class.getDeclaredFields()) {
-                if (!Modifier.isStatic(field.getModifiers())) continue;
-                field.setAccessible(true);
-                buf.append(field.getName()).append(" = ").append(field.get(null)).append("\n");
-            }
-            return buf.toString();
-        }
-    }
-
     @Test
-    @Config(shadows = DeviceBuild.class)
     public void aboutUsShowsVersionAndDials() {
         AboutUsPage page = (AboutUsPage) go(AboutUsPage.class, null);
         assertEquals("版本号 V1.0.0", text(R.id.appversion));
