@@ -68,7 +68,8 @@ public class DiscoveryApi {
                         el(c, "优选产品", "N://product"))),
                 o("layoutType", "m_l", "elements", a(o("title", "实名认证", "style", o("style", "tips"), "attribute",
                         o("certFlag", cert, "tips", "03".equals(cert) ? "已实名" : "去认证")),
-                        el(c, "我要提问", "N://QuestionsCommit"), el(c, "在线理赔", "N://ClaimOnline"))))));
+                        el(c, "我要提问", "N://QuestionsCommit"), el(c, "在线理赔", "N://ClaimOnline"), el(c, "关于我们", "N://AboutUs"),
+                        el(c, "拍照验车", "N://VertifyCardOnline"))))));
     }
 
     static JSONObject products(Backend.Call c) {

@@ -17,7 +17,7 @@ import java.util.Set;
  * msgInner_summary, getCustomerHabitConfigurer, saveCustomerHabitTag, route / loginpost_route (by attribute, product,
  * message). A route request answers a key of assets/router from ROUTES (businessCode, productId or clientAndPointCode);
  * a businessCode in AUTH first answers authFlag "Y" with its auth node, then "" for that device once the client asks again.
- * Settings: state.extra "msgTotal" (Integer) overrides the unread count (default: messages whose status is not "1").
+ * Settings: state.extra "msgTotal" (Integer) overrides the unread count (default: messages whose status is "unread").
  */
 public class HomeApi {
     static final Map<String, String> ROUTES = new HashMap<>();
@@ -39,7 +39,7 @@ public class HomeApi {
         b.on(c -> {
             State.User u = c.user();
             Object total = c.state.extra.get("msgTotal");
-            if (total == null) total = (int) u.messages.stream().filter(m -> !"1".equals(m.getString("status"))).count();
+            if (total == null) total = (int) u.messages.stream().filter(m -> "unread".equals(m.getString("status"))).count();
             return ok(o("numTotal", total));
         }, "msgInner_summary");
         b.on(c -> ok(habits(c.user())), "getCustomerHabitConfigurer");

@@ -30,13 +30,19 @@ public class OrdersApi {
         b.on(c -> ok(bubbles(seed(c.user()))), "getRewardDrawPointLogs", "loginpost_getRewardDrawPointLogs");
         b.on(OrdersApi::activate, "activateRewardPoint");
         b.on(OrdersApi::join, "activityParticipant");
-        b.on(c -> ok(o("shareId", c.str("resourceName"), "title", "分享标题", "description", "分享描述", "shareType",
-                c.str("resourceType"), "thumbUrl", c.backend.url("files/img.png"), "targetUrl", "https://www.example.com/share")),
-                "settings", "loginpost_settings");
+        b.on(OrdersApi::share, "settings", "loginpost_settings");
         b.on(c -> {
             list(c.state.extra, "shares").add(o("shareId", c.str("shareId"), "shareChannel", c.str("shareChannel")));
             return ok(null);
         }, "pushOperation", "loginpost_pushOperation");
+    }
+
+    /** A shared resource goes out as WeChat takes it: a page (service, product) as a link, a poster as its picture, the rest as text. */
+    static JSONObject share(Backend.Call c) {
+        String type = c.str("resourceType"), name = c.str("resourceName");
+        String shareType = "service".equals(type) || "product".equals(type) ? "image-text" : "poster".equals(type) ? "image" : "text";
+        return ok(o("shareId", name, "title", "分享标题", "description", "分享描述", "shareType", shareType, "thumbUrl",
+                c.backend.url("files/img.png"), "targetUrl", "https://www.example.com/share/" + type + "/" + name));
     }
 
     @SuppressWarnings("unchecked")

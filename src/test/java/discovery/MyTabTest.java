@@ -40,7 +40,7 @@ public class MyTabTest extends TabTestBase {
         assertEquals("未实名", page.realNameView.getText().toString());
         assertFalse(UserInfo.getInstance().isRealNameCertificated());
         assertEquals(3, page.fastEntryArea.getAdapter().getItemCount());
-        assertEquals(3, page.itemListArea.recyclerView.getAdapter().getItemCount());
+        assertEquals(5, page.itemListArea.recyclerView.getAdapter().getItemCount());
         assertEquals(View.VISIBLE, page.itemListArea.realNameHintBar.getVisibility());
         assertTrue(activity.getCache().getAsObject("my") != null);
     }
@@ -78,6 +78,16 @@ public class MyTabTest extends TabTestBase {
         // the row's bar, which fills it, takes the tap
         click(((ElementAdapter.ElementViewHolder) row(page.itemListArea.recyclerView, 2)).titleView);
         assertEquals("ClaimOnlinePage", topName());
+    }
+
+    @Test
+    public void aboutUsAndTheExamOpenFromTheirRows() {
+        UserPage page = openMy("");
+        click(((ElementAdapter.ElementViewHolder) row(page.itemListArea.recyclerView, 3)).titleView);
+        assertEquals("AboutUsPage", topName());
+        activity.onBackPressed();
+        click(((ElementAdapter.ElementViewHolder) row(page.itemListArea.recyclerView, 4)).titleView);
+        assertEquals("VertifyCardOnlinePage", topName());
     }
 
     @Test

@@ -25,7 +25,10 @@ import com.dalbevex.app.bean.Attribute;
 import com.dalbevex.app.bean.EventBean;
 import com.dalbevex.app.bean.SplashInfoBean;
 import com.dalbevex.app.page.MainPage;
+import com.dalbevex.app.page.home.RecommendProductsPage;
 import com.dalbevex.app.page.main.HomePage;
+import com.dalbevex.app.page.message.BaseMessagesPage;
+import com.dalbevex.app.page.message.MessageCenterPage;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.greenrobot.eventbus.EventBus;
@@ -37,6 +40,8 @@ import java.time.Duration;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import app.adapter.PagerPageAdapter;
+import app.adapter.RecommendAdapter;
 import app.dialog.PopAdvertDialog;
 import app.dialog.UpgradeDialog;
 import app.login.PageNavigator;
@@ -45,6 +50,7 @@ import app.ui.util.AppContext;
 import app.ui.util.PrefsUtil;
 import backend.State;
 import discovery.TabTestBase;
+import orders.OrdersBase;
 
 /** Issue 5: the Home tab, its areas and the routing of their elements, against the stand-in. */
 public class HomePageTest extends TabTestBase {
@@ -191,6 +197,20 @@ public class HomePageTest extends TabTestBase {
         page.onShowing();
         waitFor(() -> !page.messagePoint.showRightCorner);
         assertEquals("", page.messagePoint.pointFigure);
+    }
+
+    @Test
+    public void badgeShowsTheUnreadCountAfterAMessageIsRead() {
+        State.User u = login();
+        HomePage page = openHome();
+        click(page.messagePoint);
+        waitFor(() -> "MessageCenterPage".equals(topName()));
+        BaseMessagesPage remind = ((MessageCenterPage) top()).pages.get(0);
+        OrdersBase.settle(() -> remind.messages.size() == 10);
+        clickRow(remind.messageList, 0);
+        OrdersBase.settle(() -> "read".equals(u.messages.get(0).getString("status")));
+        activity.onBackPressed();
+        OrdersBase.settle(() -> "13".equals(page.messagePoint.pointFigure));
     }
 
     @Test
@@ -351,6 +371,16 @@ public class HomePageTest extends TabTestBase {
         clickRow((FastEntryArea) area(page, "c_1"), 0);
         waitFor(() -> "路由失败".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("MainPage", topName());
+    }
+
+    @Test
+    public void recommendedRowsShowTheirTitlesAndATapRoutes() {
+        login();
+        RecommendProductArea area = (RecommendProductArea) area(openHome(), "g_2");
+        RecyclerView rows = ((RecommendProductsPage) ((PagerPageAdapter<?>) area.productsViewPager.getAdapter()).pages.get(0)).productsRecycler;
+        assertEquals("Travel", ((RecommendAdapter.RecommendViewHolder) row(rows, 1)).title.getText().toString());
+        clickRow(rows, 1);
+        waitFor(() -> "PreferredProductsPage".equals(topName()));
     }
 
     @Test

@@ -5,9 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.webkit.WebView;
 import android.widget.GridView;
 
 import com.dalbevex.app.R;
+import com.dalbevex.app.page.common.DemoWebPage;
 import com.dalbevex.app.wxapi.WXEntryActivity;
 import com.dalbevex.djcore.share.data.ShareData;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
@@ -18,33 +22,32 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.util.Arrays;
+import java.lang.reflect.Field;
 import java.util.List;
 
-import app.share.ShareConfig;
 import app.share.dialog.ShareDialog;
 
-/** Issue 10 job 1: share dialog, thumbnail, WeChat entry activity and its reply. */
+/** Issue 10 job 1: share from a page, the share dialog, thumbnail, WeChat entry activity and its reply. */
 public class ShareTest extends OrdersBase {
 
-    /** Picks a platform in the share dialog the way DemoWebPage builds it; returns the intent for WXEntryActivity. */
-    private Intent share(int item) {
+    /**
+     * With WeChat installed, taps the share button of a service page and picks a platform in the share dialog that the
+     * settings reply fills; returns the intent for WXEntryActivity.
+     */
+    private Intent share(int item) throws Exception {
         login();
-        ShareData data = new ShareData();
-        data.setShareId("S1");
-        data.setTitle("标题");
-        data.setDescription("描述");
-        data.setShareType("image-text");
-        data.setThumbUrl(backend.url("files/img.png"));
-        data.setTargetUrl("https://www.example.com/a");
-        ShareConfig.Builder builder = new ShareConfig.Builder();
-        builder.context = activity;
-        builder.shareData = data;
-        ShareConfig config = new ShareConfig(builder);
-        ShareDialog dialog = new ShareDialog(activity, com.dalbevex.djcore.R.style.shareDialogDefaultTheme);
-        dialog.setPlatforms(Arrays.asList("platform_wechat", "platform_wechatmoments"));
-        dialog.listener = new ShareConfig.ConfigListener(config);
-        dialog.show();
+        PackageInfo wx = new PackageInfo();
+        wx.packageName = "com.tencent.mm";
+        Field sign = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
+        sign.setAccessible(true);
+        wx.signatures = new Signature[]{new Signature((String) sign.get(null))};
+        shadowOf(activity.getPackageManager()).installPackage(wx);
+        String url = "https://www.example.com/service?shareId=S1&shareType=service";
+        DemoWebPage page = open(url);
+        WebView web = page.getAgentWeb().getWebCreator().getWebView();
+        shadowOf(web).getWebViewClient().onPageStarted(web, url, null);
+        click(page.moreContainer);
+        ShareDialog dialog = waitForDialog(ShareDialog.class);
         GridView grid = dialog.findViewById(R.id.gridView_share);
         assertEquals(2, grid.getAdapter().getCount());
         grid.performItemClick(null, item, 0);
@@ -57,13 +60,14 @@ public class ShareTest extends OrdersBase {
     }
 
     @Test
-    public void friendShareDownloadsTheThumbAndSuccessIsReported() {
+    public void friendShareDownloadsTheThumbReachesWeChatAndSuccessIsReported() throws Exception {
         Intent intent = share(0);
         assertEquals(WXEntryActivity.class.getName(), intent.getComponent().getClassName());
         ShareData sent = intent.getParcelableExtra("shareData");
         assertTrue(new File(sent.getThumbPath()).length() > 0);
         WXEntryActivity wx = entry(intent);
         assertEquals("WX-Message", wx.shareTag);
+        assertEquals("com.tencent.mm", shadowOf(wx).getNextStartedActivity().getComponent().getPackageName());
         SendMessageToWX.Resp resp = new SendMessageToWX.Resp();
         resp.errCode = BaseResp.ErrCode.ERR_OK;
         wx.onResp(resp);
@@ -73,7 +77,7 @@ public class ShareTest extends OrdersBase {
     }
 
     @Test
-    public void cancelToastsAndReportsAFailureToTheListener() {
+    public void cancelToastsAndReportsAFailureToTheListener() throws Exception {
         WXEntryActivity wx = entry(share(0));
         SendMessageToWX.Resp resp = new SendMessageToWX.Resp();
         resp.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
@@ -84,7 +88,7 @@ public class ShareTest extends OrdersBase {
     }
 
     @Test
-    public void momentsOnAnOldWeChatFailsWithoutSending() {
+    public void momentsOnAnOldWeChatFailsWithoutSending() throws Exception {
         WXEntryActivity wx = entry(share(1));
         assertTrue(wx.isFinishing());
         assertEquals("", wx.shareTag);
