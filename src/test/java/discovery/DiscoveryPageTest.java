@@ -6,7 +6,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Rect;
 import android.os.Looper;
+import android.view.View;
 
 import com.dalbevex.app.area.ui.discovery.DiscoveryAutoBannerBar;
 import com.dalbevex.app.area.ui.discovery.DiscoveryInfoArea;
@@ -17,6 +19,7 @@ import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.List;
@@ -58,7 +61,9 @@ public class DiscoveryPageTest extends TabTestBase {
         }
     }
 
+    /** On the start's screen size every loaded row scrolls into view. */
     @Test
+    @Config(qualifiers = "w360dp-h720dp-xhdpi")
     public void infoFeedPagesByFiveUntilAShortPage() throws Exception {
         DiscoveryPage page = openTab();
         DiscoveryInfoArea area = page.infoArea;
@@ -71,6 +76,11 @@ public class DiscoveryPageTest extends TabTestBase {
         waitFor(() -> area.infos.size() == 11);
         assertTrue((Boolean) field(page.refreshLayout, "mFooterNoMoreData"));
         assertEquals(4, area.page);
+        page.scrollView.scrollTo(0, page.scrollView.getChildAt(0).getHeight());
+        View last = area.infoList.getLayoutManager().findViewByPosition(10);
+        Rect r = new Rect(0, 0, last.getWidth(), last.getHeight());
+        page.scrollView.offsetDescendantRectToMyCoords(last, r);
+        assertTrue(r.height() > 0 && r.top >= page.scrollView.getScrollY() && r.bottom <= page.scrollView.getScrollY() + page.scrollView.getHeight());
     }
 
     @Test

@@ -14,12 +14,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dalbevex.app.R;
 import com.dalbevex.app.area.ui.*;
 import com.dalbevex.app.bean.Attribute;
 import com.dalbevex.app.bean.EventBean;
@@ -30,6 +33,7 @@ import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -180,17 +184,30 @@ public class HomePageTest extends TabTestBase {
         assertEquals(0, page.topBar.getBackground().getAlpha());
     }
 
+    /** Pixels of the badge's fill colour in what the view draws. */
+    private static int badgePixels(View v) {
+        Bitmap b = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
+        v.draw(new Canvas(b));
+        int n = 0;
+        for (int x = 0; x < b.getWidth(); x++)
+            for (int y = 0; y < b.getHeight(); y++) if (b.getPixel(x, y) == v.getResources().getColor(R.color.text_red)) n++;
+        return n;
+    }
+
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void unreadBadgeCapsAt99Plus() {
         login();
         backend.state.extra.put("msgTotal", 150);
         HomePage page = openHome();
         waitFor(() -> "99+".equals(page.messagePoint.pointFigure));
         assertTrue(page.messagePoint.showRightCorner);
+        assertTrue(badgePixels(page.messagePoint) > 20);
         backend.state.extra.put("msgTotal", 0);
         page.onShowing();
         waitFor(() -> !page.messagePoint.showRightCorner);
         assertEquals("", page.messagePoint.pointFigure);
+        assertEquals(0, badgePixels(page.messagePoint));
     }
 
     @Test

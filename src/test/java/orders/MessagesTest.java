@@ -1,6 +1,7 @@
 package orders;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
@@ -79,7 +80,10 @@ public class MessagesTest extends OrdersBase {
         MessageCenterPage center = center();
         BaseMessagesPage notice = select(center, 1);
         assertEquals(2, notice.messages.size());
-        click(center.topBar.rightIconView);
+        View menu = center.topBar.rightIconView;
+        assertTrue(menu.isShown() && menu.getWidth() > 0 && menu.getHeight() > 0);
+        click(menu);
+        assertTrue(center.popupMenu.isShowing());
         click(center.popupMenu.popupWindow.getContentView().findViewById(R.id.item1));
         OkCancelDialog dialog = (OkCancelDialog) ShadowDialog.getLatestDialog();
         click(dialog.findViewById(R.id.btnOK));

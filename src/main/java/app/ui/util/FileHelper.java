@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.provider.MediaStore;
 import android.text.TextUtils;
+import android.webkit.MimeTypeMap;
 
 import androidx.core.content.FileProvider;
 
@@ -47,7 +48,7 @@ public class FileHelper {
         return dot < 0 || dot < path.lastIndexOf('/') ? "" : path.substring(dot + 1).toLowerCase();
     }
 
-    /** A file path for a picked URI: the file itself, the media DATA column, or a copy in the cache. */
+    /** A file path for a picked URI: the file itself, the media DATA column, or a copy in the cache (named with the extension of its MIME type). */
     public String getPathFromUri(Context context, Uri uri) {
         if ("file".equals(uri.getScheme())) return uri.getPath();
         try (Cursor cursor = context.getContentResolver().query(uri, new String[]{MediaStore.Images.Media.DATA}, null, null, null)) {
@@ -59,6 +60,8 @@ public class FileHelper {
             // no DATA column: copy below
         }
         String name = uri.getLastPathSegment() == null ? "picked" : uri.getLastPathSegment().replaceAll("[^\\w.]", "_");
+        String ext = MimeTypeMap.getSingleton().getExtensionFromMimeType(context.getContentResolver().getType(uri));
+        if (ext != null && getFileType(name).isEmpty()) name += "." + ext;
         File out = new File(context.getCacheDir(), "pick_" + System.currentTimeMillis() + "_" + name);
         try (InputStream in = context.getContentResolver().openInputStream(uri); OutputStream os = new FileOutputStream(out)) {
             byte[] buf = new byte[8192];

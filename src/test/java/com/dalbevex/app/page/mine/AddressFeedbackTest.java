@@ -4,6 +4,7 @@ import static backend.Backend.o;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -11,6 +12,8 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+
+import androidx.core.content.FileProvider;
 
 import com.alibaba.fastjson.JSONObject;
 import com.dalbevex.app.R;
@@ -21,7 +24,9 @@ import com.dalbevex.app.page.login.ResultPage;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowContentResolver;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
@@ -184,6 +189,26 @@ public class AddressFeedbackTest extends MineTestBase {
         assertEquals(1, user.feedback.size());
         assertEquals(1, user.feedback.get(0).getJSONArray("resources").size());
         assertEquals("POS", user.feedback.get(0).getString("category"));
+    }
+
+    /** A documents-provider picture (its query gives no DATA path) is copied with its MIME type's extension and added. */
+    @Test
+    public void documentsProviderPictureIsAdded() throws Exception {
+        Uri uri = Uri.parse("content://com.android.providers.media.documents/document/image%3A78");
+        ShadowContentResolver.registerProviderInternal(uri.getAuthority(), new FileProvider() {
+            @Override
+            public String getType(Uri u) {
+                return "image/png";
+            }
+        });
+        shadowOf(activity.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(State.PNG));
+        FeedbackPage page = (FeedbackPage) go(FeedbackPage.class, new Bundle());
+        tapGridItem(page.imageGrid, 0, R.id.image);
+        click(page.photoDialog.popupWindow.getContentView().findViewById(R.id.select_from_album));
+        activity.onActivityResult(1, Activity.RESULT_OK, new Intent().setData(uri));
+        idle();
+        assertEquals(2, page.imageBeans.size());
+        assertTrue(page.imageBeans.get(0).getImagePath().endsWith("_image_78.png"));
     }
 
     /** ImagesPage deletes the shown image and hands the rest back to the form. */
