@@ -39,10 +39,14 @@ public class StatsTest extends OrdersBase {
         clickRow(page.infoArea.infoList, 0);
         activity.onBackPressed();
         idle();
-        List<String> log = ShadowLog.getLogsForTag("BaiduMobStat").stream().map(l -> l.msg)
-                .filter(m -> m.startsWith("Put event") || m.contains("page view")).collect(Collectors.toList());
+        waitFor(() -> log().size() >= 7); // Baidu writes from its own thread
         assertEquals("[Put event eventId discover_Info, with eventLabel " + title + ", with acc 1, End page view DiscoveryPage, End page view MainPage, "
                 + "Start page view InsuranceAnswersPage, End page view InsuranceAnswersPage, Start page view DiscoveryPage, Start page view MainPage]",
-                log.toString());
+                log().toString());
+    }
+
+    private static List<String> log() {
+        return ShadowLog.getLogsForTag("BaiduMobStat").stream().map(l -> l.msg)
+                .filter(m -> m.startsWith("Put event") || m.contains("page view")).collect(Collectors.toList());
     }
 }
