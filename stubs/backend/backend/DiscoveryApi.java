@@ -15,6 +15,7 @@ import java.util.List;
  * Stand-in point codes of the Discovery and My tabs, products and Q&A: page (Discovery, My, Insure, ClaimOnline),
  * info_page, insu_type, insu_pageout, knl_page, loginpost_knl_save. Settings a test may change: state.extra
  * "infoCount" (default 12), "knlCount" (default 45). Saved questions: state.extra "knlFeedback" (List of String).
+ * The My page's 实名认证 row asks the route "RealName" (Home's route table: the https real-name page).
  */
 public class DiscoveryApi {
     static final String[] TYPES = {"意外险", "健康险", "旅行险", "财产险"};
@@ -67,7 +68,8 @@ public class DiscoveryApi {
                 o("layoutType", "c_1", "elements", a(el(c, "保险问答", "N://InsuranceAnswers"), el(c, "在线理赔", "N://ClaimOnline"),
                         el(c, "优选产品", "N://product"))),
                 o("layoutType", "m_l", "elements", a(o("title", "实名认证", "style", o("style", "tips"), "attribute",
-                        o("certFlag", cert, "tips", "03".equals(cert) ? "已实名" : "去认证")),
+                        o("certFlag", cert, "tips", "03".equals(cert) ? "已实名" : "去认证", "category", "mine", "subCategory", "m_l",
+                                "businessCode", "RealName", "businessSign", "sign-RealName")),
                         el(c, "我要提问", "N://QuestionsCommit"), el(c, "在线理赔", "N://ClaimOnline"), el(c, "关于我们", "N://AboutUs"),
                         el(c, "拍照验车", "N://VertifyCardOnline"))))));
     }

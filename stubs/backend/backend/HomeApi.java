@@ -17,7 +17,8 @@ import java.util.Set;
  * msgInner_summary, getCustomerHabitConfigurer, saveCustomerHabitTag, route / loginpost_route (by attribute, product,
  * message). A route request answers a key of assets/router from ROUTES (businessCode, productId or clientAndPointCode);
  * a businessCode in AUTH first answers authFlag "Y" with its auth node, then "" for that device once the client asks again.
- * Settings: state.extra "msgTotal" (Integer) overrides the unread count (default: messages whose status is "unread").
+ * Settings: state.extra "msgTotal" (Integer) overrides the unread count (default: the seeded messages whose status is
+ * "unread").
  */
 public class HomeApi {
     static final Map<String, String> ROUTES = new HashMap<>();
@@ -27,7 +28,8 @@ public class HomeApi {
         String[] r = {"Product", "N://product", "Messages", "N://MessageCenter", "Online service", "N://ServiceCenter",
                 "Claims", "N://ClaimOnline", "Policies", "N://UserPolicy", "Points", "N://MyPoints", "Service", "N://ServiceCenter",
                 "Questions", "N://InsuranceAnswers", "more", "N://InsuranceAnswers", "How to claim", "N://InsuranceAnswers",
-                "Ask us", "N://QuestionsCommit", "Banner", "N://product", "message", "N://MessageCenter"};
+                "Ask us", "N://QuestionsCommit", "Banner", "N://product", "message", "N://MessageCenter",
+                "RealName", "https://www.example.com/realname"};
         for (int i = 0; i < r.length; i += 2) ROUTES.put(r[i], r[i + 1]);
         AUTH.put("Policies", o("authNode", "", "authSeq", "1", "entranceUrl", "N://PolicyCert", "tips", "", "attributes", o()));
         AUTH.put("Points", o("authNode", "NOT_OPEN", "authSeq", "1", "entranceUrl", "", "tips", "", "attributes", o("tips", "敬请期待")));
@@ -37,7 +39,7 @@ public class HomeApi {
         b.page("Home", c -> ok(o("areas", routed((JSONArray) StartApi.home(c.backend)))));
         b.on(HomeApi::route, "route", "loginpost_route");
         b.on(c -> {
-            State.User u = c.user();
+            State.User u = OrdersApi.seed(c.user());
             Object total = c.state.extra.get("msgTotal");
             if (total == null) total = (int) u.messages.stream().filter(m -> "unread".equals(m.getString("status"))).count();
             return ok(o("numTotal", total));

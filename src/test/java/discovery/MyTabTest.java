@@ -3,17 +3,21 @@ package discovery;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 
 import com.dalbevex.app.page.MainPage;
 import com.dalbevex.app.page.common.ClaimOnlinePage;
+import com.dalbevex.app.page.common.DemoWebPage;
 import com.dalbevex.app.page.main.UserPage;
 import com.dalbevex.djcore.common.UserInfo;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowWebView;
 
 import app.adapter.ElementAdapter;
+import app.jsbridge.JsBridge;
 import app.ui.util.PrefsUtil;
 import backend.State;
 
@@ -88,6 +92,17 @@ public class MyTabTest extends TabTestBase {
         activity.onBackPressed();
         click(((ElementAdapter.ElementViewHolder) row(page.itemListArea.recyclerView, 4)).titleView);
         assertEquals("VertifyCardOnlinePage", topName());
+    }
+
+    /** An uncertified user's 实名认证 row asks the route and opens the https real-name page, whose bridge offers the ID-card scan. */
+    @Test
+    public void theRealNameRowOpensTheRealNameWebPage() {
+        UserPage page = openMy("");
+        click(((ElementAdapter.ElementViewHolder) row(page.itemListArea.recyclerView, 0)).titleView);
+        waitFor(() -> top() instanceof DemoWebPage);
+        ShadowWebView web = shadowOf(((DemoWebPage) top()).getAgentWeb().getWebCreator().getWebView());
+        assertEquals("https://www.example.com/realname", web.getLastLoadedUrl());
+        assertTrue(web.getJavascriptInterface("app") instanceof JsBridge);
     }
 
     @Test

@@ -217,9 +217,10 @@ public class HomePageTest extends TabTestBase {
     }
 
     @Test
-    public void badgeShowsTheUnreadCountAfterAMessageIsRead() {
+    public void badgeShowsTheUnreadCountOfANewUserAndAfterAMessageIsRead() {
         State.User u = login();
         HomePage page = openHome();
+        OrdersBase.settle(() -> "14".equals(page.messagePoint.pointFigure));
         click(page.messagePoint);
         waitFor(() -> "MessageCenterPage".equals(topName()));
         BaseMessagesPage remind = ((MessageCenterPage) top()).pages.get(0);

@@ -143,6 +143,7 @@ public class Launcher {
         /**
          * Starts the app's activity that the intent resolves to (an implicit intent through the manifest's filters), on
          * top of the one that asked; a request for a result, or one forwarded, is answered when the activity finishes.
+         * The time spent creating it keeps the main thread busy: it delays the app's timers and is not handed to them.
          */
         public void start(IntentForResult started) {
             Application app = RuntimeEnvironment.getApplication();
@@ -171,6 +172,7 @@ public class Launcher {
                 below.stopped = true;
             }
             top = task.controller.get();
+            clock = System.currentTimeMillis();
         }
 
         /** Finished activities are destroyed, their results handed to their callers, and the one left on top resumes. */

@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.dalbevex.app.MainActivity;
 import com.dalbevex.app.R;
 import com.dalbevex.app.page.MainPage;
@@ -16,8 +19,10 @@ import com.dalbevex.djcore.base.BasePage;
 import com.dalbevex.djcore.base.util.ActivityController;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import app.ui.util.DeviceInfo;
 import app.ui.util.PrefsUtil;
 import support.AppTestBase;
 
@@ -63,5 +68,26 @@ public class StartTest extends AppTestBase {
         waitFor(() -> top() instanceof PicturePage);
         homeFeedShows();
         assertTrue(device.top instanceof MainActivity);
+    }
+
+    /** The splash activity is slow to create (its main thread busy for 3 s): that time does not run the advert's countdown. */
+    @Test
+    public void anAgreedReturningUsersAdvertShowsBeforeTheHomeFeed() {
+        PrefsUtil.putBoolean("History_User", "firstStartUp", false);
+        PrefsUtil.putBoolean("app", "privacy_is_agreed_" + DeviceInfo.getVersionName(RuntimeEnvironment.getApplication()), true);
+        backend.state.extra.put("agreementType", "none");
+        new Handler(Looper.getMainLooper()).post(StartTest::busy);
+        device.launch();
+        waitFor(() -> top() instanceof PicturePage || top() instanceof MainPage);
+        assertTrue(top() instanceof PicturePage);
+        homeFeedShows();
+    }
+
+    private static void busy() {
+        try {
+            Thread.sleep(3000);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
     }
 }
