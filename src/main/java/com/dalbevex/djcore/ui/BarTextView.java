@@ -85,6 +85,13 @@ public class BarTextView extends AutoLinearLayout {
             rightTextView.setText(a.getString(R.styleable.BarTextView_barValue));
             left = a.getDrawable(R.styleable.BarTextView_barIcon);
             arrow = a.getBoolean(R.styleable.BarTextView_barArrow, true);
+            Drawable label = a.getDrawable(R.styleable.BarTextView_barValueBackground);
+            if (label != null) {
+                // A labelled right text keeps to its own width at the row's end.
+                rightTextView.setBackground(label);
+                titleView.setLayoutParams(new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
+                rightTextView.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+            }
             a.recycle();
         }
         leftIconView.setImageDrawable(left);
