@@ -80,6 +80,9 @@ public class ElementAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof GridViewHolder) {
             GridViewHolder grid = (GridViewHolder) holder;
+            if (activity == null && grid.itemView.getContext() instanceof BaseActivity) {
+                activity = (BaseActivity) grid.itemView.getContext();
+            }
             ElementBean bean = elements.get(position);
             grid.title.setText(bean.getTitle());
             ImageLoader.getInstance().load(grid.icon.getContext(), bean.getImageUrl(), 0, 0, grid.icon);
