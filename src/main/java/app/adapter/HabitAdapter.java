@@ -59,6 +59,8 @@ public class HabitAdapter extends RecyclerView.Adapter<HabitAdapter.HabitViewHol
             // changes.
             tagGridAdapter.listener = new HabitSelectListener(this, item);
             optionsGrid.setAdapter(tagGridAdapter);
+        } else {
+            optionsGrid.setAdapter(null);
         }
     }
 
