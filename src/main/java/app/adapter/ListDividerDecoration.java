@@ -66,7 +66,7 @@ public class ListDividerDecoration extends DividerItemDecoration {
             View child = parent.getChildAt(i);
             parent.getLayoutManager().getDecoratedBoundsWithMargins(child, this.bounds);
             final int right = this.bounds.right + Math.round(child.getTranslationX());
-            final int left = right - divider.getIntrinsicWidth();
+            final int left = right - dividerHeight;
             divider.setBounds(left, top, right, bottom);
             divider.draw(c);
         }
@@ -102,7 +102,7 @@ public class ListDividerDecoration extends DividerItemDecoration {
             // drawVertical paints into.
             outRect.set(0, 0, 0, 1);
         } else {
-            outRect.set(0, 0, divider.getIntrinsicWidth(), 0);
+            outRect.set(0, 0, dividerHeight, 0);
         }
     }
 
