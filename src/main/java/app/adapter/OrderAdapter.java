@@ -71,7 +71,7 @@ public class OrderAdapter extends RecyclerView.Adapter{
 
             // Signed orders show the success icon and hide the first action button. A non-empty
             // action list below makes that button visible again.
-            if(order.getApplicationStatus().equals("已签单")){
+            if("已签单".equals(order.getApplicationStatus())){
                 h.getSuccessIcon().setVisibility(View.VISIBLE);
                 h.rightButton.setVisibility(View.GONE);
             }else {

@@ -126,10 +126,10 @@ public class InsureDetailPage extends BasePage {
     private void setTop(OrderDetailBean data){
 
         // Any status text not listed stays -1. Like "待续保" (4), it has no case in the second
-        // switch, so no top card is shown. A null status throws from the string switch.
+        // switch, so no top card is shown. A null status is handled like an unlisted one.
         int status=-1;
         String statusText =data.getApplicationStatus() ;
-        switch (statusText){
+        switch (statusText == null ? "" : statusText){
             case "已签单":
                 status=0;
                 break;

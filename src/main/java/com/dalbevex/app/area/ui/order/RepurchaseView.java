@@ -94,7 +94,7 @@ public class RepurchaseView extends AutoLinearLayout {
         }
 
         //签单成功
-        if (orderDetailBean.getApplicationStatus().equals("已签单")) {
+        if ("已签单".equals(orderDetailBean.getApplicationStatus())) {
             // The icon is only ever shown, never hidden, so it stays visible if the view is
             // reused.
             successIcon.setVisibility(VISIBLE);
