@@ -47,7 +47,7 @@ public class ProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         // The footer is the position just past the last product. With 3 products, positions 0–2
         // are products and 3 is the footer.
-        if ((position + 1) == insures.size()+1) {
+        if (insures == null || (position + 1) == insures.size()+1) {
             return footerType;
         }
         return productType;
