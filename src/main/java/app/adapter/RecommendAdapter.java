@@ -51,6 +51,9 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecommendAdapter.Reco
         if (element.getAttribute() != null) {
             content.setText(element.getAttribute().getDesc());
             price.setText(element.getAttribute().getPrem());
+        } else {
+            content.setText("");
+            price.setText("");
         }
         // A new listener is bound on every bind, so a recycled row routes to its current element.
         holder.itemView.setOnClickListener(new RecommendClickListener(this, element));
