@@ -85,9 +85,11 @@ public class VertifyCardAdapter extends RecyclerView.Adapter {
 
         String text = info.getTips();
 
-        // Null or empty tips leave the title's current text unchanged.
+        // Null or empty tips clear the title's text.
         if (!TextUtils.isEmpty(text)) {
             title.setText(text);
+        } else {
+            title.setText("");
         }
 
         // The listener carries the position from bind time and does nothing until listener is set.
