@@ -111,12 +111,20 @@ public class VerificationDialog extends Dialog {
                             if(info != null){
                                 // The view changes go through topImage.post, so they run on the UI
                                 // thread.
+                                final Bitmap oldPanel = panelBitmap;
+                                final Bitmap oldQuestion = questionBitmap;
                                 decodeImages(info);
                                 topImage.post(new Runnable() {
                                     @Override
                                     public void run() {
                                         mainImage.setImageBitmap(panelBitmap);
                                         topImage.setImageBitmap(questionBitmap);
+                                        if(oldPanel != null && oldPanel != panelBitmap){
+                                            oldPanel.recycle();
+                                        }
+                                        if(oldQuestion != null && oldQuestion != questionBitmap){
+                                            oldQuestion.recycle();
+                                        }
                                         mainFrame.setVisibility(View.VISIBLE);
                                         if(firstLoad){
                                             slideIn();
@@ -237,16 +245,10 @@ public class VerificationDialog extends Dialog {
         transactionId = jsonObject.getString("transactionId");
 
         byte[] panelBytes = Base64.decode(panelBase64.substring(panelBase64.indexOf("base64,") + 7), 0);
-        // The previous bitmap is recycled before a reload replaces it.
-        if(panelBitmap != null){
-            panelBitmap.recycle();
-        }
+        // The previous bitmap is recycled by the reload once the views show the new one.
         panelBitmap = BitmapFactory.decodeByteArray(panelBytes, 0, panelBytes.length);
 
         byte[] questionBytes = Base64.decode(questionBase64.substring(questionBase64.indexOf("base64,") + 7), 0);
-        if(questionBitmap != null){
-            questionBitmap.recycle();
-        }
         questionBitmap = BitmapFactory.decodeByteArray(questionBytes, 0, questionBytes.length);
     }
 
