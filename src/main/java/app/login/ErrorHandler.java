@@ -52,7 +52,9 @@ public class ErrorHandler implements ErrorListener {
                 break;
             // Other codes only show the reason.
             default:
-                Toast.makeText(activity, reason, Toast.LENGTH_LONG).show();
+                if (null != activity) {
+                    Toast.makeText(activity, reason, Toast.LENGTH_LONG).show();
+                }
                 break;
         }
     }
