@@ -45,6 +45,11 @@ public class FileDownloader {
                 InputStream inputStream = null;
                 FileOutputStream fos = null;
                 try {
+                    if (!response.isSuccessful()) {
+                        response.close();
+                        ((UpdateInstaller) listener).onDownloadFailed();
+                        return;
+                    }
                     inputStream = response.body().byteStream();
                     long total = response.body().contentLength();
                     File file = new File(savePath);
@@ -54,7 +59,7 @@ public class FileDownloader {
                         sum += len;
                         // Percent of bytes written so far. Example: 512000 of 1024000 bytes gives
                         // 50.
-                        int progress = (int) (sum * 1.0f / total * 100);
+                        int progress = total > 0 ? (int) (sum * 1.0f / total * 100) : 0;
                         // 下载中
                         UpdateInstaller installer = (UpdateInstaller) listener;
                         // Closing the dialog stops the download. The partial file stays at
