@@ -47,7 +47,7 @@ public class PasswordLoginCallback implements ResponseCallback {
 			String token = o.getString("accessToken");
 			// Only "Y" counts as accepted. Any other value sends the same token through
 			// confirmLogin instead.
-			if (agreement.equals("Y")) {
+			if ("Y".equals(agreement)) {
 				PasswordLoginPage.onLoginSuccess(page, token);
 			} else {
 				PasswordLoginPage.confirmLogin(page, token);

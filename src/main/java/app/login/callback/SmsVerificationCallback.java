@@ -56,7 +56,7 @@ public class SmsVerificationCallback implements ResponseCallback {
                 String agreement = o.getString("agreement");
                 // "Y" finishes login. Any other agreement value shows the captcha dialog with the
                 // same token.
-                if (agreement.equals("Y")) {
+                if ("Y".equals(agreement)) {
                     page.onLoginSuccess(token);
                 } else {
                     page.showCaptchaDialog(token);

@@ -745,7 +745,7 @@ public class LivenessPage extends BasePage implements Camera.PreviewCallback, De
                             com.alibaba.fastjson.JSONObject innerObject = JSON.parseObject(body);
                             String agreement = innerObject.getString("agreement");
                             String token = innerObject.getString("accessToken");
-                            if (agreement.equals("Y")) {
+                            if ("Y".equals(agreement)) {
                                 finishLogin(token, phone);
                             } else {
                                 showAuthorizeDialog(token, phone);
