@@ -34,10 +34,10 @@ public class UserPolicyCallback implements ResponseCallback {
 
     @Override
     public void onResponse(ResponseResult result) {
-        // The dialog is hidden and the state set to DATA before the reply is checked. An empty or
-        // failed reply therefore still leaves the data state.
+        // The dialog is hidden before the reply is checked. A list already shown stays; with none,
+        // the error state shows until a reply with data switches to the data state.
         page.hideProgressDialog();
-        page.statePage.setState(StatePage.PageState.DATA);
+        page.statePage.setState(page.adapter != null ? StatePage.PageState.DATA : StatePage.PageState.ERROR);
         JSONObject json = result.json;
         if (json != null) {
             if (json.getString("resultCode").equals("0")) {
@@ -50,6 +50,7 @@ public class UserPolicyCallback implements ResponseCallback {
                     Type all = new TypeToken<List<AreaBean>>() {}.getType();
                     List<AreaBean> areas = jsonParser.fromJson(jsonArray.toJSONString(), all);
                     page.getCache().put("UserPolicyPage", (Serializable) areas);
+                    page.statePage.setState(StatePage.PageState.DATA);
                     page.showPolicies(areas);
                 }
             } else if(json.containsKey("message")){

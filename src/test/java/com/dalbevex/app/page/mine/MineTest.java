@@ -30,6 +30,7 @@ import com.dalbevex.app.page.main.HomePage;
 import com.dalbevex.app.page.message.MessageCenterPage;
 import com.dalbevex.djcore.common.UserInfo;
 
+import backend.Backend;
 import org.junit.Test;
 
 import java.io.File;
@@ -216,6 +217,15 @@ public class MineTest extends MineTestBase {
         ApiClient.getInstance().setBaseUrl(backend.baseUrl());
         click(p.statePage.errorView.findViewById(R.id.btn_reload));
         waitFor(() -> p.policyList.getAdapter() != null && p.policyList.getAdapter().getItemCount() == 1);
+    }
+
+    /** A load that the server refuses shows the error state, not an empty page. */
+    @Test
+    public void refusedPoliciesShowTheErrorState() {
+        backend.page("MyPolicy", c -> Backend.fail("1", "系统繁忙"));
+        UserPolicyPage p = (UserPolicyPage) go(UserPolicyPage.class, null);
+        waitForToast("系统繁忙");
+        assertEquals(View.VISIBLE, p.statePage.errorView.getVisibility());
     }
 
     /** Real name: details from memberuserinfo; an expired certificate shows the closable notice. */
