@@ -590,7 +590,13 @@ public class ApiClient {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                String msg = response.body().string();
+                String msg;
+                try {
+                    msg = response.body().string();
+                } catch (IOException e) {
+                    ApiClient.this.configCallback.set(new Result("false"));
+                    throw e;
+                }
                 try {
                     if (!TextUtils.isEmpty(msg)) {
                         JSONObject result = JSON.parseObject(msg);
