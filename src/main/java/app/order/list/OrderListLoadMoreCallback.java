@@ -69,6 +69,8 @@ public class OrderListLoadMoreCallback implements ResponseCallback {
             } catch (Exception e) {
                 page.refreshLayout.finishLoadMore(false);
             }
+        } else {
+            page.refreshLayout.finishLoadMore(false);
         }
     }
 }

@@ -39,20 +39,22 @@ public class OrderListRefreshCallback implements ResponseCallback {
     @Override
     public void onResponse(ResponseResult result) {
         JSONObject object = result.json;
-        // A null json leaves the layout as it is. A missing resultCode makes code null, so equals
+        // A null json only ends the refresh as failed. A missing resultCode makes code null, so equals
         // throws and the catch block handles it like a failure code.
         if (object != null) {
             try {
                 String code = object.getString("resultCode");
                 if (code.equals("0")) {
                     String body = object.getString("body");
-                    // A success with an empty body changes nothing on screen.
+                    // A success with an empty body only ends the refresh.
                     if (!TextUtils.isEmpty(body)) {
                         OrderListItemBean listItemBean = JSON.parseObject(body, OrderListItemBean.class);
                         List<OrderBean> orders = listItemBean.getList();
                         // The page is marked as having data even when the list comes back empty.
                         page.setGotData(true);
                         if (orders.size() <= 0) {
+                            page.orders.clear();
+                            page.adapter.notifyDataSetChanged();
                             page.refreshLayout.finishRefresh(true);
                             page.noOrderListView.setVisibility(View.VISIBLE);
                             page.refreshLayout.setEnableLoadMore(false);
@@ -65,6 +67,8 @@ public class OrderListRefreshCallback implements ResponseCallback {
                             page.refreshLayout.finishRefresh(true);
                             page.noOrderListView.setVisibility(View.GONE);
                         }
+                    } else {
+                        page.refreshLayout.finishRefresh(true);
                     }
                 } else {
                     if (object.containsKey("message")) {
@@ -78,6 +82,8 @@ public class OrderListRefreshCallback implements ResponseCallback {
                 page.refreshLayout.finishRefresh(false);
                 page.refreshLayout.setEnableRefresh(false);
             }
+        } else {
+            page.refreshLayout.finishRefresh(false);
         }
     }
 }
