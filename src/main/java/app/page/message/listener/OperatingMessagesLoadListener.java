@@ -36,7 +36,7 @@ public class OperatingMessagesLoadListener implements ResponseCallback {
 
     @Override
     public void onResponse(ResponseResult responseResult) {
-        // An empty response string leaves the refresh layout untouched.
+        // An empty response string finishes the refresh as failed.
         if (!TextUtils.isEmpty(responseResult.dataStr)) {
             try {
                 com.alibaba.fastjson.JSONObject job = JSON.parseObject(responseResult.dataStr);
@@ -77,6 +77,8 @@ public class OperatingMessagesLoadListener implements ResponseCallback {
                 page.refreshLayout.finishRefresh(false);
                 page.refreshLayout.setEnableRefresh(false);
             }
+        } else {
+            page.refreshLayout.finishRefresh(false);
         }
     }
 }

@@ -37,7 +37,7 @@ public class ServiceMessagesLoadListener implements ResponseCallback {
 
     @Override
     public void onResponse(ResponseResult responseResult) {
-        // An empty response string leaves the refresh layout untouched.
+        // An empty response string finishes the refresh as failed.
         if (!TextUtils.isEmpty(responseResult.dataStr)) {
             try {
                 JSONObject job = JSON.parseObject(responseResult.dataStr);
@@ -78,6 +78,8 @@ public class ServiceMessagesLoadListener implements ResponseCallback {
                 page.refreshLayout.finishRefresh(false);
                 page.refreshLayout.setEnableRefresh(false);
             }
+        } else {
+            page.refreshLayout.finishRefresh(false);
         }
     }
 }
