@@ -68,6 +68,8 @@ public class ServiceMessagesLoadMoreListener implements ResponseCallback {
                 // A parse failure or a missing resultCode ends the same way as a server error.
                 page.refreshLayout.finishLoadMore(false);
             }
+        } else {
+            page.refreshLayout.finishLoadMore(false);
         }
     }
 }
