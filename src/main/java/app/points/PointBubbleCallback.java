@@ -41,11 +41,13 @@ public class PointBubbleCallback implements ResponseCallback {
                     }
                 } else {
                     // Any non-zero code scrolls back to the top and resets the bubble view.
-                    // Exceptions are ignored.
+                    // A response that fails to parse is handled the same way.
                     page.scrollView.scrollTo(0, 0);
                     page.collectPointView.reset();
                 }
             } catch (Exception e) {
+                page.scrollView.scrollTo(0, 0);
+                page.collectPointView.reset();
             }
         }
     }
