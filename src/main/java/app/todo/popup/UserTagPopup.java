@@ -1,5 +1,6 @@
 package app.todo.popup;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -73,7 +74,7 @@ public class UserTagPopup{
         popupWindow = new PopupWindow(rootView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         configurePopup();
 
-        popupWindow.showAtLocation(rootView, Gravity.BOTTOM, 0, 0);
+        popupWindow.showAtLocation(((Activity) context).getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
     }
 
     /**
@@ -197,7 +198,7 @@ public class UserTagPopup{
         rootAnimLayout.setVisibility(View.INVISIBLE);
         rootView.post(new SlowFadeRunnable(this,rootAnimLayout));
 
-        popupWindow.showAtLocation(rootView, Gravity.BOTTOM, 0, 0);
+        popupWindow.showAtLocation(anchorView, Gravity.BOTTOM, 0, 0);
 
         // The returned close container already carries the submit-and-dismiss listener.
         return getSelectedView;
