@@ -18,8 +18,8 @@ public class RandomRowsAnimation extends BaseAnimation {
     public RandomRowsAnimation(AnimFrameLayout frameLayout) {
         super(frameLayout);
         order = new int[(int) height];
-        remaining = (int) height - 1;
-        for (int i = 0; i < height - 1; ++i) {
+        remaining = (int) height;
+        for (int i = 0; i < height; ++i) {
             order[i] = i;
         }
     }
@@ -27,7 +27,7 @@ public class RandomRowsAnimation extends BaseAnimation {
     @Override
     public void draw(Canvas canvas, float progress) {
         clipPath.reset();
-        int visibleRows = (int) (progress * (height - 1) - (height - 1 - remaining));
+        int visibleRows = (int) (progress * height - (height - remaining));
 
         for (int i = 0; i < visibleRows; ++i) {
             int j = random.nextInt(remaining - i);
@@ -37,8 +37,8 @@ public class RandomRowsAnimation extends BaseAnimation {
             order[j] = order[remaining - i - 1];
             order[remaining - 1 - i] = temp;
         }
-        for (int i = 0; i < height - 1 - remaining; ++i) {
-            clipPath.addRect(0, order[(int) (height - 2 - i)], width, order[(int) (height - 2 - i)] + 1, Path.Direction.CW);
+        for (int i = 0; i < height - remaining; ++i) {
+            clipPath.addRect(0, order[(int) (height - 1 - i)], width, order[(int) (height - 1 - i)] + 1, Path.Direction.CW);
         }
 
         remaining -= visibleRows;
