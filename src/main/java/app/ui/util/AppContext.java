@@ -185,8 +185,10 @@ public class AppContext {
             // untinted. A new request is issued on every DOWN and MOVE event.
             if (url != null && !"".equals(url)) {
                 if (event.getAction() == MotionEvent.ACTION_DOWN || event.getAction() == MotionEvent.ACTION_MOVE) {
-                    appContext.downX = event.getX();
-                    appContext.downY = event.getY();
+                    if (event.getAction() == MotionEvent.ACTION_DOWN) {
+                        appContext.downX = event.getX();
+                        appContext.downY = event.getY();
+                    }
                     com.bumptech.glide.Glide.with(context).load(url)
                             .apply(options)
                             .into(new TintLoadCallback(this));
@@ -318,8 +320,10 @@ public class AppContext {
                 }
                 if (backgroundImgUrl != null && !"".equals(backgroundImgUrl)) {
                     if (event.getAction() == MotionEvent.ACTION_DOWN || event.getAction() == MotionEvent.ACTION_MOVE) {
-                        downX = event.getX();
-                        downY = event.getY();
+                        if (event.getAction() == MotionEvent.ACTION_DOWN) {
+                            downX = event.getX();
+                            downY = event.getY();
+                        }
                         com.bumptech.glide.Glide.with(context).load(backgroundImgUrl)
                                 .apply(options)
                                 .into(new com.bumptech.glide.request.target.CustomTarget<Drawable>() {
