@@ -37,8 +37,8 @@ public class CryptoUtil {
             IvParameterSpec ivSpec = new IvParameterSpec(new byte[cipher.getBlockSize()]);
             cipher.init(Cipher.DECRYPT_MODE, skeySpec, ivSpec);
             ss = cipher.doFinal(srcByte);
-        } catch (Exception ignored) {
-
+        } catch (Exception e) {
+            Logger.error("CryptoUtil", "decrypt failed: " + e.getMessage());
         }
         return ss;
 
