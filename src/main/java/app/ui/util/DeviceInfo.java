@@ -58,6 +58,8 @@ public class DeviceInfo {
                                         .getBytes("utf8")) : UUID.randomUUID())
                                         .toString();
                             }
+                        } catch (SecurityException e) {
+                            deviceId = UUID.randomUUID().toString();
                         } catch (Exception e) {
                             throw new RuntimeException(e);
                         }
