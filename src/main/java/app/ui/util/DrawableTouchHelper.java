@@ -17,13 +17,13 @@ public class DrawableTouchHelper {
         public boolean onTouch(View view, MotionEvent event) {
             if (event.getAction() == MotionEvent.ACTION_DOWN && listener != null) {
                 Drawable drawableLeft = textView.getCompoundDrawables()[0];
-                if (drawableLeft != null && (event.getRawX() <= textView.getLeft() + drawableLeft.getBounds().width() + textView.getPaddingLeft())) {
+                if (drawableLeft != null && (event.getX() <= drawableLeft.getBounds().width() + textView.getPaddingLeft())) {
                     listener.onLeftDrawableClick(view, drawableLeft);
                     return true;
                 }
 
                 Drawable drawableRight = textView.getCompoundDrawables()[2];
-                if (drawableRight != null && (event.getRawX() >= textView.getRight() - drawableRight.getBounds().width() - textView.getPaddingRight())) {
+                if (drawableRight != null && (event.getX() >= textView.getWidth() - drawableRight.getBounds().width() - textView.getPaddingRight())) {
                     listener.onRightDrawableClick(view, drawableRight);
                     return true;
                 }
