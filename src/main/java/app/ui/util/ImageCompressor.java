@@ -58,6 +58,9 @@ public class ImageCompressor {
         // the bounds could not be read, so decode the full bitmap to get its size
         if (actualWidth < 0 || actualHeight < 0) {
             Bitmap bitmap = BitmapFactory.decodeFile(filePath);
+            if (bitmap == null) {
+                return null;
+            }
             actualWidth = bitmap.getWidth();
             actualHeight = bitmap.getHeight();
         }
@@ -101,7 +104,7 @@ public class ImageCompressor {
             if (bmp == null) {
                 try {
                     FileInputStream fileInputStream = new FileInputStream(filePath);
-                    BitmapFactory.decodeStream(fileInputStream, null, options);
+                    bmp = BitmapFactory.decodeStream(fileInputStream, null, options);
                     fileInputStream.close();
                 } catch (FileNotFoundException exception) {
                     exception.printStackTrace();
@@ -117,6 +120,10 @@ public class ImageCompressor {
             scaledBitmap = Bitmap.createBitmap(actualWidth, actualHeight, Bitmap.Config.ARGB_8888);
         } catch (OutOfMemoryError exception) {
             exception.printStackTrace();
+        }
+
+        if (bmp == null || scaledBitmap == null) {
+            return null;
         }
 
         float ratioX = actualWidth / (float) options.outWidth;
