@@ -24,7 +24,7 @@ public class Validator {
     }
 
     public boolean isValidName(String name) {
-        Pattern pattern = Pattern.compile("[0-9|a-zA-Z|\\u4e00-\\u9fa5|_]+");
+        Pattern pattern = Pattern.compile("[0-9a-zA-Z\\u4e00-\\u9fa5_]+");
         return pattern.matcher(name).matches();
     }
 }
