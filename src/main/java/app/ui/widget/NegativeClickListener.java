@@ -16,7 +16,7 @@ public class NegativeClickListener implements View.OnClickListener {
 		if (owner.negativeListener == null) {
 			owner.dismissAllowingStateLoss();
 		} else {
-			if (owner.dismissOnPositive) {
+			if (owner.dismissOnNegative) {
 				owner.dismissAllowingStateLoss();
 			}
 			owner.negativeListener.onClick(v);
