@@ -16,7 +16,7 @@ public class PositiveClickListener implements View.OnClickListener {
 		if (owner.positiveListener == null) {
 			owner.dismissAllowingStateLoss();
 		} else {
-			if (owner.dismissOnNegative) {
+			if (owner.dismissOnPositive) {
 				owner.dismissAllowingStateLoss();
 			}
 			owner.positiveListener.onClick(v);
