@@ -14,7 +14,7 @@ public class ImageFileHelper {
 
     /**
      * The name comes from the current millisecond, so two saves in the same millisecond share one
-     * file. The target File is returned whether or not the write succeeded.
+     * file. Returns null if the write fails.
      */
     public File saveImage(Context context, byte[] imageData) {
         OutputStream os = null;
@@ -26,6 +26,9 @@ public class ImageFileHelper {
             os.close();
         } catch (IOException e) {
             final String errMsg = "Cannot write to " + imageFile;
+            e.printStackTrace();
+            imageFile.delete();
+            return null;
         } finally {
             if (os != null) {
                 try {

@@ -196,6 +196,7 @@ public class DJCameraPicShowPage extends BasePage {
                 } else {
                     byte[] data = addWatermark(final_, true);
                     File file1 = fc.saveImage(getContext(), data);
+                    if (file1 == null) return;
                     resultPath = file1.getAbsolutePath();
                     Bitmap photo = BitmapFactory.decodeByteArray(data, 0, data.length);
                     imageView.setVisibility(View.VISIBLE);
@@ -236,6 +237,7 @@ public class DJCameraPicShowPage extends BasePage {
             file.delete();
             byte[] data = addWatermark(final_, false);
             File saveFile = fc.saveImage(getContext(), data);
+            if (saveFile == null) return;
             compressImage(saveFile.getAbsolutePath());
         }
     }
