@@ -25,6 +25,8 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class MainActivity extends BaseActivity {
 
+    private PushCallback pushCallback;
+
     @Override
     public void initView(Bundle savedInstanceState) {
         // This registration is what lets screenShot below receive ScreenShotEvent on the main
@@ -36,7 +38,8 @@ public class MainActivity extends BaseActivity {
         errorHandler.activity = this;
         ApiClient.getInstance().setSessionListener(errorHandler);
         PushManager.getInstance().onAppStart2(this);
-        PushManager.getInstance().callback = new PushCallback(this);
+        pushCallback = new PushCallback(this);
+        PushManager.getInstance().callback = pushCallback;
         // 首次进入跳转至引导页
         if (PrefsUtil.getBoolean2("History_User", "firstStartUp", true)) {
             Goto(GuidePage.class, null);
@@ -60,6 +63,13 @@ public class MainActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         EventBus.getDefault().unregister(this);
+        ErrorHandler errorHandler = ErrorHandler.getInstance();
+        if (errorHandler.activity == this) {
+            errorHandler.activity = null;
+        }
+        if (pushCallback != null && PushManager.getInstance().callback == pushCallback) {
+            PushManager.getInstance().callback = null;
+        }
         super.onDestroy();
     }
 
