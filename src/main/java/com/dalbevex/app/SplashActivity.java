@@ -67,6 +67,9 @@ public class SplashActivity extends BaseActivity {
                         getWindow().getDecorView().post(new Runnable() {
                             @Override
                             public void run() {
+                                if (!claimLaunch()) {
+                                    return;
+                                }
                                 setTheme(R.style.ThemeSplash2);
                                 Bundle bundle = new Bundle();
                                 SplashInfoBean bean = new SplashInfoBean();
@@ -121,6 +124,14 @@ public class SplashActivity extends BaseActivity {
 
     public static void finishSplash(SplashActivity splashActivity) {
         splashActivity.launchMain();
+    }
+
+    private synchronized boolean claimLaunch() {
+        if (launched) {
+            return false;
+        }
+        launched = true;
+        return true;
     }
 
     /**
