@@ -62,9 +62,9 @@ public class FastEntryArea extends RecyclerArea {
 
         List<ElementBean> elementBeans = areaBean.getElements();
         // Span count equals the element count, so all entries share one row: 4 elements give 4
-        // columns. At least one element is required, because GridLayoutManager rejects a span
+        // columns. The span count is kept at 1 or more, because GridLayoutManager rejects a span
         // count below 1.
-        setLayoutManager(new GridLayoutManager(getContext(),elementBeans.size()));
+        setLayoutManager(new GridLayoutManager(getContext(),Math.max(1, elementBeans.size())));
         FastEntryAdapter adapter = new FastEntryAdapter(elementBeans);
         setAdapter(adapter);
     }
