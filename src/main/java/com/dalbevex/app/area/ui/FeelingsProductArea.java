@@ -52,8 +52,8 @@ public class FeelingsProductArea extends BaseArea {
 
     @Override
     public void bindArea(AreaBean areaBean) throws Exception {
-        if (areaBean.getElements() != null) {
-            // Only the first element is used. A non-null but empty list throws on get(0).
+        if (areaBean.getElements() != null && !areaBean.getElements().isEmpty()) {
+            // Only the first element is used. An empty list is skipped.
             if (areaBean.getElements().get(0) != null) {
                 final ElementBean element = areaBean.getElements().get(0);
                 if (element != null) {
