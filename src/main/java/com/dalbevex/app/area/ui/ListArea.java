@@ -117,9 +117,11 @@ public class ListArea extends BaseArea {
                 //setRecycler
                 RecommendAdapter recommendAdapter = new RecommendAdapter(elementBeans);
                 productsList.setAdapter(recommendAdapter);
-                // Every call adds one more divider decoration to the same list, so binding again
-                // stacks dividers.
-                productsList.addItemDecoration(new ListDividerDecoration(getContext(), RecyclerView.VERTICAL));
+                // The divider decoration is added only once, so binding again does not stack
+                // dividers.
+                if (productsList.getItemDecorationCount() == 0) {
+                    productsList.addItemDecoration(new ListDividerDecoration(getContext(), RecyclerView.VERTICAL));
+                }
             }
         }
 
