@@ -90,9 +90,9 @@ public class MineItemListArea extends BaseArea {
 
         // Defaults to true, so the bar can show until the user closes it once.
         if (PrefsUtil.getBoolean2("user", "showRealNameHintBar", true)) {
-            // The element list must be non-empty. The early returns leave the bar's visibility
+            // An empty element list and the early returns leave the bar's visibility
             // unchanged.
-            if (elementBeans.get(0) ==null) return;
+            if (elementBeans.isEmpty() || elementBeans.get(0) ==null) return;
             Attribute attribute = elementBeans.get(0).getAttribute();
             if (attribute ==null) return;
             if (!TextUtils.isEmpty(attribute.getCertFlag())){
