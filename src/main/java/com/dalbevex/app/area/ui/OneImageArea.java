@@ -73,8 +73,9 @@ public class OneImageArea extends BaseArea {
         if (areaBeans != null && areaBeans.size() > 0) {
             areaBean1 = areaBeans.get(0);
             if (areaBean1 != null) {
-                // The null check does not cover an empty element list, which throws on get(0).
-                if (areaBean1.getElements() != null && areaBean1.getElements().get(0) != null) {
+                // The element list must be non-null and non-empty before get(0).
+                if (areaBean1.getElements() != null && !areaBean1.getElements().isEmpty()
+                        && areaBean1.getElements().get(0) != null) {
                     String content = areaBean1.getElements().get(0).getTitle();
                     if (!TextUtils.isEmpty(content)) {
                         titleView.setText(content);
@@ -87,7 +88,8 @@ public class OneImageArea extends BaseArea {
         if (areaBeans != null && areaBeans.size() > 1) {
             AreaBean areaBean2 = areaBeans.get(1);
             if (areaBean2 != null) {
-                if (areaBean2.getElements() != null && areaBean2.getElements().get(0) != null) {
+                if (areaBean2.getElements() != null && !areaBean2.getElements().isEmpty()
+                        && areaBean2.getElements().get(0) != null) {
                     final ElementBean element = areaBean2.getElements().get(0);
                     String imageUrl = element.getImageUrl();
                     if (!TextUtils.isEmpty(imageUrl)) {
