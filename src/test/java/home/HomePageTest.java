@@ -5,6 +5,7 @@ import static backend.Backend.fail;
 import static backend.Backend.o;
 import static backend.Backend.ok;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -141,7 +142,11 @@ public class HomePageTest extends TabTestBase {
         assertEquals(4, ((FastEntryArea) area(page, "c_1")).getAdapter().getItemCount());
         assertEquals(3, ((ServiceArea) area(page, "g_7")).servicesList.getAdapter().getItemCount());
         assertEquals("Health", ((ProprietaryArea) area(page, "g_1")).textView2.getText().toString());
-        assertEquals(2, ((PolicyRatiosArea) area(page, "m_p")).tagsLayout.getChildCount());
+        PolicyRatiosArea ratios = (PolicyRatiosArea) area(page, "m_p");
+        assertEquals(2, ratios.tagsLayout.getChildCount());
+        // each tag's outline keeps its own colour: the two backgrounds share no drawable state
+        assertNotSame(ratios.tagsLayout.getChildAt(0).findViewById(R.id.type1).getBackground().getConstantState(),
+                ratios.tagsLayout.getChildAt(1).findViewById(R.id.type1).getBackground().getConstantState());
         assertEquals(3, ((RecommendProductArea) area(page, "g_2")).productsViewPager.getAdapter().getCount());
         assertEquals(2, ((ServicesTabArea) area(page, "g_6")).viewPager.getAdapter().getCount());
         assertEquals(1, ((StickyBannerArea) area(page, "c_3")).bannerBar.adapter.getItemCount());

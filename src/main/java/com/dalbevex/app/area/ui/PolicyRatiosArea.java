@@ -96,12 +96,12 @@ public class PolicyRatiosArea extends BaseArea {
             textView1.setTextColor(Color.parseColor(attribute.getColorStr()));
             // The tag background must be a GradientDrawable for this cast. Its 2 px stroke takes
             // the tag colour.
-            GradientDrawable drawable = (GradientDrawable) textView1.getBackground();
+            GradientDrawable drawable = (GradientDrawable) textView1.getBackground().mutate();
             drawable.setStroke(2, Color.parseColor(attribute.getColorStr()));
             /*设置数字*/
             numView1.setText(attribute.getNumber());
-            // Only the exact text "0" counts as zero, so "0.0" marks the area as having data.
-            if (!attribute.getNumber().equals("0")) {
+            // Any text whose value is zero, such as "0" or "0.0", counts as zero.
+            if (Float.parseFloat(attribute.getNumber()) != 0) {
                 isNoTitle = false;
             }
 
@@ -111,7 +111,7 @@ public class PolicyRatiosArea extends BaseArea {
             // already added.
             sumAmt += num;
         }
-        // An empty element list, or numbers that are all "0", shows the no-data title and leaves
+        // An empty element list, or numbers that are all zero, shows the no-data title and leaves
         // the chart untouched.
         if (isNoTitle) {
             titleView.setText(getContext().getResources().getString(R.string.ratio_no_title));
