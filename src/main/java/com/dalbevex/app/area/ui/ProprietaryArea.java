@@ -83,7 +83,8 @@ public class ProprietaryArea extends BaseArea {
         if (areaBeans != null && areaBeans.size() > 0) {
             areaBean1 = areaBeans.get(0);
             if (areaBean1 != null) {
-                if (areaBean1.getElements() != null && areaBean1.getElements().get(0) != null) {
+                if (areaBean1.getElements() != null && !areaBean1.getElements().isEmpty()
+                        && areaBean1.getElements().get(0) != null) {
                     String content = areaBean1.getElements().get(0).getTitle();
                     if (!TextUtils.isEmpty(content)) {
                         titleView.setText(content);
@@ -102,7 +103,8 @@ public class ProprietaryArea extends BaseArea {
         } else if (areaBeans != null && areaBeans.size() == 3) {
             areaBean2 = areaBeans.get(1);
             if (areaBean2 != null) {
-                if (areaBean2.getElements() != null && areaBean2.getElements().get(0) != null) {
+                if (areaBean2.getElements() != null && !areaBean2.getElements().isEmpty()
+                        && areaBean2.getElements().get(0) != null) {
                     String imageUrl = areaBean2.getElements().get(0).getImageUrl();
                     if (!TextUtils.isEmpty(imageUrl)) {
                         // The ad is made visible only with a non-empty URL. A view hidden by an
