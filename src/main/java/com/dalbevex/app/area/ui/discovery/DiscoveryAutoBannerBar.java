@@ -286,7 +286,7 @@ public class DiscoveryAutoBannerBar extends AutoFrameLayout {
 
         @Override
         public int getItemCount() {
-            return items.size();
+            return items == null ? 0 : items.size();
         }
 
         public class BannerViewHolder extends RecyclerView.ViewHolder {
@@ -350,6 +350,18 @@ public class DiscoveryAutoBannerBar extends AutoFrameLayout {
             handler.postDelayed(autoPlayRunnable, autoPlayInterval);
         }
     };
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        startAutoPlay();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        handler.removeCallbacks(autoPlayRunnable);
+        super.onDetachedFromWindow();
+    }
 
     /**
      * Any touch other than up or cancel pauses autoplay, and release restarts it with a full
