@@ -113,6 +113,7 @@ public class DiscoveryInfoArea extends AutoLinearLayout {
     public void refresh(RefreshLayout refreshLayout){
         refreshLayout.resetNoMoreData();
         infos.clear();
+        infoAdapter.notifyDataSetChanged();
         ApiClient.getInstance().queryInfoPage(new InfoListCallback(this,refreshLayout),"1","5");
         page = 2;
         refreshLayout.finishRefresh(300);
@@ -125,6 +126,7 @@ public class DiscoveryInfoArea extends AutoLinearLayout {
         ApiClient.getInstance().queryInfoPage(new ResponseCallback() {
             @Override
             public boolean onErrorCode(String errCode, String msg) {
+                refreshLayout.finishLoadMore(false);
                 return false;
             }
 
@@ -151,12 +153,16 @@ public class DiscoveryInfoArea extends AutoLinearLayout {
                                     }
                                 }
                             }
-                        } else if ( jsonObject.containsKey("message")) {
-                            String msg = jsonObject.getString("message");
-                            Toast.makeText(DiscoveryInfoArea.this.getContext(), msg, Toast.LENGTH_LONG).show();
+                        } else {
+                            refreshLayout.finishLoadMore(false);
+                            if ( jsonObject.containsKey("message")) {
+                                String msg = jsonObject.getString("message");
+                                Toast.makeText(DiscoveryInfoArea.this.getContext(), msg, Toast.LENGTH_LONG).show();
+                            }
                         }
                     }
                 }catch (Exception e){
+                    refreshLayout.finishLoadMore(false);
                 }
             }
         }, page+"","5");
