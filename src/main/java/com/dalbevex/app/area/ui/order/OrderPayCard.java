@@ -2,6 +2,7 @@ package com.dalbevex.app.area.ui.order;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
@@ -61,7 +62,7 @@ public class OrderPayCard extends AutoLinearLayout {
         actionButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (orderDetail!=null)
+                if (orderDetail!=null && orderDetail.getActions()!=null && !orderDetail.getActions().isEmpty())
                 RouteDispatcher.getInstance(getContext()).routeFromAttribute(orderDetail.getActions().get(0).getRoute());
             }
         });
@@ -78,7 +79,7 @@ public class OrderPayCard extends AutoLinearLayout {
                 for (PolicyLineBean.LinesBean line : lineBean.getLines()) {
                     // Only a label exactly equal to "保险费用" fills paymentView instead of becoming a
                     // row.
-                    if (line.getLabel().equals("保险费用")) {
+                    if ("保险费用".equals(line.getLabel())) {
                         paymentView.setText(line.getText());
                     } else {
                         PolicyTopLine topLine = new PolicyTopLine(getContext());
@@ -88,8 +89,11 @@ public class OrderPayCard extends AutoLinearLayout {
                 }
                 // Any exception in the try ends filling at that step; text and rows set earlier
                 // stay.
+                if (orderDetailBean.getActions()!=null && !orderDetailBean.getActions().isEmpty())
                 actionButton.setText(orderDetailBean.getActions().get(0).getActionLabel());
-            }catch (Exception e){}
+            }catch (Exception e){
+                Log.e("OrderPayCard", "setData failed", e);
+            }
         }
     }
 }
