@@ -64,7 +64,8 @@ public class PayTipView extends AutoLinearLayout {
             secInt = Integer.parseInt(times[0])*60*60+Integer.parseInt(times[1])*60+Integer.parseInt(times[2]);
         }
         if (secInt > 0) {
-            // Each call assigns a new timer, and cancelTimer stops only the latest one.
+            // Each call stops the previous timer before assigning a new one, so cancelTimer stops the running one.
+            cancelTimer();
             countDownTimer = new CountDownTimer(secInt * 1000, 1000) {
                 @Override
                 public void onTick(long millisUntilFinished) {
