@@ -106,10 +106,12 @@ public class PolicyHolderView extends AutoLinearLayout {
             // beneficiary's type fills a single field and the per-beneficiary list is hidden.
             if (orderDetails.getInsureds().get(0).getRelationToHolder().equals("本人")){
                 relationshipValue.setText(orderDetails.getInsureds().get(0).getRelationToHolder());
-                beneficiaryValue.setText(orderDetails.getBeneficiaries().get(0).getBeneficiaryType());
+                if (orderDetails.getBeneficiaries()!=null&& orderDetails.getBeneficiaries().size()>0){
+                    beneficiaryValue.setText(orderDetails.getBeneficiaries().get(0).getBeneficiaryType());
+                }
                 beneficiaryTitle.setText("受益人信息");
-                // Visibility is set after the texts, so an exception earlier in this branch (e.g.
-                // an empty beneficiary list) leaves the previous visibility.
+                // Visibility is set after the texts, so an exception earlier in this branch leaves
+                // the previous visibility.
                 relationshipLayout.setVisibility(VISIBLE);
                 legalLayout.setVisibility(VISIBLE);
                 nameLayout.setVisibility(GONE);
@@ -120,12 +122,13 @@ public class PolicyHolderView extends AutoLinearLayout {
                 cardNoValue.setText(orderDetails.getInsureds().get(0).getCertNo());
                 // Beneficiaries are optional here. Without them the title keeps its previous text,
                 // but the list layout is still made visible.
+                beneficiaryListLayout.removeAllViews();
                 if (orderDetails.getBeneficiaries()!=null&& orderDetails.getBeneficiaries().size()>0){
                     int count = orderDetails.getBeneficiaries().size();
                     // For example, 2 beneficiaries give "受益人信息（2位受益人）".
                     beneficiaryTitle.setText("受益人信息（"+count+"位受益人）");
                     for (int i = 0;i<count;i++){
-                        // Items are appended, so calling setData again adds another set.
+                        // Items are appended after the list is cleared, so only the current set shows.
                         BeneficiaryItem beneficiaryItem = new BeneficiaryItem(getContext());
                         // The ratio is concatenated exactly as returned, with no formatting.
                         beneficiaryItem.setValues(orderDetails.getBeneficiaries().get(i).getFullName(),"受益比例： "+orderDetails.getBeneficiaries().get(i).getBenefitRatio());
