@@ -48,7 +48,7 @@ public class PolicyBottomLine extends AutoRelativeLayout {
         if (lineBean==null) return;
         labelView.setText(lineBean.getLabel());
         valueView.setText(lineBean.getText());
-        if (lineBean.getStyle().equals("RED")) {
+        if ("RED".equals(lineBean.getStyle())) {
             valueView.setTextColor(getResources().getColor(R.color.text_red));
         }
     }

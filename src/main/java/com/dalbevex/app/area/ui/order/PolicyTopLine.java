@@ -45,8 +45,8 @@ public class PolicyTopLine extends AutoRelativeLayout {
         // For example, label "X" shows as "X：".
         labelView.setText(lineBean.getLabel()+"：");
         valueView.setText(lineBean.getText());
-        // Only "RED" recolors, and a null style throws. A reused row stays red once set.
-        if (lineBean.getStyle().equals("RED")) {
+        // Only "RED" recolors, and a null style is left as is. A reused row stays red once set.
+        if ("RED".equals(lineBean.getStyle())) {
             valueView.setTextColor(getResources().getColor(R.color.text_red));
         }
     }
