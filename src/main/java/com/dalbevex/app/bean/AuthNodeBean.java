@@ -87,7 +87,7 @@ public class AuthNodeBean implements Serializable {
     /**
      * Extra data for an auth step. tips here is independent of the outer tips.
      */
-    public static class AttributesBean {
+    public static class AttributesBean implements Serializable {
 
         public String authPersonalInfo;
         public String pointCode;
