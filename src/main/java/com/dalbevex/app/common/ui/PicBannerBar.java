@@ -132,6 +132,7 @@ public class PicBannerBar extends AutoFrameLayout {
             view.getLayoutParams().width = ViewGroup.LayoutParams.WRAP_CONTENT;
             BannerViewHolder holder = new BannerViewHolder(view);
             holder.imageView = (ImageView) view.findViewById(R.id.imageView);
+            holder.defaultLeftMargin = ((FrameLayout.LayoutParams) holder.imageView.getLayoutParams()).leftMargin;
             return holder;
         }
 
@@ -149,6 +150,8 @@ public class PicBannerBar extends AutoFrameLayout {
             }
             if(position==0){
                 params.leftMargin=CommonUtils.dpToPx(getContext(), 43.0F);
+            }else {
+                params.leftMargin = holder.defaultLeftMargin;
             }
             holder.itemView.setOnClickListener(new PicBannerClickListener(this, position));
             holder.itemView.setOnLongClickListener(new PicBannerLongClickListener(this, position));
@@ -161,6 +164,7 @@ public class PicBannerBar extends AutoFrameLayout {
 
         public class BannerViewHolder extends RecyclerView.ViewHolder {
             public ImageView imageView;
+            int defaultLeftMargin;
 
             public BannerViewHolder(View itemView) {
                 super(itemView);
