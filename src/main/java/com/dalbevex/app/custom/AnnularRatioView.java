@@ -97,11 +97,12 @@ public class AnnularRatioView extends View {
         // ratios needs at least as many entries as colors. Each ratio becomes a sweep of 360 *
         // ratio degrees, so ratios 0.25 and 0.75 give 90° and 270°. The ring is full only when the
         // ratios sum to 1.
+        float angle = startAngle;
         for(int i = 0; i < colors.size(); i++) {
             mPaint.setColor(colors.get(i));
             float swpeep = 360 * ratios.get(i);
-            canvas.drawArc(rect, startAngle, swpeep, true, mPaint);
-            startAngle+=swpeep;
+            canvas.drawArc(rect, angle, swpeep, true, mPaint);
+            angle+=swpeep;
         }
 
         Paint mPaint2 = new Paint();
