@@ -12,6 +12,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 public class NumberAnimTextView extends AppCompatTextView {
     public int number;
     public int duration =  600;
+    private ObjectAnimator mAnimator;
     public NumberAnimTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
@@ -22,7 +23,10 @@ public class NumberAnimTextView extends AppCompatTextView {
     public void startNumberAnimation(int targetNumber, Animator.AnimatorListener listener)
     {
         clearAnimation();
-        ObjectAnimator mAnimator = ObjectAnimator.ofInt(this, "number", 0, targetNumber);
+        if (mAnimator != null) {
+            mAnimator.cancel();
+        }
+        mAnimator = ObjectAnimator.ofInt(this, "number", 0, targetNumber);
         mAnimator.setDuration(duration);
         mAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
         mAnimator.addListener(listener);
