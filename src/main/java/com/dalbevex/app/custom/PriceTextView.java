@@ -18,9 +18,13 @@ import java.util.regex.Pattern;
 public class PriceTextView extends AppCompatTextView {
     public int priceColor;
     public float sizeRatio;
+    // Left without an initializer so that text set during the super constructor is kept.
+    private CharSequence rawText;
 
     public PriceTextView(Context context) {
         super(context);
+        priceColor = getResources().getColor(R.color.price);
+        sizeRatio = 1.3F;
     }
     public PriceTextView(Context context, AttributeSet attrs){
         super(context, attrs);
@@ -28,6 +32,7 @@ public class PriceTextView extends AppCompatTextView {
         priceColor = typedArray.getColor(0,  getResources().getColor(R.color.price));
         sizeRatio = typedArray.getFloat(1,  1.3F);
         typedArray.recycle();
+        if (rawText != null && rawText.length() > 0) setText(rawText);
     }
 
     public PriceTextView(Context context, AttributeSet attrs, int defStyleAttr) {
@@ -36,6 +41,7 @@ public class PriceTextView extends AppCompatTextView {
         priceColor = typedArray.getColor(0,  getResources().getColor(R.color.price));
         sizeRatio = typedArray.getFloat(1,  1.3F);
         typedArray.recycle();
+        if (rawText != null && rawText.length() > 0) setText(rawText);
     }
 
     @Override
@@ -51,6 +57,7 @@ public class PriceTextView extends AppCompatTextView {
      */
     @Override
     public void setText(CharSequence text, BufferType type) {
+        rawText = text;
         Pattern pattern = Pattern.compile("^[0-9]*[\\.]*[0-9]*");
         String number = null;
         if (text != null && text.length() > 0) {
