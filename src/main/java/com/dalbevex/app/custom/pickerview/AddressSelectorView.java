@@ -116,8 +116,8 @@ public class AddressSelectorView extends AutoRelativeLayout {
 			selectedCounty = null;
 			selectedCity = null;
 			selectedProvince = null;
-			tabLayout.getTabAt(0).select();
 			this.addressData = addressData;
+			tabLayout.getTabAt(0).select();
 			addresses.clear();
 			// addresses is the shared list behind the adapter; each tab switch refills it.
 			addresses.addAll(this.addressData.provinces);
@@ -200,7 +200,7 @@ public class AddressSelectorView extends AutoRelativeLayout {
 			addresses.clear();
 			switch (tab.getPosition()) {
 				case 0:
-					addresses.addAll(addressData.provinces);
+					if (addressData != null) addresses.addAll(addressData.provinces);
 					adapter.notifyDataSetChanged();
 					recyclerView.smoothScrollToPosition(provinceTab);
 					break;
