@@ -73,6 +73,7 @@ public class AutoBannerBar extends AutoFrameLayout {
     public void setItems(List<ElementBean> items) {
         stopAutoPlay();
         currentPosition = 0;
+        itemCount = 0;
         indicatorGroup.removeAllViews();
         if (items != null) {
             itemCount = items.size();

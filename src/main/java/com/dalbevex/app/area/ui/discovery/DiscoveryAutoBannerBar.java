@@ -180,9 +180,9 @@ public class DiscoveryAutoBannerBar extends AutoFrameLayout {
     public void setItems(List<ElementBean> colors) {
         stopAutoPlay();
         currentPosition = 0;
+        itemCount = 0;
         indicatorParent.removeAllViews();
         if(colors != null){
-            // itemCount is only updated for a non-null list.
             itemCount = colors.size();
             IndicatorListener listener = this.indicatorListener;
             if(listener != null) {
