@@ -128,13 +128,21 @@ public class ClipImagePage extends BasePage {
      */
     public void saveBitmap(Bitmap bitmap,String fileName){
         File captureFile = new File(fileName);
+        BufferedOutputStream bos = null;
         try{
-            BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(captureFile));
+            bos = new BufferedOutputStream(new FileOutputStream(captureFile));
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
             bos.flush();
-            bos.close();
         }catch (IOException e){
             e.printStackTrace();
+        }finally {
+            if(bos!=null){
+                try{
+                    bos.close();
+                }catch (IOException e){
+                    e.printStackTrace();
+                }
+            }
         }
 
     }
