@@ -347,6 +347,7 @@ public class DemoWebPage extends BaseWebPage {
             String action = bundle.getString("action", "");
             switch (action) {
                 case "getToken":
+                    bundle.remove("action");
                     sendTokenToWeb();
                     break;
             }
