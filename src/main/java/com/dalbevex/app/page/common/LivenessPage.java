@@ -455,9 +455,8 @@ public class LivenessPage extends BasePage implements Camera.PreviewCallback, De
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
         surfaceReady = false;
-        // Returning false leaves releasing the SurfaceTexture to the app rather than the
-        // TextureView.
-        return false;
+        // Returning true lets the TextureView release the SurfaceTexture.
+        return true;
     }
 
     @Override
@@ -862,6 +861,7 @@ public class LivenessPage extends BasePage implements Camera.PreviewCallback, De
                                 Toast.makeText(getContext(), msg, Toast.LENGTH_SHORT).show();
                             }
                             CloseThisPage();
+                            return;
                         }
                         if (type == 2 || type == 3 || type == 4) {
                             Bundle bundle = new Bundle();
