@@ -26,6 +26,9 @@ public class OrderListLoadMoreCallback implements ResponseCallback {
 
     @Override
     public boolean onErrorCode(String code, String msg) {
+        if (page.pageNo > 1) {
+            page.pageNo--;
+        }
         // Every error code takes this path, unlike the refresh callback, which reacts only to
         // "-1".
         page.refreshLayout.finishLoadMore(false);

@@ -24,6 +24,9 @@ public class RemindedMessagesLoadMoreListener implements ResponseCallback {
 
     @Override
     public boolean onErrorCode(String code, String msg) {
+        if (page.pageIndex > 1) {
+            page.pageIndex--;
+        }
         page.refreshLayout.finishLoadMore(false);
         return false;
     }

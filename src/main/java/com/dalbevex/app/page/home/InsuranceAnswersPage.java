@@ -165,6 +165,9 @@ public class InsuranceAnswersPage extends BasePage {
 
                     @Override
                     public boolean onErrorCode(String code, String message) {
+                        if (prevCount > 1 && prevCount == pageIndex) {
+                            pageIndex = prevCount - 1;
+                        }
                         refreshLayout.finishLoadMore(false);
                         refreshLayout.finishRefresh(false);
                         return false;
