@@ -101,7 +101,7 @@ public class Login_Phone extends AutoLinearLayout {
         if (phone.length() == 0) {
             this.tip = "手机号不能为空";
             return Boolean.valueOf(false);
-        } else if (phone.matches("^[1][0-9]+\\d{9}")) {
+        } else if (phone.matches("^[1][0-9]\\d{9}")) {
             return Boolean.valueOf(true);
         } else {
             this.tip = "请输入正确的手机号";

@@ -86,7 +86,7 @@ public class PasswordLoginPage extends AccountBasePage {
      */
     public void initData() {
         String text = getArguments().getString("phone_text", "");
-        if (text.matches("^[1][0-9]+\\d{9}")) {
+        if (text.matches("^[1][0-9]\\d{9}")) {
             this.phoneLogin.setNormalPhone(text);
             return;
         }
