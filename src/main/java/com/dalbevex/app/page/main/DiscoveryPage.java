@@ -2,6 +2,7 @@ package com.dalbevex.app.page.main;
 
 import android.app.Activity;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -129,6 +130,7 @@ public class DiscoveryPage extends BasePage {
                             }
                         }
                     }catch (Exception e){
+                        Log.e("DiscoveryPage", "failed to parse discovery response", e);
                     }
                 }
             }
@@ -219,7 +221,7 @@ public class DiscoveryPage extends BasePage {
                 popup.popupWindow = new PopupWindow(mRootView, ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT);
                 popup.configurePopup();
-                popup.popupWindow.showAtLocation(mRootView, Gravity.BOTTOM, 0, 0);
+                popup.popupWindow.showAtLocation(v, Gravity.BOTTOM, 0, 0);
             }
         });
     }
