@@ -261,6 +261,7 @@ public class FeedbackPage extends BasePage {
                 // Without images the feedback is sent at once. Otherwise the upload starts at
                 // image 0.
                 if (imagePaths.size() == 0) {
+                    attachmentPaths.clear();
                     submitFeedback();
                 } else {
                     currentIndex = 0;
