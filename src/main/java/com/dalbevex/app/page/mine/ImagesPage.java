@@ -91,6 +91,9 @@ public class ImagesPage extends BasePage {
             public void onClick(View v) {
                 ImagePagerAdapter adapter = pagerAdapter;
                 List<String> imagePaths = adapter.imagePaths;
+                if (imagePaths.isEmpty()) {
+                    return;
+                }
                 // This removes from the adapter's own list, which sendImagePaths later returns to
                 // FeedbackPage, so deletions carry over.
                 imagePaths.remove(currentPosition);

@@ -3,6 +3,7 @@ package com.dalbevex.app.page.mine;
 import static backend.Backend.o;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -224,5 +225,17 @@ public class AddressFeedbackTest extends MineTestBase {
         waitForPage(FeedbackPage.class);
         assertEquals(2, page.imageBeans.size());
         assertEquals(null, page.imageBeans.get(1).getImagePath());
+    }
+
+    /** Deleting every image leaves the preview open, and a further tap on delete does nothing. */
+    @Test
+    public void previewDeletesAllImages() throws Exception {
+        FeedbackPage page = (FeedbackPage) go(FeedbackPage.class, args("screenshotPath", image("s1.png").getPath()));
+        tapGridItem(page.imageGrid, 0, R.id.image);
+        ImagesPage preview = (ImagesPage) top();
+        click(preview.topBar.rightTextView);
+        click(preview.topBar.rightTextView);
+        assertSame(preview, top());
+        assertTrue(preview.pagerAdapter.imagePaths.isEmpty());
     }
 }
