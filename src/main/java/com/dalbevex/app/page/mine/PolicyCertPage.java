@@ -85,9 +85,10 @@ public class PolicyCertPage extends AccountBasePage {
 
             @Override
             public boolean onErrorCode(String code, String message) {
-                // This handler shows the error code, not the message, and returns true.
-                if(!TextUtils.isEmpty(code)) {
-                    Toast.makeText(getContext(), code, Toast.LENGTH_LONG).show();
+                // This handler shows the message, or the code when there is none, and returns true.
+                String text = TextUtils.isEmpty(message) ? code : message;
+                if(!TextUtils.isEmpty(text)) {
+                    Toast.makeText(getContext(), text, Toast.LENGTH_LONG).show();
                 }
                 return true;
             }
