@@ -201,6 +201,7 @@ public class SettingFacePage extends BasePage {
                             Bundle bundle = new Bundle();
                             // LivenessPage gets bioTokenId from the last status reply, the phone
                             // as trustLogIdTag, point code "FLG" and type 2, the binding type.
+                            if (faceStatusInfo == null) { getFaceStatus(); return; }
                             bundle.putString("bioTokenId",faceStatusInfo.getBioTokenId());
                             bundle.putString("trustLogIdTag",userPhone);
                             bundle.putString("pointCode","FLG");
@@ -264,6 +265,7 @@ public class SettingFacePage extends BasePage {
 
                             //绑定需要传bioTokenId，流水号用户手机号
                             Bundle bundle = new Bundle();
+                            if (faceStatusInfo == null) { getFaceStatus(); return; }
                             bundle.putString("bioTokenId",faceStatusInfo.getBioTokenId());
                             bundle.putString("trustLogIdTag",userPhone);
                             bundle.putString("pointCode","FEL");
