@@ -157,7 +157,7 @@ public class UserInfoPage extends BasePage {
                             String imgURL = bodyObject.getString("avatar");
                             // The cached URL is updated and the image reloaded only when the
                             // server avatar differs.
-                            if(!imgURL.equals(UserInfo.getInstance().getUserPic())) { //头像有变更
+                            if(imgURL != null && !imgURL.equals(UserInfo.getInstance().getUserPic())) { //头像有变更
                                 UserInfo.getInstance().setUserPic(imgURL);
                                 ImageLoader.getInstance().load(getContext() ,imgURL ,R.mipmap.portrait_default ,R.mipmap.portrait_default ,portraitView);
                             }
