@@ -2,6 +2,7 @@ package com.dalbevex.app.page.order;
 
 import android.app.Activity;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.View;
 
 import com.alibaba.fastjson.JSON;
@@ -83,7 +84,7 @@ public class InsureDetailPage extends BasePage {
                             }
 
                         } catch (Exception e) {
-
+                            Log.e("InsureDetailPage", "order detail response could not be shown", e);
                         }
                     }
                 }
@@ -196,7 +197,9 @@ public class InsureDetailPage extends BasePage {
         setBottom(data);
 
         // 读取操作列表，结果未使用
-        data.getActions().size();
+        if (data.getActions() != null) {
+            data.getActions().size();
+        }
 
     }
 
