@@ -3,6 +3,7 @@ package com.dalbevex.app.page.points;
 import android.app.Activity;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.View;
 import android.widget.ScrollView;
 import android.widget.TextView;
@@ -161,6 +162,9 @@ public class MyPointsPage extends BasePage {
                                 collectPointView.showNoDrawPoints();
                             }
                         } catch (Exception e) {
+                            Log.w("MyPointsPage", "Invalid points summary", e);
+                            scrollView.scrollTo(0, 0);
+                            collectPointView.showNoDrawPoints();
                         }
                     }
 
