@@ -195,6 +195,9 @@ public class AnnouncePage extends BasePage {
 
             }
         } catch (Exception ignored) {
+            if (!getBaseActivity().isFinishing()) {
+                launchMain();
+            }
         }
     }
 
