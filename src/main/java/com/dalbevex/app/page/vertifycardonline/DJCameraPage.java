@@ -207,6 +207,9 @@ public class DJCameraPage extends BasePage implements View.OnClickListener {
                 os.close();
             } catch (IOException e) {
                 String message = "Cannot write to " + file;
+                Logger.debug("DJCameraPage", message + ": " + e);
+                file.delete();
+                return;
             } finally {
                 if (os != null) {
                     try {
