@@ -57,7 +57,8 @@ public class AgentWeb {
             String t = a.trim();
             boolean raw = (t.startsWith("{") && t.endsWith("}")) || (t.startsWith("[") && t.endsWith("]"))
                     || (t.length() > 1 && t.startsWith("'") && t.endsWith("'"));
-            js.append(i > 0 ? "," : "").append(raw ? a : "\"" + a.replace("\\", "\\\\").replace("\"", "\\\"") + "\"");
+            js.append(i > 0 ? "," : "").append(raw ? a : "\"" + a.replace("\\", "\\\\").replace("\"", "\\\"")
+                    .replace("\n", "\\n").replace("\r", "\\r").replace("\u2028", "\\u2028").replace("\u2029", "\\u2029") + "\"");
         }
         webView.evaluateJavascript(js.append(')').toString(), null);
     }
