@@ -111,7 +111,7 @@ public abstract class BaseActivity extends com.zhy.al.AutoLayoutActivity {
             getPageManager().add(page, bundle);
             getPageManager().show(page);
         } catch (Exception e) {
-
+            Logger.error("Goto", "Goto " + page + " error: " + android.util.Log.getStackTraceString(e));
         }
 
     }
