@@ -72,7 +72,7 @@ public abstract class BasePage extends AutoFrameLayout {
             getSubPageManager().add(page, bundle);
             getSubPageManager().show(page);
         } catch (Exception e) {
-
+            Logger.error("GotoSubPage",e.getMessage());
         }
     }
 
