@@ -159,6 +159,7 @@ public class PageManager {
 				add(page);
 			} catch (Exception e) {
 				e.printStackTrace();
+				page = null;
 			}
 		} else {
 			if (bundle != null) {

@@ -123,6 +123,7 @@ public class SubPageManager {
 				add(page);
 			} catch (Exception e) {
 				e.printStackTrace();
+				page = null;
 			}
 		}
 		return page;
