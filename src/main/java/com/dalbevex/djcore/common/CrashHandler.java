@@ -101,14 +101,14 @@ public class CrashHandler implements UncaughtExceptionHandler {
                     crashFile.seek(crashFile.length());
                 }
 
-                // "hh" is a 12-hour hour with no AM/PM marker.
+                // "HH" is a 24-hour hour.
                 SimpleDateFormat df = new SimpleDateFormat(
-                        "yyyy-MM-dd hh:mm:ss");
+                        "yyyy-MM-dd HH:mm:ss");
                 String date = df.format(new Date());
-                // writeBytes keeps only the low byte of each char.
-                crashFile.writeBytes(date + ": ");
-                crashFile.writeBytes(dataStr);
-                crashFile.writeBytes("\r\n");
+                // Text is written as UTF-8.
+                crashFile.write((date + ": ").getBytes("UTF-8"));
+                crashFile.write(dataStr.getBytes("UTF-8"));
+                crashFile.write("\r\n".getBytes("UTF-8"));
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
