@@ -62,13 +62,13 @@ public class EmojiEditText extends AppCompatEditText {
                         return;
                     }
 
-                    int sourcePosition = selectionEnd;
-                    // selectionEnd is the cursor position from before the edit. If it lies past
+                    int sourcePosition = start;
+                    // start is where the inserted text begins in the new text. If it lies past
                     // the new end, scanning starts from 0.
                     if (sourcePosition > s.length()) {
                         sourcePosition = 0;
                     }
-                    int afterPosition = selectionEnd + count;
+                    int afterPosition = start + count;
                     if (afterPosition > s.length()) {
                         afterPosition = s.length();
                     }
