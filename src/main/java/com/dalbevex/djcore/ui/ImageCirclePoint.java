@@ -90,14 +90,17 @@ public class ImageCirclePoint extends View {
 
     @Override
     public void onDraw(Canvas canvas) {
-        if (getDrawable() != null) {
-            // The drawable must be a BitmapDrawable. It is inset by cornerRadius on every side: a
+        if (getDrawable() instanceof BitmapDrawable) {
+            // A BitmapDrawable is drawn as a bitmap. It is inset by cornerRadius on every side: a
             // 100x80 view with radius 10 draws it at (10,10)-(90,70).
             BitmapDrawable bd = (BitmapDrawable) getDrawable();
             Bitmap b = bd.getBitmap();
             Rect srcRect = null; //表示需要显示bitmap的区域，null表示全部显示
             Rect dstRect = new Rect((int) cornerRadius, (int) cornerRadius, (int) (viewWidth - cornerRadius), (int) (viewHeight - cornerRadius));
             canvas.drawBitmap(b, srcRect, dstRect, null);
+        } else if (getDrawable() != null) {
+            getDrawable().setBounds((int) cornerRadius, (int) cornerRadius, (int) (viewWidth - cornerRadius), (int) (viewHeight - cornerRadius));
+            getDrawable().draw(canvas);
         }
 
         // The plain dot is centred at (width-r, r), touching the top and right edges.
@@ -146,6 +149,9 @@ public class ImageCirclePoint extends View {
      */
     public void setRightCornerCircleFillColor(int fillColor) {
         this.fillColor = getResources().getColor(fillColor);
+        if (fillPaint != null) {
+            fillPaint.setColor(this.fillColor);
+        }
     }
 
     /**
