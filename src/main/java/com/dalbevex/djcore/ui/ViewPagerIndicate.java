@@ -270,7 +270,7 @@ public class ViewPagerIndicate extends HorizontalScrollView implements View.OnTo
      * 选择对应的Tab
      */
     public void selectTab(int pos) {
-        setFirstShow(2);
+        setFirstShow(pos);
         if (this.listener != null) {
             // Goes through onTouch so that a click and a programmatic selection behave the same.
             this.onTouch(container.getChildAt(pos), null);
@@ -355,9 +355,11 @@ public class ViewPagerIndicate extends HorizontalScrollView implements View.OnTo
     public void dispatchDraw(Canvas canvas) {
         super.dispatchDraw(canvas);
         //需要进行绘制指示器的X坐标
+        canvas.save();
         canvas.translate(indicatorX, 0);
         // The line sits at the first tab's bottom edge, so about half the stroke falls below it.
         canvas.drawLine(0, tabHeight, indicatorWidth, tabHeight, linePaint);
+        canvas.restore();
     }
 
     @Override
