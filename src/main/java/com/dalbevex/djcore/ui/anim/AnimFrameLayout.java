@@ -113,6 +113,8 @@ public class AnimFrameLayout extends AutoFrameLayout {
             // A touch down during the animation stops it and takes the whole gesture away from the
             // children.
             animationRunning = false;
+            showContent = true;
+            invalidate();
             return true;
         }
         return super.onInterceptTouchEvent(event);
