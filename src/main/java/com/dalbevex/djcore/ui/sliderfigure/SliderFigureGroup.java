@@ -55,6 +55,8 @@ public class SliderFigureGroup<T> extends LinearLayout{
 				// invisible. The animated step that follows lands on item 1, the first real page.
 				if (position == pageCount) {
 					viewPager.setCurrentItem(0, false);
+				} else if (position == pageCount + 1) {
+					viewPager.setCurrentItem(1, false);
 				}
 			}
 
