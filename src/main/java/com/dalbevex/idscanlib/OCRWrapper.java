@@ -30,7 +30,8 @@ public class OCRWrapper
 	 */
 	public static void prepareAndInit(String workdir, int height, int width, int channel, int left)
 	{
-		// Any failure while copying or unzipping is swallowed, and init below still runs.
+		// Any failure while copying or unzipping is logged and the local copy is removed so it is
+		// prepared again next time; init below still runs.
 		try
 		{
 			File dir = new File(Environment.getExternalStorageDirectory() + "/DJBXAPP/IDScan/");
@@ -59,6 +60,8 @@ public class OCRWrapper
 		}
 		catch (Exception e)
 		{
+			e.printStackTrace();
+			new File(Environment.getExternalStorageDirectory() + "/DJBXAPP/IDScan/config.zip").delete();
 		}
 		// Called whether or not preparation succeeded. workdir is passed as given, separate from
 		// the extraction folder.
