@@ -18,6 +18,7 @@ import com.dalbevex.idscanlib.R;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 
 /**
  * Shows the card image saved by the scan step and returns it. The scan activity starts this one
@@ -104,12 +105,22 @@ public class IDCardPreviewActivity extends Activity {
 
         if (photo.exists()) {
             String photoPath = photo.getAbsolutePath();
+            FileInputStream photoStream = null;
             try {
+                photoStream = new FileInputStream(photoPath);
                 // decodeStream returns null for undecodable data, which leaves the preview empty.
-                previewBitmap = BitmapFactory.decodeStream(new FileInputStream(photoPath));
+                previewBitmap = BitmapFactory.decodeStream(photoStream);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
                 previewBitmap = null;
+            } finally {
+                if (photoStream != null) {
+                    try {
+                        photoStream.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
 
             previewImage.setImageBitmap(previewBitmap);
