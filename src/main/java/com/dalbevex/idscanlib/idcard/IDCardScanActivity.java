@@ -269,9 +269,9 @@ public class IDCardScanActivity extends Activity implements Camera.PreviewCallba
 
                 params.setWhiteBalance(Camera.Parameters.WHITE_BALANCE_AUTO);
 
-                if (params.getSceneMode() != null) {
+                if (params.getSupportedSceneModes() != null) {
 
-                    if (params.getSceneMode().contains(Camera.Parameters.SCENE_MODE_STEADYPHOTO)) {
+                    if (params.getSupportedSceneModes().contains(Camera.Parameters.SCENE_MODE_STEADYPHOTO)) {
                         params.setSceneMode(Camera.Parameters.SCENE_MODE_STEADYPHOTO);
                     }
                 }
@@ -481,7 +481,7 @@ public class IDCardScanActivity extends Activity implements Camera.PreviewCallba
                                 params.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
                             }
                             params.setWhiteBalance(Camera.Parameters.WHITE_BALANCE_AUTO);
-                            if (params.getSceneMode().contains(Camera.Parameters.SCENE_MODE_BARCODE)) {
+                            if (params.getSceneMode() != null && params.getSceneMode().contains(Camera.Parameters.SCENE_MODE_BARCODE)) {
                                 params.setSceneMode(Camera.Parameters.SCENE_MODE_BARCODE);
                             }
 
@@ -630,9 +630,8 @@ public class IDCardScanActivity extends Activity implements Camera.PreviewCallba
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
         surfaceReady = false;
-        // Returning false leaves release of the SurfaceTexture to the application, not the
-        // TextureView.
-        return false;
+        // Returning true lets the TextureView release the SurfaceTexture.
+        return true;
     }
 
     @Override
