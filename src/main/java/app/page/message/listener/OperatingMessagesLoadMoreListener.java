@@ -24,6 +24,9 @@ public class OperatingMessagesLoadMoreListener implements ResponseCallback {
 
     @Override
     public boolean onErrorCode(String code, String msg) {
+        if (page.pageIndex > 1) {
+            page.pageIndex--;
+        }
         page.refreshLayout.finishLoadMore(false);
         return false;
     }
@@ -67,6 +70,8 @@ public class OperatingMessagesLoadMoreListener implements ResponseCallback {
                 // A parse failure or a missing resultCode ends the same way as a server error.
                 page.refreshLayout.finishLoadMore(false);
             }
+        } else {
+            page.refreshLayout.finishLoadMore(false);
         }
     }
 }

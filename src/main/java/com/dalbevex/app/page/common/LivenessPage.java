@@ -455,9 +455,8 @@ public class LivenessPage extends BasePage implements Camera.PreviewCallback, De
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
         surfaceReady = false;
-        // Returning false leaves releasing the SurfaceTexture to the app rather than the
-        // TextureView.
-        return false;
+        // Returning true lets the TextureView release the SurfaceTexture.
+        return true;
     }
 
     @Override
@@ -745,7 +744,7 @@ public class LivenessPage extends BasePage implements Camera.PreviewCallback, De
                             com.alibaba.fastjson.JSONObject innerObject = JSON.parseObject(body);
                             String agreement = innerObject.getString("agreement");
                             String token = innerObject.getString("accessToken");
-                            if (agreement.equals("Y")) {
+                            if ("Y".equals(agreement)) {
                                 finishLogin(token, phone);
                             } else {
                                 showAuthorizeDialog(token, phone);
@@ -862,6 +861,7 @@ public class LivenessPage extends BasePage implements Camera.PreviewCallback, De
                                 Toast.makeText(getContext(), msg, Toast.LENGTH_SHORT).show();
                             }
                             CloseThisPage();
+                            return;
                         }
                         if (type == 2 || type == 3 || type == 4) {
                             Bundle bundle = new Bundle();

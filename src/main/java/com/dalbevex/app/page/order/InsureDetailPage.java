@@ -2,6 +2,7 @@ package com.dalbevex.app.page.order;
 
 import android.app.Activity;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.View;
 
 import com.alibaba.fastjson.JSON;
@@ -83,7 +84,7 @@ public class InsureDetailPage extends BasePage {
                             }
 
                         } catch (Exception e) {
-
+                            Log.e("InsureDetailPage", "order detail response could not be shown", e);
                         }
                     }
                 }
@@ -126,10 +127,10 @@ public class InsureDetailPage extends BasePage {
     private void setTop(OrderDetailBean data){
 
         // Any status text not listed stays -1. Like "待续保" (4), it has no case in the second
-        // switch, so no top card is shown. A null status throws from the string switch.
+        // switch, so no top card is shown. A null status is handled like an unlisted one.
         int status=-1;
         String statusText =data.getApplicationStatus() ;
-        switch (statusText){
+        switch (statusText == null ? "" : statusText){
             case "已签单":
                 status=0;
                 break;
@@ -196,7 +197,9 @@ public class InsureDetailPage extends BasePage {
         setBottom(data);
 
         // 读取操作列表，结果未使用
-        data.getActions().size();
+        if (data.getActions() != null) {
+            data.getActions().size();
+        }
 
     }
 
