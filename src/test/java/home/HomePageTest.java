@@ -57,7 +57,7 @@ import backend.State;
 import discovery.TabTestBase;
 import orders.OrdersBase;
 
-/** Issue 5: the Home tab, its areas and the routing of their elements, against the stand-in. */
+/** The Home tab, its areas and the routing of their elements, against the stand-in. */
 public class HomePageTest extends TabTestBase {
     private MainPage main;
 

@@ -27,7 +27,7 @@ import app.dialog.NoticeDialog;
 import app.dialog.OkCancelDialog;
 import app.dialog.PopAdvertDialog;
 
-/** Issue 10 job 5: yes/no, notice, pop-up advert and to-do card dialogs. */
+/** Yes/no, notice, pop-up advert and to-do card dialogs. */
 public class DialogsTest extends OrdersBase {
     final List<Boolean> answers = new ArrayList<>();
 

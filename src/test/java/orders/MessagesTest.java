@@ -23,7 +23,7 @@ import app.dialog.OkCancelDialog;
 import app.net.api.ApiClient;
 import backend.Backend;
 
-/** Issue 9 jobs 4-5: message center tabs, paging, reading one message or all of a tab. */
+/** Message center tabs, paging, reading one message or all of a tab. */
 public class MessagesTest extends OrdersBase {
 
     private MessageCenterPage center() {

@@ -21,7 +21,7 @@ import org.junit.Test;
 import app.adapter.OrderAdapter;
 import app.net.api.ApiClient;
 
-/** Issue 9 jobs 1-3: order center, order lists, order detail. */
+/** Order center, order lists, order detail. */
 public class OrdersTest extends OrdersBase {
 
     private OrderCenterPage center() {

@@ -15,7 +15,7 @@ import org.junit.Test;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Issue 9 jobs 6-7: my points, collecting bubbles, joining activities, the habit sheet. */
+/** My points, collecting bubbles, joining activities, the habit sheet. */
 public class PointsTest extends OrdersBase {
 
     private MyPointsPage points() {

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 import app.launch.PushCallback;
 import app.push.PushManager;
 
-/** Issue 10 job 3: the Umeng registration result reaches MainActivity's PushCallback, which installs toasting handlers. */
+/** The Umeng registration result reaches MainActivity's PushCallback, which installs toasting handlers. */
 public class PushTest extends OrdersBase {
 
     @Test

@@ -32,7 +32,7 @@ import java.nio.file.Files;
 import app.ui.util.PrefsUtil;
 import backend.State;
 
-/** Issue 10 job 4: a new screenshot in MediaStore opens the preview; its "suggestion" opens feedback with the picture. */
+/** A new screenshot in MediaStore opens the preview; its "suggestion" opens feedback with the picture. */
 public class ScreenshotTest extends OrdersBase {
 
     /** MediaStore as the test fills it: the newest image first. */

@@ -27,7 +27,7 @@ import java.util.List;
 
 import app.share.dialog.ShareDialog;
 
-/** Issue 10 job 1: share from a page, the share dialog, thumbnail, WeChat entry activity and its reply. */
+/** Share from a page, the share dialog, thumbnail, WeChat entry activity and its reply. */
 public class ShareTest extends OrdersBase {
 
     /**

@@ -14,7 +14,7 @@ import org.robolectric.shadows.ShadowLog;
 import java.util.List;
 import java.util.stream.Collectors;
 
-/** Issue 10 job 6: pages report their start and end to Baidu's StatService, and taps report their events (its debug log). */
+/** Pages report their start and end to Baidu's StatService, and taps report their events (its debug log). */
 public class StatsTest extends OrdersBase {
 
     @Before

@@ -27,7 +27,7 @@ import app.dialog.UpgradeDialog;
 import app.login.FileDownloader;
 import app.ui.util.AppContext;
 
-/** Issue 10 job 2: the upgrade dialog, its download with progress, the MD5 check and the installer. */
+/** The upgrade dialog, its download with progress, the MD5 check and the installer. */
 public class UpgradeTest extends OrdersBase {
     static final byte[] APK = "not really an apk".getBytes();
 

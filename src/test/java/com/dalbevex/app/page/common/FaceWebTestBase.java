@@ -25,7 +25,7 @@ import backend.State;
 import start.Launcher;
 import support.AppTestBase;
 
-/** MainActivity past the splash with camera and storage granted; pages opened with Goto (issues 11 and 12). */
+/** MainActivity past the splash with camera and storage granted; pages opened with Goto. */
 public abstract class FaceWebTestBase extends AppTestBase {
     protected static final String PHONE = "13800000002";
     protected static final String URL = "https://www.example.com/page?shareId=s1&shareType=t1";

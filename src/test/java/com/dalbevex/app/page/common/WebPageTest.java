@@ -30,7 +30,7 @@ import app.router.auth.RouteAttribute;
 import app.router.auth.RouteDispatcher;
 import app.ui.util.Router;
 
-/** DemoWebPage, its menu and the JS bridge "app" (issue 11). */
+/** DemoWebPage, its menu and the JS bridge "app". */
 public class WebPageTest extends FaceWebTestBase {
     /** Destroys the pages, so no DemoWebPage of this test stays subscribed to the bus. */
     @After

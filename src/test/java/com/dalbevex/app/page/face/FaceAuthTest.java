@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import app.router.auth.RouteDispatcher;
 import app.ui.util.Router;
 
-/** Face authentication inside a route (issue 12 job 3): route key → FaceAuthPage → liveness type 3 → the route goes on. */
+/** Face authentication inside a route: route key → FaceAuthPage → liveness type 3 → the route goes on. */
 public class FaceAuthTest extends FaceTestBase {
 
     @Test

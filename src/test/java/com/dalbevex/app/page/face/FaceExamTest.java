@@ -26,7 +26,7 @@ import java.util.List;
 import app.ui.util.Router;
 import app.ui.widget.MessageDialogFragment;
 
-/** Vehicle photo exam (issue 12 job 4): config, the card camera, compress + watermark, upload, save, result URL, history. */
+/** Vehicle photo exam: config, the card camera, compress + watermark, upload, save, result URL, history. */
 public class FaceExamTest extends FaceTestBase {
 
     VertifyCardOnlinePage exam() {

@@ -20,7 +20,7 @@ import app.login.LoginRouter;
 import app.ui.util.PrefsUtil;
 import app.ui.widget.MessageDialogFragment;
 
-/** Face login (issue 12 job 1): the front camera's frames through the liveness steps, then the face compare and login. */
+/** Face login: the front camera's frames through the liveness steps, then the face compare and login. */
 public class FaceLoginTest extends FaceTestBase {
 
     FaceLoginPage faceLoginPage() {

@@ -14,7 +14,7 @@ import org.junit.Test;
 
 import app.ui.widget.MessageDialogFragment;
 
-/** Face-login settings (issue 12 job 2): turn on through liveness, try, turn off; real-name first, disclaimer; delete the face data. */
+/** Face-login settings: turn on through liveness, try, turn off; real-name first, disclaimer; delete the face data. */
 public class FaceSettingsTest extends FaceTestBase {
 
     @Test

@@ -18,7 +18,7 @@ import java.util.function.BooleanSupplier;
 import app.dialog.AuthorizeDialog;
 import app.login.PageNavigator;
 
-/** Camera jobs (issue 12): a back and a front camera; LivenessPage's preview started and fed frame by frame. */
+/** Camera jobs: a back and a front camera; LivenessPage's preview started and fed frame by frame. */
 @Config(shadows = {HostShadows.Yuv.class, HostShadows.JpegCamera.class})
 public abstract class FaceTestBase extends FaceWebTestBase {
     int seed;

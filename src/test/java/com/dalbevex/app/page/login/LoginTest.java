@@ -44,7 +44,7 @@ import app.ui.util.PrefsUtil;
 import backend.State;
 import support.AppTestBase;
 
-/** Login, registration and account recovery (issue 7), driven through the pages against the stand-in. */
+/** Login, registration and account recovery, driven through the pages against the stand-in. */
 public class LoginTest extends AppTestBase {
     static final String PHONE = "13800000001", NEW = "13900000002";
     MainActivity activity;

@@ -37,7 +37,7 @@ import app.ui.widget.MessageDialogFragment;
 import backend.Backend;
 import backend.State;
 
-/** Addresses with the region picker, and feedback with images (issue 8). */
+/** Addresses with the region picker, and feedback with images. */
 public class AddressFeedbackTest extends MineTestBase {
     final List<AddressResultBean> posted = new ArrayList<>();
 

@@ -46,7 +46,7 @@ import app.net.api.ApiClient;
 import app.todo.popup.TodoCardView;
 import app.ui.util.AppContext;
 
-/** Settings, account, profile, password, cancellation, policy verification and lists of the My tab (issue 8). */
+/** Settings, account, profile, password, cancellation, policy verification and lists of the My tab. */
 public class MineTest extends MineTestBase {
 
     /** Settings: the version row offers the upgrade, rows open their pages, logout ends the session. */

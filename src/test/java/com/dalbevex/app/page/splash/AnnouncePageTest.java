@@ -23,7 +23,7 @@ import app.ui.util.DeviceInfo;
 import app.ui.util.PrefsUtil;
 import support.AppTestBase;
 
-/** The agreement at launch (issue 11): SplashActivity past the storage permission shows the stand-in's agreement. */
+/** The agreement at launch: SplashActivity past the storage permission shows the stand-in's agreement. */
 public class AnnouncePageTest extends AppTestBase {
     SplashActivity activity;
 
