@@ -153,7 +153,7 @@ public class AreaAdapter extends RecyclerView.Adapter {
                     break;
                 case "g_9"://占位符
                     // Placeholder areas are not bound in the list; their bean is posted on the
-                    // default MessageBus.
+                    // default EventBus.
                     EventBus.getDefault().post(area);//发送数据
                     break;
             }

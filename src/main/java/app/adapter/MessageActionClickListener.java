@@ -36,8 +36,8 @@ public class MessageActionClickListener implements View.OnClickListener {
     }
 
     /**
-     * Routes the message first, whether or not a listener is set. Then a set listener, which must
-     * be a MessageItemCallback, also gets the click.
+     * Routes the message first, whether or not a listener is set. Then a set listener, a
+     * MessageItemListener, also gets the click.
      */
     @Override
     public void onClick(View v) {

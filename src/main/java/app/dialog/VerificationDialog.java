@@ -156,7 +156,7 @@ public class VerificationDialog extends Dialog {
     }
 
     /**
-     * Slides mainFrame in to the position from -600f through b.s.z.b. The grid adapter is built
+     * Slides mainFrame in to the position from -600f through CommonUtils.dpToPx. The grid adapter is built
      * with the matching 600f.
      */
     public final void slideIn(){
@@ -168,7 +168,7 @@ public class VerificationDialog extends Dialog {
     }
 
     /**
-     * Moves mainFrame out to -1820f through b.s.z.b. The end listener dismisses whether or not the
+     * Moves mainFrame out to -1820f through CommonUtils.dpToPx. The end listener dismisses whether or not the
      * animation was canceled.
      */
     public final void slideOutAndDismiss(){

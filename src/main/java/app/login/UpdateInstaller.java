@@ -41,7 +41,7 @@ public final class UpdateInstaller implements FileDownloader.DownloadListener2 {
             Thread.sleep(1000);
         } catch (Exception e) {
         }
-        // Install only when the file exists and z.b(file) equals md5.
+        // Install only when the file exists and CommonUtils.fileMd5(file) equals md5.
         if (!file.exists() || !md5.equals(CommonUtils.fileMd5(file))) {
             dialog.dismiss();
             new Handler(Looper.getMainLooper()).post(new Runnable() { public void run() {

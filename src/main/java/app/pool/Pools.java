@@ -102,14 +102,14 @@ public final class Pools {
 
   @SuppressWarnings("unchecked")
   public static <T extends Poolable> androidx.core.util.Pools.Pool<T> createPool(int maxPoolSize, Factory<T> factory) {
-    // maxPoolSize is passed straight to the e_2 constructor; these objects get no reset on
+    // maxPoolSize is passed straight to the SynchronizedPool constructor; these objects get no reset on
     // release.
     return createPool(new androidx.core.util.Pools.SynchronizedPool<T>(maxPoolSize), factory, (Resetter<T>) (Resetter) NO_OP_RESETTER);
   }
 
   @SuppressWarnings("unchecked")
   public static <T> androidx.core.util.Pools.Pool<List<T>> createListPool() {
-    // List pool with 20 as the e_2 argument, new ArrayLists on a miss, and ListResetter applied on
+    // List pool with 20 as the SynchronizedPool argument, new ArrayLists on a miss, and ListResetter applied on
     // release.
     androidx.core.util.Pools.Pool<List<T>> pool = Pools.createPool(new androidx.core.util.Pools.SynchronizedPool<List<T>>(20),
             (Factory<List<T>>) new ListFactory(), (Resetter<List<T>>) new ListResetter());

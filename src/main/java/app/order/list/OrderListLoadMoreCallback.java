@@ -46,7 +46,7 @@ public class OrderListLoadMoreCallback implements ResponseCallback {
                     if (!TextUtils.isEmpty(body)) {
                         OrderListItemBean listItemBean = JSON.parseObject(body, OrderListItemBean.class);
                         List<OrderBean> orders = listItemBean.getList();
-                        // An empty page appends nothing and ends on a().
+                        // An empty page appends nothing and ends with no more data.
                         if (orders.size() <= 0) {
                             page.refreshLayout.finishLoadMoreWithNoMoreData();
                             return;
@@ -54,7 +54,7 @@ public class OrderListLoadMoreCallback implements ResponseCallback {
                         page.orders.addAll(orders);
                         page.adapter.notifyDataSetChanged();
                         // A page shorter than the 10 requested, e.g. 7 rows, is appended and then
-                        // ends on a() rather than a(true).
+                        // ends with no more data rather than finishLoadMore(true).
                         if (orders.size() < 10) {
                             page.refreshLayout.finishLoadMoreWithNoMoreData();
                             return;

@@ -24,9 +24,9 @@ import lib.base.image.loader.ImageLoader;
 import java.text.SimpleDateFormat;
 
 /***
- * 拓展TodoMessageBean.pointCode功能
- * 1、消息类型区分（TodoMessageBean.pointCode映射下面case里面的条件)
- * 2、个性化图标（TodoMessageBean.pointCode映射下面case里面的条件）
+ * 拓展MsgBean.pointCode功能
+ * 1、消息类型区分（MsgBean.pointCode映射下面case里面的条件)
+ * 2、个性化图标（MsgBean.pointCode映射下面case里面的条件）
  * 每个case里面自行修改
  */
 public class TodoCardView extends AutoFrameLayout {

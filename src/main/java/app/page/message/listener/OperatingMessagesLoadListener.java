@@ -61,7 +61,7 @@ public class OperatingMessagesLoadListener implements ResponseCallback {
                             return;
                         }
                     } else {
-                        // An empty body falls through to the d(false) call below, the same way a
+                        // An empty body falls through to the finishRefresh(false) call below, the same way a
                         // server error does.
                         page.refreshLayout.finishRefresh(false);
                     }

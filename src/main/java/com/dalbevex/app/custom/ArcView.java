@@ -16,7 +16,7 @@ import com.dalbevex.app.R;
 
 /**
  * Fills a bar in arcColor whose bottom edge bulges down in a curve. The arc height comes from
- * attribute 0 passed through z.b, and the colour from attribute 1.
+ * attribute 0 passed through CommonUtils.dpToPx, and the colour from attribute 1.
  */
 public class ArcView extends View {
     public int viewWidth;

@@ -80,7 +80,7 @@ public class TopBarCommon extends AutoRelativeLayout {
         leftDrawable = typedArray.getDrawable(R.styleable.TopBarCommon_leftDrawable);
         leftText = typedArray.getString(R.styleable.TopBarCommon_leftText);
         // When the attribute is absent, 15 is returned as if already pixels. Either way the value
-        // then passes through z.b. getDimensionPixelSize rounds to int, unlike the getDimension
+        // then passes through CommonUtils.dpToPx. getDimensionPixelSize rounds to int, unlike the getDimension
         // reads below.
         leftTextSize = typedArray.getDimensionPixelSize(R.styleable.TopBarCommon_leftTextSize, (int) leftTextSize);
         leftTextSize = CommonUtils.dpToPx(getContext(), leftTextSize);
@@ -101,7 +101,7 @@ public class TopBarCommon extends AutoRelativeLayout {
         centerTextSize = CommonUtils.dpToPx(getContext(), centerTextSize);
         centerTextColor = typedArray.getColor(R.styleable.TopBarCommon_centerTextColor, centerTextColor);
 
-        // Margins and sizes are read with getDimension and then passed through z.b, so XML values
+        // Margins and sizes are read with getDimension and then passed through CommonUtils.dpToPx, so XML values
         // are not used as-is.
         leftMargin = typedArray.getDimension(R.styleable.TopBarCommon_leftMargin, leftMargin);
         leftMargin = CommonUtils.dpToPx(getContext(), leftMargin);

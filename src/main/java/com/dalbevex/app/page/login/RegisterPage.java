@@ -115,7 +115,7 @@ public class RegisterPage extends AccountBasePage {
         SpannableString spanStr = new SpannableString(passwordHint);
         AbsoluteSizeSpan firstSpan = new AbsoluteSizeSpan((int) (43.2 * ratio));
         AbsoluteSizeSpan secondSpan = new AbsoluteSizeSpan((int) (ratio * 34.2));
-        // Flag 18 is SPAN_EXCLUSIVE_INCLUSIVE. Only the first character is enlarged, and the
+        // Flag 18 is SPAN_INCLUSIVE_INCLUSIVE. Only the first character is enlarged, and the
         // character at index 1 keeps the default size. The hint needs at least 2 characters, or
         // setSpan throws.
         spanStr.setSpan(firstSpan, 0, 1, 18);

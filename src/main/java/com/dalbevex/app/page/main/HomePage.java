@@ -131,7 +131,7 @@ public class HomePage extends BasePage {
                             if(!TextUtils.isEmpty(body)){
                                 List<PopAdvertInfoBean> popAdvertInfos = JSON.parseArray(body, PopAdvertInfoBean.class);
                                 // An empty list shows nothing. One advert is shown as is, and with
-                                // several, the index comes from z.a.
+                                // several, the index comes from CommonUtils.randomIndexes.
                                 if(popAdvertInfos.size()>0){
                                     PopAdvertInfoBean popAdvertInfo = popAdvertInfos.get(0);
                                     if(popAdvertInfos.size()>1){

@@ -446,7 +446,7 @@ public class FeedbackPage extends BasePage {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Pairs with the c_2.b().b(this) call in initView.
+        // Pairs with the EventBus register call in initView.
         EventBus.getDefault().unregister(this);
     }
 

@@ -387,7 +387,7 @@ public class VertifyCardOnlinePage extends BasePage {
             long fileLen = file.length();
             showProgressDialogNow();
             // The upload callback gets the local path along with this page. The request sends the
-            // file name, byte length, authCode and the value from z.a.
+            // file name, byte length, authCode and the Base64 file content.
             ApiClient.getInstance().uploadExamResource(new VertifyCardUploadCallback(this ,imagePath),transactionId,imageFileName,fileLen,authCode,imageEnc);
         }
     }
