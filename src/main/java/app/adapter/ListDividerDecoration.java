@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
  * below each item.
  */
 public class ListDividerDecoration extends DividerItemDecoration {
-    public static final int[] ATTRS = new int[]{16843284};
+    public static final int[] ATTRS = new int[]{android.R.attr.listDivider};
     public int dividerHeight = 1;
     public Drawable divider;
     public int orientation;

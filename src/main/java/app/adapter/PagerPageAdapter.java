@@ -39,7 +39,7 @@ public class PagerPageAdapter<T extends BasePage> extends PagerAdapter {
     //每次刷新都重新创建页面
     @Override
     public int getItemPosition(Object object) {
-        return -2;
+        return POSITION_NONE;
     }
 
     @Override

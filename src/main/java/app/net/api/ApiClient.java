@@ -736,10 +736,9 @@ public class ApiClient {
                 byte[] sal = CryptoUtil.getCachedKey().getBytes();
                 PublicKey pk = RsaKeyHolder.getPublicKey();
                 Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding", new BouncyCastleProvider());
-                // Mode 1 is Cipher.ENCRYPT_MODE. The flag 2 passed to Base64 is NO_WRAP, which
-                // keeps the value on one line for the form field.
-                cipher.init(1, pk);
-                form.params.add(new FormParam("RSA-AES-Key", Base64.encodeToString(cipher.doFinal(sal), 2)));
+                // Base64's NO_WRAP keeps the value on one line for the form field.
+                cipher.init(Cipher.ENCRYPT_MODE, pk);
+                form.params.add(new FormParam("RSA-AES-Key", Base64.encodeToString(cipher.doFinal(sal), Base64.NO_WRAP)));
             } catch (Exception e) {
                 // If wrapping fails the key field is left out and the request is still sent.
                 Logger.error("test", e.getMessage());
@@ -768,10 +767,10 @@ public class ApiClient {
         // The cached key is kept as Base64 text. AES uses its decoded bytes, while the RSA block
         // above wraps the bytes of the text itself, so the unwrapped RSA value is the Base64 text,
         // not the raw key.
-        byte[] keyBytes = Base64.decode(cachedString, 2);
+        byte[] keyBytes = Base64.decode(cachedString, Base64.NO_WRAP);
         if (!TextUtils.isEmpty(base64EncryptedParams)) {
             try {
-                base64EncryptedParams = Base64.encodeToString(CryptoUtil.encrypt(keyBytes, base64EncryptedParams.getBytes()), 2);
+                base64EncryptedParams = Base64.encodeToString(CryptoUtil.encrypt(keyBytes, base64EncryptedParams.getBytes()), Base64.NO_WRAP);
             } catch (Exception e2) {
                 e2.printStackTrace();
                 // On failure the payload becomes null. fastjson leaves null fields out by default,

@@ -1,5 +1,6 @@
 package app.router.auth;
 
+import android.view.Gravity;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -178,7 +179,7 @@ public class RouteDispatcher {
                 if (!TextUtils.isEmpty(tips)) {
                     MessageDialogFragment dialog = new MessageDialogFragment();
                     dialog.message = tips;
-                    dialog.messageGravity = 3;
+                    dialog.messageGravity = Gravity.LEFT;
                     dialog.positiveText = "";
                     dialog.dismissOnNegative = true;
                     View.OnClickListener listener = new View.OnClickListener() {

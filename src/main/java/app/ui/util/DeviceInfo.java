@@ -21,7 +21,7 @@ public class DeviceInfo {
 
     public static String getCurrentProcessName(Context context) {
         int pid = android.os.Process.myPid();
-        @SuppressLint("WrongConstant") ActivityManager activityManager = (ActivityManager) context.getSystemService("activity");
+        ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         String processName = null;
         List<ActivityManager.RunningAppProcessInfo> l = activityManager.getRunningAppProcesses();
         if (l != null) {

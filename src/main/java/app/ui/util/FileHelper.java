@@ -77,7 +77,7 @@ public class FileHelper {
         File file = new File(dir, "camera_" + System.currentTimeMillis() + ".jpg");
         cameraPath = file.getAbsolutePath();
         Uri uri;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", file);
         } else {
             uri = Uri.fromFile(file);

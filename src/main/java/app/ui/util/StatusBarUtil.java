@@ -49,7 +49,7 @@ public class StatusBarUtil {
             // 魅族更改状态栏颜色方式
 
             // 判断sdk版本
-            if (Build.VERSION.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 //改变颜色
                 try {
                     Window window = activity.getWindow();
@@ -137,7 +137,7 @@ public class StatusBarUtil {
                 });
             } else {
                 // 判断sdk版本
-                if (Build.VERSION.SDK_INT < 23) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                     // Below API 23 there is no light flag here, so isLight has no effect on this
                     // path.
                     activity.getWindow().getDecorView().setSystemUiVisibility(
@@ -167,7 +167,7 @@ public class StatusBarUtil {
      */
     public static void setStatusBarMode(Activity activity, boolean light, StatusBarCallback callback) {
         // 判断sdk版本
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             activity.getWindow().getDecorView().setSystemUiVisibility(
                     light ? View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
                             | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR

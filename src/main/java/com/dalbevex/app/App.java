@@ -40,7 +40,7 @@ public class App extends BaseApplication {
 
         // On API 28 and up, reflection reaches hidden framework members. Each block fails on its
         // own and only prints the stack trace.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             try {
                 Class<?> declaredClass = Class.forName("android.content.pm.PackageParser$Package");
                 Constructor<?> declaredConstructor = declaredClass.getDeclaredConstructor(new Class[]{String.class});

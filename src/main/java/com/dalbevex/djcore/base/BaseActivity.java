@@ -57,7 +57,7 @@ public abstract class BaseActivity extends com.zhy.al.AutoLayoutActivity {
         super.onCreate(savedInstanceState);
         // On both branches content is drawn behind the status bar: transparent bar from API 21,
         // translucent flag below. BasePage.init pads the tagged top bar to make up for it.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             View decorView = getWindow().getDecorView();
             int option = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE;
             decorView.setSystemUiVisibility(option);

@@ -109,7 +109,7 @@ public class DemoWebPage extends BaseWebPage {
 
     @Override
     public void initData() {
-        setRequestCode(666);
+        setRequestCode(JsBridge.REQUEST_CODE_SCAN_IDCARD);
     }
 
     @Override
@@ -290,9 +290,9 @@ public class DemoWebPage extends BaseWebPage {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 666 && resultCode == 667 && data != null) {
+        if (requestCode == JsBridge.REQUEST_CODE_SCAN_IDCARD && resultCode == 667 && data != null) {
             JsBridge.startIDCARDScanActivity(getBaseActivity(), data.getStringExtra("jsonParameters"));
-        } else if (requestCode == 666 && data != null) {
+        } else if (requestCode == JsBridge.REQUEST_CODE_SCAN_IDCARD && data != null) {
             String idCardBase64 = data.getStringExtra("IDCARD_BASE64");
             boolean isAutoCut = data.getBooleanExtra("IsAutoCut", false);
             boolean side = data.getBooleanExtra("Side", true);

@@ -116,7 +116,7 @@ public class ServiceAuthorizationPage extends BasePage {
                             String contentHtml = thirdServiceBean.getCooperationTips();
                             if (!TextUtils.isEmpty(contentHtml)) {
                                 Spanned spanned;
-                                if (android.os.Build.VERSION.SDK_INT >= 24) {
+                                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
                                     spanned = Html.fromHtml(contentHtml, Html.FROM_HTML_MODE_LEGACY);
                                 } else {
                                     spanned = Html.fromHtml(contentHtml);

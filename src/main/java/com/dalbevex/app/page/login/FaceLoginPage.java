@@ -1,5 +1,8 @@
 package com.dalbevex.app.page.login;
 
+import android.view.WindowManager;
+import android.view.Gravity;
+import android.view.ViewGroup;
 import android.app.Activity;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -85,7 +88,7 @@ public class FaceLoginPage extends BasePage {
 
     public FaceLoginPage(Activity activity) {
         super(activity);
-        getBaseActivity().getWindow().setSoftInputMode(18);
+        getBaseActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
     }
 
     @Override
@@ -142,9 +145,9 @@ public class FaceLoginPage extends BasePage {
                 cancelText.setOnClickListener(typeClickListener);
                 // A new popup is built on every tap, and loginTypePopup always points to the
                 // newest one, which onBackPressed dismisses.
-                popup.popupWindow = new PopupWindow(contentView, -1, -2);
+                popup.popupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 popup.configurePopup();
-                popup.popupWindow.showAtLocation(contentView, 80, 0, 0);
+                popup.popupWindow.showAtLocation(contentView, Gravity.BOTTOM, 0, 0);
             }
         });
         faceLoginButton.setOnClickListener(new View.OnClickListener() {

@@ -1,5 +1,6 @@
 package com.dalbevex.app.page.login;
 
+import android.text.InputType;
 import android.content.Context;
 import android.text.Editable;
 import android.text.SpannableString;
@@ -34,12 +35,12 @@ public class Login_Pwd extends AutoLinearLayout {
         public void onClick(View v) {
             if (Login_Pwd.this.pwdVisible.booleanValue()) {
                 // text | password: hide characters
-                Login_Pwd.this.passwordInput.setInputType(129);
+                Login_Pwd.this.passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 Login_Pwd.this.pwdVisible = Boolean.valueOf(false);
                 Login_Pwd.this.visibleIcon.setImageDrawable(Login_Pwd.this.getResources().getDrawable(R.mipmap.login_password_conceal_icon));
             } else {
                 // text | visible password: show characters
-                Login_Pwd.this.passwordInput.setInputType(144);
+                Login_Pwd.this.passwordInput.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 Login_Pwd.this.pwdVisible = Boolean.valueOf(true);
                 Login_Pwd.this.visibleIcon.setImageDrawable(Login_Pwd.this.getResources().getDrawable(R.mipmap.login_password_show_icon));
             }
@@ -179,11 +180,11 @@ public class Login_Pwd extends AutoLinearLayout {
     public void setPwd_visible(Boolean visible) {
         this.pwdVisible = visible;
         if (visible.booleanValue()) {
-            this.passwordInput.setInputType(144);
+            this.passwordInput.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             this.visibleIcon.setImageDrawable(getResources().getDrawable(R.mipmap.login_password_show_icon));
             return;
         }
-        this.passwordInput.setInputType(129);
+        this.passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         this.visibleIcon.setImageDrawable(getResources().getDrawable(R.mipmap.login_password_conceal_icon));
     }
 }

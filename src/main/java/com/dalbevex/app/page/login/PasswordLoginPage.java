@@ -1,5 +1,6 @@
 package com.dalbevex.app.page.login;
 
+import android.view.WindowManager;
 import android.app.Activity;
 import android.text.TextUtils;
 import android.view.View;
@@ -40,7 +41,7 @@ public class PasswordLoginPage extends AccountBasePage {
         super(activity);
         // Changes the window's soft input mode for this page. onDestroy sets another mode before
         // the page goes away.
-        getBaseActivity().getWindow().setSoftInputMode(32);
+        getBaseActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
     }
 
     public int getLayoutId() {
@@ -210,7 +211,7 @@ public class PasswordLoginPage extends AccountBasePage {
     }
 
     public void onDestroy() {
-        getBaseActivity().getWindow().setSoftInputMode(18);
+        getBaseActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         super.onDestroy();
     }
 }

@@ -1,5 +1,6 @@
 package com.dalbevex.app.page.login;
 
+import android.text.Spanned;
 import android.app.Activity;
 import android.text.Spannable;
 import android.text.SpannableString;
@@ -115,11 +116,11 @@ public class RegisterPage extends AccountBasePage {
         SpannableString spanStr = new SpannableString(passwordHint);
         AbsoluteSizeSpan firstSpan = new AbsoluteSizeSpan((int) (43.2 * ratio));
         AbsoluteSizeSpan secondSpan = new AbsoluteSizeSpan((int) (ratio * 34.2));
-        // Flag 18 is SPAN_INCLUSIVE_INCLUSIVE. Only the first character is enlarged, and the
+        // Only the first character is enlarged, and the
         // character at index 1 keeps the default size. The hint needs at least 2 characters, or
         // setSpan throws.
-        spanStr.setSpan(firstSpan, 0, 1, 18);
-        spanStr.setSpan(secondSpan, 2, passwordHint.length(), 18);
+        spanStr.setSpan(firstSpan, 0, 1, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+        spanStr.setSpan(secondSpan, 2, passwordHint.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         SpannableString sp = new SpannableString(spanStr);
         pwdInput.setHint(sp);
     }

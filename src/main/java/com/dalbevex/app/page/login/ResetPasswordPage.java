@@ -1,5 +1,6 @@
 package com.dalbevex.app.page.login;
 
+import android.text.Spanned;
 import android.app.Activity;
 import android.text.SpannableString;
 import android.text.style.AbsoluteSizeSpan;
@@ -75,8 +76,8 @@ public class ResetPasswordPage extends AccountBasePage {
         SpannableString spanStr = new SpannableString(passwordHint);
         AbsoluteSizeSpan firstSpan = new AbsoluteSizeSpan((int) (43.2 * ratio));
         AbsoluteSizeSpan secondSpan = new AbsoluteSizeSpan((int) (ratio * 34.6));
-        spanStr.setSpan(firstSpan, 0, 4, 18);
-        spanStr.setSpan(secondSpan, 5, passwordHint.length(), 18);
+        spanStr.setSpan(firstSpan, 0, 4, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+        spanStr.setSpan(secondSpan, 5, passwordHint.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         pwdInput.setHint(spanStr);
     }
 

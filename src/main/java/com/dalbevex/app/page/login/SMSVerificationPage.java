@@ -1,5 +1,6 @@
 package com.dalbevex.app.page.login;
 
+import android.content.Context;
 import android.app.Activity;
 import android.app.Dialog;
 import android.text.TextUtils;
@@ -173,7 +174,7 @@ public class SMSVerificationPage extends AccountBasePage {
         // hide the soft keyboard opened by the code input
         View inputView = vercodeInput;
         // "input_method" is the value of Context.INPUT_METHOD_SERVICE.
-        InputMethodManager inputMethodManager = (InputMethodManager) AppContext.getInstance().getApplication().getSystemService("input_method");
+        InputMethodManager inputMethodManager = (InputMethodManager) AppContext.getInstance().getApplication().getSystemService(Context.INPUT_METHOD_SERVICE);
         // getSystemService can return null. The keyboard is hidden before the page closes, while
         // the input still has a window token.
         if (inputMethodManager != null) {

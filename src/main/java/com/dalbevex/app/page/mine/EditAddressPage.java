@@ -1,5 +1,6 @@
 package com.dalbevex.app.page.mine;
 
+import android.view.ViewGroup;
 import android.app.Activity;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -133,7 +134,7 @@ public class EditAddressPage extends BasePage {
                 selectorView.setOnAddressPickerSure(sureListener);
                 selectorView.setTitleListener(new AddressSelectorListener(popup));
                 // -1 for width and height fills the whole window.
-                popup.popupWindow = new PopupWindow(popupView, -1, -1);
+                popup.popupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 popup.configurePopup();
                 popup.popupWindow.setClippingEnabled(true);
                 // The popup is only shown while the activity window is active.

@@ -84,7 +84,7 @@ public class DJCameraPage extends BasePage implements View.OnClickListener {
             lib.base.image.loader.ImageLoader.getInstance().load(getContext(),imageUrl,0,0,exampleImage);
         }
         // Starts at mode 0 so it matches flashIndex's default 0 and the ic_flash_off icon.
-        cameraView.setFlash(0);
+        cameraView.setFlash(Constants.FLASH_OFF);
         cameraView.setAutoFocus(true);
 
         // 设置长方形宽高比
