@@ -61,7 +61,7 @@ public class MyTabTest extends TabTestBase {
         UserPage page = openMy("");
         click(page.itemListArea.realNameHintBar.closeView);
         assertEquals(View.GONE, page.itemListArea.realNameHintBar.getVisibility());
-        assertFalse(PrefsUtil.getBoolean2("user", "showRealNameHintBar", true));
+        assertFalse(PrefsUtil.getBoolean("user", "showRealNameHintBar", true));
     }
 
     @Test
@@ -122,7 +122,7 @@ public class MyTabTest extends TabTestBase {
         waitFor(() -> page.recyclerView.getAdapter() != null);
         assertEquals(3, page.recyclerView.getAdapter().getItemCount());
         assertTrue(page.tipText.getText().toString().contains("4008001234"));
-        assertEquals("4008001234", PrefsUtil.getString2("ClaimOnline", "phonenumber", ""));
+        assertEquals("4008001234", PrefsUtil.getString("ClaimOnline", "phonenumber", ""));
         assertTrue(activity.getCache().getAsObject("ClaimOnline") != null);
         clickRow(page.recyclerView, 0);
         assertEquals("QuestionsCommitPage", topName());

@@ -43,7 +43,7 @@ public class ProductsTest extends TabTestBase {
     public void typesBecomeTabsWithTheirProducts() {
         PreferredProductsPage page = open();
         assertEquals(4, page.viewPager.getAdapter().getCount());
-        assertEquals("|意外险|健康险|旅行险|财产险", PrefsUtil.getString2("PreferredProductsPage", "insureTypes", ""));
+        assertEquals("|意外险|健康险|旅行险|财产险", PrefsUtil.getString("PreferredProductsPage", "insureTypes", ""));
         assertEquals(2, tab(page, 0).insures.size());
         assertEquals("产品1", tab(page, 0).insures.get(0).getInsureName());
         assertEquals(View.GONE, tab(page, 0).emptyView.getVisibility());
@@ -82,7 +82,7 @@ public class ProductsTest extends TabTestBase {
                 "insu_type");
         new PreferredProductsRefreshListener(page).onRefresh(page.refreshLayout);
         waitFor(() -> page.viewPager.getAdapter().getCount() == 1);
-        assertEquals("|意外险", PrefsUtil.getString2("PreferredProductsPage", "insureTypes", ""));
+        assertEquals("|意外险", PrefsUtil.getString("PreferredProductsPage", "insureTypes", ""));
     }
 
     @Test

@@ -304,13 +304,13 @@ public class HomePageTest extends TabTestBase {
             waitFor(() -> ShadowDialog.getLatestDialog() != before);
             assertEquals(i <= 3 ? UpgradeDialog.class : PopAdvertDialog.class, ShadowDialog.getLatestDialog().getClass());
         }
-        assertEquals(3, PrefsUtil.getInt2("system", "showUnforcedUpgradeTimes", 0));
+        assertEquals(3, PrefsUtil.getInt("system", "showUnforcedUpgradeTimes", 0));
         md5[0] = "m2";
         Dialog before = ShadowDialog.getLatestDialog();
         page.checkUpgrade();
         waitFor(() -> ShadowDialog.getLatestDialog() != before);
         assertTrue(ShadowDialog.getLatestDialog() instanceof UpgradeDialog);
-        assertEquals(1, PrefsUtil.getInt2("system", "showUnforcedUpgradeTimes", 0));
+        assertEquals(1, PrefsUtil.getInt("system", "showUnforcedUpgradeTimes", 0));
     }
 
     @Test

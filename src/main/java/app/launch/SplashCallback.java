@@ -65,13 +65,13 @@ public class SplashCallback implements ResponseCallback {
                             if (type.equals("privacy")) {  //隐私协议
                                 // The key includes the version name, so the privacy agreement is
                                 // asked for again after each version change.
-                                if (PrefsUtil.getBoolean2("app", "privacy_is_agreed_" + DeviceInfo.getVersionName(activity), false)) { //这个版本已经同意过隐私协议
+                                if (PrefsUtil.getBoolean("app", "privacy_is_agreed_" + DeviceInfo.getVersionName(activity), false)) { //这个版本已经同意过隐私协议
                                     needDisplay = false;
                                 }
                             } else if (type.equals("announce")) { //一般公告
                                 // The key includes the agreement id, so every new announcement is
                                 // shown once even after earlier ones were read.
-                                if (PrefsUtil.getBoolean2("app", "announce_is_read_" + agreementBean.getAgreeId(), false)) { //已经阅读过公告
+                                if (PrefsUtil.getBoolean("app", "announce_is_read_" + agreementBean.getAgreeId(), false)) { //已经阅读过公告
                                     needDisplay = false;
                                 }
                             } else { //其他类型不展示

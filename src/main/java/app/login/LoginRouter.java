@@ -53,7 +53,7 @@ public class LoginRouter {
      */
     public synchronized void loginFromActivity(BaseActivity activity, Bundle bundle) {
         //检测是否是登录过的用户
-        String lastUser = PrefsUtil.getString2("History_User", "user_phone", null);
+        String lastUser = PrefsUtil.getString("History_User", "user_phone", null);
         // No stored phone means no earlier login, so the server is not asked.
         if (TextUtils.isEmpty(lastUser)) {
             //SMS登录模式
@@ -127,7 +127,7 @@ public class LoginRouter {
      */
     public synchronized void loginFromPage(BasePage page, Bundle bundle) {
         //检测是否是登录过的用户
-        String lastUser = PrefsUtil.getString2("History_User", "user_phone", null);
+        String lastUser = PrefsUtil.getString("History_User", "user_phone", null);
         // The activity is taken before the request, so both callbacks use the same one.
         BaseActivity activity = page.getBaseActivity();
         if (TextUtils.isEmpty(lastUser)) {

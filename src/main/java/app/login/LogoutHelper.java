@@ -42,10 +42,10 @@ public class LogoutHelper {
         UserInfo.getInstance().setToken("");
         UserInfo.getInstance().setClientId("");
         ACache.get(AppContext.getInstance().getApplication()).clear();
-        SharedPreferences.Editor editor = PrefsUtil.edit2("user");
+        SharedPreferences.Editor editor = PrefsUtil.edit("user");
         editor.clear();
         editor.commit();
-        SharedPreferences.Editor editorSystem = PrefsUtil.edit2("system");
+        SharedPreferences.Editor editorSystem = PrefsUtil.edit("system");
         editorSystem.clear();
         editorSystem.commit();
         CryptoUtil.setCachedKey("");

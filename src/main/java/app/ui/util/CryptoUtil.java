@@ -100,7 +100,7 @@ public class CryptoUtil {
 
     public static String getCachedKey() {
         if (TextUtils.isEmpty(cachedKey))
-            cachedKey = PrefsUtil.getString2("system", "currentAESKey", "");
+            cachedKey = PrefsUtil.getString("system", "currentAESKey", "");
         return cachedKey;
     }
 

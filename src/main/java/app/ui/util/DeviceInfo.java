@@ -42,7 +42,7 @@ public class DeviceInfo {
         if (deviceId == null) {
             synchronized (DeviceInfo.class) {
                 if (deviceId == null) {
-                    String deviceIdSaved = PrefsUtil.getString2("ab_device_id.xml", "ab_device_id", "");
+                    String deviceIdSaved = PrefsUtil.getString("ab_device_id.xml", "ab_device_id", "");
                     if (!deviceIdSaved.isEmpty()) {
                         deviceId = deviceIdSaved;
                     } else {

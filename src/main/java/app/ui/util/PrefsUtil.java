@@ -9,19 +9,19 @@ import android.content.SharedPreferences;
  */
 public class PrefsUtil {
 
-    public static  int getInt2(String prefsName, String key, int defaultValue){
+    public static  int getInt(String prefsName, String key, int defaultValue){
         return getPrefs(prefsName).getInt(key,defaultValue);
     }
 
-    public static  SharedPreferences.Editor edit2(String prefsName){
+    public static  SharedPreferences.Editor edit(String prefsName){
         return getPrefs(prefsName).edit();
     }
 
-    public static String getString2(String prefsName, String key, String defaultValue){
+    public static String getString(String prefsName, String key, String defaultValue){
         return getPrefs(prefsName).getString(key,defaultValue);
     }
 
-    public static boolean getBoolean2(String prefsName,String key,boolean defaultValue)
+    public static boolean getBoolean(String prefsName,String key,boolean defaultValue)
     {
         return getPrefs(prefsName).getBoolean(key,defaultValue);
     }
@@ -32,19 +32,19 @@ public class PrefsUtil {
     }
 
     public static void putInt(String prefsName, String key, int value) {
-        SharedPreferences.Editor editor = edit2(prefsName);
+        SharedPreferences.Editor editor = edit(prefsName);
         editor.putInt(key, value);
         editor.commit();
     }
 
     public static void putString(String prefsName, String key, String value) {
-        SharedPreferences.Editor editor = edit2(prefsName);
+        SharedPreferences.Editor editor = edit(prefsName);
         editor.putString(key, value);
         editor.commit();
     }
 
     public static void putBoolean(String fileName, String key, boolean value) {
-        SharedPreferences.Editor editor = edit2(fileName);
+        SharedPreferences.Editor editor = edit(fileName);
         editor.putBoolean(key, value);
         editor.commit();
     }

@@ -60,7 +60,7 @@ public class UserInfo {
 	 */
 	public String getAccountid() {
 		if (TextUtils.isEmpty(accountid)) {
-			accountid = PrefsUtil.getString2("user", Account_Id, "");
+			accountid = PrefsUtil.getString("user", Account_Id, "");
 		}
 		return accountid;
 	}
@@ -81,7 +81,7 @@ public class UserInfo {
 
 	public String getClientId() {
 		if (TextUtils.isEmpty(clientId)) {
-			clientId = PrefsUtil.getString2("user", ClientId, "");
+			clientId = PrefsUtil.getString("user", ClientId, "");
 		}
 		return clientId;
 	}
@@ -101,7 +101,7 @@ public class UserInfo {
 
 	public String getPoint() {
 		if (TextUtils.isEmpty(point)) {
-			point = PrefsUtil.getString2("user", Point, "");
+			point = PrefsUtil.getString("user", Point, "");
 		}
 		return point;
 	}
@@ -113,7 +113,7 @@ public class UserInfo {
 
 	public String getToken() {
 		if (TextUtils.isEmpty(token)) {
-			token = PrefsUtil.getString2("user", Token, "");
+			token = PrefsUtil.getString("user", Token, "");
 		}
 		return token;
 	}
@@ -234,7 +234,7 @@ public class UserInfo {
 
 	public String getHasNickName() {
 		if (TextUtils.isEmpty(hasNickName)) {
-			hasNickName = PrefsUtil.getString2("user", Has_Nick_Name, "");
+			hasNickName = PrefsUtil.getString("user", Has_Nick_Name, "");
 		}
 		return hasNickName;
 	}
@@ -246,7 +246,7 @@ public class UserInfo {
 
 	public String getNickName() {
 		if (TextUtils.isEmpty(nickName)) {
-			nickName = PrefsUtil.getString2("user", Nick_Name, "");
+			nickName = PrefsUtil.getString("user", Nick_Name, "");
 		}
 		return nickName;
 	}
@@ -258,7 +258,7 @@ public class UserInfo {
 
 	public String getUserName() {
 		if (TextUtils.isEmpty(userName)) {
-			userName = PrefsUtil.getString2("user", User_Name, "");
+			userName = PrefsUtil.getString("user", User_Name, "");
 		}
 		return userName;
 	}
@@ -270,7 +270,7 @@ public class UserInfo {
 
 	public String getUserPic() {
 		if (TextUtils.isEmpty(userPic)) {
-			userPic = PrefsUtil.getString2("user", User_Pic, "");
+			userPic = PrefsUtil.getString("user", User_Pic, "");
 		}
 		return userPic;
 	}
@@ -284,7 +284,7 @@ public class UserInfo {
 	 * This always reads from preferences; the field only caches the last value read.
 	 */
 	public boolean isRealNameCertificated() {
-		realNameCertificated = PrefsUtil.getBoolean2("user", RealName_Cert, false);
+		realNameCertificated = PrefsUtil.getBoolean("user", RealName_Cert, false);
 		return realNameCertificated;
 	}
 

@@ -89,7 +89,7 @@ public class MineItemListArea extends BaseArea {
 
 
         // Defaults to true, so the bar can show until the user closes it once.
-        if (PrefsUtil.getBoolean2("user", "showRealNameHintBar", true)) {
+        if (PrefsUtil.getBoolean("user", "showRealNameHintBar", true)) {
             // An empty element list and the early returns leave the bar's visibility
             // unchanged.
             if (elementBeans.isEmpty() || elementBeans.get(0) ==null) return;

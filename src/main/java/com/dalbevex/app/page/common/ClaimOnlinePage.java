@@ -65,7 +65,7 @@ public class ClaimOnlinePage extends BasePage {
         List<AreaBean> areas = (List<AreaBean>) getCache().getAsObject("ClaimOnline");
         renderAreas(areas);
         // The fixed number is used only when no phone number has been stored yet.
-        String tip =  PrefsUtil.getString2("ClaimOnline", "phonenumber", "4000000000");
+        String tip =  PrefsUtil.getString("ClaimOnline", "phonenumber", "4000000000");
         showTipText(tip);
 
         //请求获取界面的数据

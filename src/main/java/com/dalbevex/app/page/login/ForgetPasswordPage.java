@@ -117,7 +117,7 @@ public class ForgetPasswordPage extends AccountBasePage {
     @Override
     public void initData() {
         phoneInput.setHint(getResources().getString(R.string.phone_number_only_hint));
-        String savedPhone = PrefsUtil.getString2("History_User", "user_phone", "");
+        String savedPhone = PrefsUtil.getString("History_User", "user_phone", "");
         // A saved number is shown starred, and the button state is refreshed for it right away.
         if (!CommonUtils.isEmpty(savedPhone)) {
             phoneInput.setStarPhone(savedPhone);

@@ -29,7 +29,7 @@ public class LoginPage extends BasePage {
     @Override
     public void initData() {
         // The null default means no stored phone, and then no face-status request is made.
-        savedPhone = PrefsUtil.getString2("History_User", "user_phone", null);
+        savedPhone = PrefsUtil.getString("History_User", "user_phone", null);
         if(!TextUtils.isEmpty(savedPhone)){
             ApiClient.getInstance().getBioTrustStatus(new LoginCallback(this), "FLG", savedPhone);
         }

@@ -91,7 +91,7 @@ public class PasswordLoginPage extends AccountBasePage {
             this.phoneLogin.setNormalPhone(text);
             return;
         }
-        String phone = PrefsUtil.getString2("History_User", "user_phone", "");
+        String phone = PrefsUtil.getString("History_User", "user_phone", "");
         if (!CommonUtils.isEmpty(phone)) {
             this.phoneLogin.setStarPhone(phone);
         }

@@ -58,7 +58,7 @@ public class SMSLoginPage extends AccountBasePage {
     public void initData() {
 
         // Prefills the last saved phone, masked, when one exists.
-        String str = PrefsUtil.getString2("History_User", "user_phone", "");
+        String str = PrefsUtil.getString("History_User", "user_phone", "");
         if (!CommonUtils.isEmpty(str)) {
             phoneInput.setStarPhone(str);
         }

@@ -158,7 +158,7 @@ public class DiscoveryPage extends BasePage {
     public void initEvent() {
         // The stored values 0, 1 and 2 match the choices written by the popup below. Any other
         // value leaves the label text unchanged.
-        int dev = PrefsUtil.getInt2("app","dev",0);
+        int dev = PrefsUtil.getInt("app","dev",0);
         if(dev==0){
             devTv.setText("DEV环境");
         }else if(dev==1){

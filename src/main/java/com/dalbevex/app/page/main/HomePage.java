@@ -448,7 +448,7 @@ public class HomePage extends BasePage {
      * 记录升级版本信息，以备版本升级弹窗时使用
      */
     public final void recordUpgradeVersion(SystemVersionBean systemVersionBean) {
-        String md5 = PrefsUtil.getString2("system", "upgradeFileMd5", "");
+        String md5 = PrefsUtil.getString("system", "upgradeFileMd5", "");
         // 如果两次升级信息不同，则计数归零
         if (!TextUtils.isEmpty(md5) && !md5.equals(systemVersionBean.getMd5Sign())) {
             PrefsUtil.putInt("system", "showUnforcedUpgradeTimes", 0);
@@ -497,7 +497,7 @@ public class HomePage extends BasePage {
                                 if (systemVersionBean.isNeedUpdate()) {
                                     if (!systemVersionBean.isForce()) {// 如果不是强制更新
                                         HomePage.this.recordUpgradeVersion(systemVersionBean);
-                                        int upgradeVersionTimes = PrefsUtil.getInt2("system", "showUnforcedUpgradeTimes", 0);
+                                        int upgradeVersionTimes = PrefsUtil.getInt("system", "showUnforcedUpgradeTimes", 0);
                                         upgradeVersionTimes++;
                                         if (upgradeVersionTimes > 3) {// 如果升级提示超过3次。则提示广告
                                             showPopupAdvert();

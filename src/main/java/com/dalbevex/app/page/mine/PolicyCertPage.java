@@ -279,7 +279,7 @@ public class PolicyCertPage extends AccountBasePage {
         verifyCodeButton = (Button) findViewById(R.id.btn_verify_code);
         // The description comes from prefs under "PolicyCertDescription" / "authPageMessage". It
         // is empty when nothing is stored.
-        String descriptionStr = PrefsUtil.getString2("PolicyCertDescription", "authPageMessage", "");
+        String descriptionStr = PrefsUtil.getString("PolicyCertDescription", "authPageMessage", "");
         descriptionText.setText(descriptionStr);
     }
 

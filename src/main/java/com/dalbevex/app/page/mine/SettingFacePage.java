@@ -81,7 +81,7 @@ public class SettingFacePage extends BasePage {
         faceSwitch = findViewById(R.id.face_switch);
         faceSwitchParent = findViewById(R.id.face_switch_parent);
 
-        userPhone = PrefsUtil.getString2("History_User", "user_phone", null);
+        userPhone = PrefsUtil.getString("History_User", "user_phone", null);
 
     }
 

@@ -90,7 +90,7 @@ public class SimpleRealName extends BasePage {
             this.certFlag = this.element.getAttribute().getCertFlag();
         }
         //先用本地缓存的用户信息填充
-        String userInfo = PrefsUtil.getString2("user", "userInfoStr", "");
+        String userInfo = PrefsUtil.getString("user", "userInfoStr", "");
         if (!TextUtils.isEmpty(userInfo)){
             JSONObject jObject = JSON.parseObject(userInfo);
             String maskCertNo = jObject.getString("maskCertNo");
@@ -121,7 +121,7 @@ public class SimpleRealName extends BasePage {
                 this.uploadPicBar.setRightText(getResources().getString(R.string.pic_expired));
                 // Defaults to true, so the notice shows until the user closes it once; the close
                 // button stores false.
-                if (PrefsUtil.getBoolean2("user","showExpiredNotice",true)){
+                if (PrefsUtil.getBoolean("user","showExpiredNotice",true)){
                     expiredNoticeLayout.setVisibility(View.VISIBLE);
                 }
             }

@@ -129,7 +129,7 @@ public class PreferredProductsPage extends BasePage {
 
         // Stored format is a leading "|" before every name. For example, types A and B are stored
         // as "|A|B".
-        String insureTypes = PrefsUtil.getString2("PreferredProductsPage", "insureTypes","");
+        String insureTypes = PrefsUtil.getString("PreferredProductsPage", "insureTypes","");
 
         List<String> insureTypeNames = new ArrayList<>();
         // An empty string, or a lone "|", yields no names. Otherwise the leading separator is

@@ -120,7 +120,7 @@ public class LoginTest extends AppTestBase {
         consent.findViewById(R.id.btnOK).performClick();
         waitFor(() -> "Y".equals(user.agreement));
         assertEquals(user.token, UserInfo.getInstance().getToken());
-        assertEquals(PHONE, PrefsUtil.getString2("History_User", "user_phone", ""));
+        assertEquals(PHONE, PrefsUtil.getString("History_User", "user_phone", ""));
         waitForPage(MainPage.class);
         assertTrue(((MainPage) top()).currentPage == ((MainPage) top()).userPage);
         assertEquals("", PageNavigator.getInstance().tabName);
@@ -233,7 +233,7 @@ public class LoginTest extends AppTestBase {
         passTime(6);
         waitForPage(MainPage.class);
         assertEquals("abc12345", backend.state.users.get(NEW).password);
-        assertEquals(NEW, PrefsUtil.getString2("History_User", "user_phone", ""));
+        assertEquals(NEW, PrefsUtil.getString("History_User", "user_phone", ""));
     }
 
     /** Registration: a registered number is refused; a wrong code ("99") resets the countdown. */

@@ -68,7 +68,7 @@ public class AnnouncePageTest extends AppTestBase {
         assertEquals(page, activity.getShowingPage());
         assertEquals("Agree", page.rightButton.getText().toString());
         click(page.rightButton);
-        assertTrue(PrefsUtil.getBoolean2("app", "privacy_is_agreed_" + DeviceInfo.getVersionName(activity), false));
+        assertTrue(PrefsUtil.getBoolean("app", "privacy_is_agreed_" + DeviceInfo.getVersionName(activity), false));
         assertMainStarted();
     }
 
@@ -89,7 +89,7 @@ public class AnnouncePageTest extends AppTestBase {
                 shadowOf(page.agentWeb.getWebCreator().getWebView()).getLastLoadedUrl());
         assertTrue(page.onBackPressed());
         click(page.rightButton);
-        assertTrue(PrefsUtil.getBoolean2("app", "announce_is_read_announce-1", false));
+        assertTrue(PrefsUtil.getBoolean("app", "announce_is_read_announce-1", false));
         assertMainStarted();
     }
 }
