@@ -36,7 +36,7 @@ public class FastEntryAdapter extends RecyclerView.Adapter<FastEntryAdapter.Entr
         ElementBean element = items.get(position);
         ImageLoader.getInstance().load(holder.icon.getContext(), element.getImageUrl(), 0, 0, holder.icon);
         holder.title.setText(element.getTitle());
-        holder.itemView.setOnClickListener(new ElementClickListener2(null, element));
+        holder.itemView.setOnClickListener(new ElementRouteClickListener(null, element));
     }
 
     @Override

@@ -82,7 +82,7 @@ public class QuestionAdapter extends RecyclerView.Adapter {
 
         // A new listener is set on every bind, so a recycled view routes its current bean, not an
         // earlier one.
-        holder.itemView.setOnClickListener(new ElementClickListener2(this, bean));
+        holder.itemView.setOnClickListener(new ElementRouteClickListener(this, bean));
     }
 
     /**

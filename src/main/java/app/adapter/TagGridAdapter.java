@@ -36,33 +36,33 @@ public class TagGridAdapter extends BaseAdapter {
      */
     public List<UserProfileResultBean.CustomerHabitSectionsBean.OptionsBean> options;//选项内容
     /**
-     * Keys of the chosen options. When singleSelect is true it can hold several keys; otherwise a
+     * Keys of the chosen options. When multiSelect is true it can hold several keys; otherwise a
      * tap leaves exactly one.
      */
     public Set<String> selectedKeys;
 
     /**
-     * Row chosen last when singleSelect is false; clearSelectedView uses it to unselect that row.
+     * Row chosen last when multiSelect is false; clearSelectedView uses it to unselect that row.
      */
     public int selectedPosition = 0;//选中的位置
 
     public NScrollGrid grid;
 
-    public boolean singleSelect = false;
+    public boolean multiSelect = false;
 
     /**
      * Instantiates a new Tag grid adapter.
      *
      * @param context   the context
-     * @param single    the single
+     * @param multiple  whether several options can be chosen
      * @param options   the options
      * @param gridView  the grid view
      */
-    public TagGridAdapter(Context context, boolean single, List<UserProfileResultBean.CustomerHabitSectionsBean.OptionsBean> options, NScrollGrid gridView) {
+    public TagGridAdapter(Context context, boolean multiple, List<UserProfileResultBean.CustomerHabitSectionsBean.OptionsBean> options, NScrollGrid gridView) {
         this.context = context;
         this.options = options;
         this.grid = gridView;
-        singleSelect = single;
+        multiSelect = multiple;
         selectedKeys = new HashSet<>();
     }
 
@@ -108,9 +108,9 @@ public class TagGridAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
 
-                // When singleSelect is true, taps toggle keys in the set. The last remaining key
+                // When multiSelect is true, taps toggle keys in the set. The last remaining key
                 // can't be removed: that tap is ignored and the button stays selected.
-                if (singleSelect) {
+                if (multiSelect) {
                     if (v.isSelected()) {
                         //选择后再选择删除
                         if (selectedKeys.size() > 1) {
@@ -174,7 +174,7 @@ public class TagGridAdapter extends BaseAdapter {
         // getSelected() must not be null. Options marked "Y" are applied again on every bind, and
         // the listener is told each time.
         if (options.get(position).getSelected().equals("Y")) {
-            if (singleSelect) {
+            if (multiSelect) {
                 button.setSelected(true);
                 boolean exist = false;
                 for (String item : selectedKeys) {
@@ -191,7 +191,7 @@ public class TagGridAdapter extends BaseAdapter {
             } else {
 
 
-                // With singleSelect false, each bound "Y" option replaces the previous choice, so
+                // With multiSelect false, each bound "Y" option replaces the previous choice, so
                 // the last one bound wins.
                 clearSelectedView();
                 //设置选中状态的选项

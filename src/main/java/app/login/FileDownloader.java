@@ -22,13 +22,13 @@ public class FileDownloader {
     /**
      * Empty marker type; download() expects an UpdateInstaller behind it.
      */
-    public interface DownloadListener2 {
+    public interface DownloadListener {
     }
 
     public final OkHttpClient client = new OkHttpClient();
     public static FileDownloader instance;
 
-    public void download(String url, String savePath, final DownloadListener2 listener) {
+    public void download(String url, String savePath, final DownloadListener listener) {
         Request request = new Request.Builder().url(url).build();
         client.newCall(request).enqueue(new Callback() {
 

@@ -14,7 +14,7 @@ import java.io.File;
 /**
  * Receives download results on the download worker thread.
  */
-public final class UpdateInstaller implements FileDownloader.DownloadListener2 {
+public final class UpdateInstaller implements FileDownloader.DownloadListener {
     public final File file;
     public final String md5;
     public final DownloadDialog dialog;

@@ -26,7 +26,7 @@ public class PushManager {
         return instance;
     }
 
-    public void onAppStart2(Context context) {
+    public void onAppStart(Context context) {
         final Context appContext = context.getApplicationContext();
         try {
             if (pushAgent == null) {

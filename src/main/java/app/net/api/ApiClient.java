@@ -788,7 +788,7 @@ public class ApiClient {
         String signature = SignatureUtil.getInstance().sign(signBase);
         form.params.add(new FormParam("signature", signature));
         form.body = params.toJSONString();
-        RequestCallback tmpcallback = new RequestCallback() {
+        RequestCallback requestCallback = new RequestCallback() {
             @Override
             public void onResult(int code, String message) {
                 if (TextUtils.isEmpty(message)) {
@@ -879,7 +879,7 @@ public class ApiClient {
         if (options.dataInUrl == null) {
             options.dataInUrl = options.method == 0 ? true : false;
         }
-        HttpRequest httpTask = new HttpTask(options, form, tmpcallback);
+        HttpRequest httpTask = new HttpTask(options, form, requestCallback);
         httpTask.progressListener = progressListener;
         // Checked after the options are built but before dispatch. The exception reaches the
         // caller synchronously when baseUrl was never set to a non-empty value.

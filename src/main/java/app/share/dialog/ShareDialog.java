@@ -117,7 +117,7 @@ public class ShareDialog extends Dialog implements ShareDialogContract {
                         executor = null;
                         break;
                 }
-                executor.execute2();
+                executor.execute();
                 // The dialog closes right after the executor starts. With a cached thumbnail the
                 // share activity is launched before this line; a download launches it later.
                 ShareDialog.this.dismiss();

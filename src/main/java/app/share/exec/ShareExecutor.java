@@ -30,7 +30,7 @@ public abstract class ShareExecutor {
     /**
      * 用于执行分享任务
      */
-    public abstract void execute2();
+    public abstract void execute();
 
 
 }

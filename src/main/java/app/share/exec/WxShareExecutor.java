@@ -27,7 +27,7 @@ public class WxShareExecutor extends ShareExecutor {
     public final String platform;
 
     @Override
-    public void execute2() {
+    public void execute() {
         ThumbLoadCallback loadCallback = new ResultCallbackImpl();
         final String thumbUrl = shareData.getThumbUrl();
         // An empty thumbnail URL stops the share with a toast, and the listener is never called.
@@ -63,7 +63,7 @@ public class WxShareExecutor extends ShareExecutor {
 
     /**
      * Runs on both cache hits and finished downloads. A null or missing file leaves the
-     * provisional path from execute2.
+     * provisional path from execute.
      */
     private class ResultCallbackImpl implements ThumbLoadCallback {
         @Override

@@ -64,7 +64,7 @@ public class App extends BaseApplication {
         }
 
         /* 初始化推送模块 | App在启动首个Activity之前初始化 */
-        PushManager.getInstance().onAppStart2(this);
+        PushManager.getInstance().onAppStart(this);
 
         // This is the main process only when the name of the process matching our pid equals the
         // package name. Every other process skips all the setup below.
@@ -95,7 +95,7 @@ public class App extends BaseApplication {
             // A dev value of 1 takes the base URL from getAccessToken() and 2 takes it from
             // getUserId(). An empty result, 0 (the default) or any other value keeps the URL set
             // above.
-            int dev = PrefsUtil.getInt2("app", "dev", 0);
+            int dev = PrefsUtil.getInt("app", "dev", 0);
             if (dev != 0) {
                 String url = "";
                 if (dev == 1) {

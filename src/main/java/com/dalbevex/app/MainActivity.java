@@ -37,11 +37,11 @@ public class MainActivity extends BaseActivity {
         // are handled against the main screen.
         errorHandler.activity = this;
         ApiClient.getInstance().setSessionListener(errorHandler);
-        PushManager.getInstance().onAppStart2(this);
+        PushManager.getInstance().onAppStart(this);
         pushCallback = new PushCallback(this);
         PushManager.getInstance().callback = pushCallback;
         // 首次进入跳转至引导页
-        if (PrefsUtil.getBoolean2("History_User", "firstStartUp", true)) {
+        if (PrefsUtil.getBoolean("History_User", "firstStartUp", true)) {
             Goto(GuidePage.class, null);
         } else {
             Goto(MainPage.class, null);

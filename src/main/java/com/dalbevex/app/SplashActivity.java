@@ -40,7 +40,7 @@ public class SplashActivity extends BaseActivity {
     public final void initSplash() {
         ApiClient.getInstance().syncServerTime();
         // 首次启动不显示广告,立即启动MainActivity
-        if (PrefsUtil.getBoolean2("History_User", "firstStartUp", true)) {
+        if (PrefsUtil.getBoolean("History_User", "firstStartUp", true)) {
             launchMain();
         } else {
             // 立即执行闪屏广告调用
@@ -59,9 +59,9 @@ public class SplashActivity extends BaseActivity {
                     String app_version = DeviceInfo.getVersionName(SplashActivity.this);
                     // The agreement flag is keyed by version name, so a new version name asks for
                     // agreement again.
-                    String verisionPrivacyAgreement = "privacy_is_agreed_" + app_version;
-                    boolean isResetPrivacyAgreement = PrefsUtil.getBoolean2("app",verisionPrivacyAgreement,false);
-                    if (!isResetPrivacyAgreement) {
+                    String privacyAgreedKey = "privacy_is_agreed_" + app_version;
+                    boolean privacyAgreed = PrefsUtil.getBoolean("app",privacyAgreedKey,false);
+                    if (!privacyAgreed) {
                         // UI work is posted to the decor view because this code runs on a
                         // background thread.
                         getWindow().getDecorView().post(new Runnable() {
@@ -167,8 +167,8 @@ public class SplashActivity extends BaseActivity {
             if (splashInfoBeanList.size() > 1) {
                 // With several adverts, the first of a random index order is picked. A single
                 // advert is used directly.
-                int[] arr_int = CommonUtils.randomIndexes(splashInfoBeanList.size());
-                bean = splashInfoBeanList.get(arr_int[0]);
+                int[] shuffledIndexes = CommonUtils.randomIndexes(splashInfoBeanList.size());
+                bean = splashInfoBeanList.get(shuffledIndexes[0]);
             }
             Bundle bundle = new Bundle();
             bundle.putSerializable("splashInfoBean", bean);

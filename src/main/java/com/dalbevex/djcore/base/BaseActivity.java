@@ -255,7 +255,7 @@ public abstract class BaseActivity extends com.zhy.al.AutoLayoutActivity {
         // The splash screen is matched by its full class name string, so renaming or moving that
         // class turns observing back on for it.
         if (!getClass().getName().equals("com.dalbevex.app.SplashActivity")) {
-            ScreenshotContentObserver.getInsurance(this);
+            ScreenshotContentObserver.getInstance(this);
             ScreenshotContentObserver.startObserve();
         }
     }

@@ -106,13 +106,13 @@ public class EmojiEditText extends AppCompatEditText {
 
     //判断是否是emoji
     private boolean containsEmoji(String str) {
-        // True when any char falls outside the ranges that isEmojiCharacter accepts. For example,
+        // True when any char falls outside the ranges that isAllowedCharacter accepts. For example,
         // "a😀" is 'a' plus two surrogate halves, so it returns true.
         boolean result = false;
         int len = str.length();
         for (int i = 0; i < len; i++) {
             char codePoint = str.charAt(i);
-            if (!isEmojiCharacter(codePoint)) {
+            if (!isAllowedCharacter(codePoint)) {
                 result = true;
                 break;
             }
@@ -122,7 +122,7 @@ public class EmojiEditText extends AppCompatEditText {
 
 
     // 特殊字符
-    private boolean isEmojiCharacter(char codePoint) {
+    private boolean isAllowedCharacter(char codePoint) {
         // Accepts 0x0, tab, LF, CR and 0x20–0xFFFD minus the surrogates 0xD800–0xDFFF. A char
         // never exceeds 0xFFFF, so the last range never matches, and supplementary characters are
         // rejected through their halves.

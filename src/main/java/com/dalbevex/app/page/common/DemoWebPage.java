@@ -71,8 +71,8 @@ public class DemoWebPage extends BaseWebPage {
             if (id == R.id.iv_back) {
                 closeWebPage();
             } else if (id == R.id.iv_more_container) {
-                boolean isLogged = StringResources.isGuestMode();
-                if (!isLogged) {
+                boolean isGuest = StringResources.isGuestMode();
+                if (!isGuest) {
                     if (shareData == null) {
                         requestShareData(shareId, shareType);
                     } else {
@@ -366,8 +366,8 @@ public class DemoWebPage extends BaseWebPage {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleGetTokenEvent(GetTokenEventBean getTokenEventBean) {
-        boolean isLogged = StringResources.isGuestMode();
-        if (isLogged) {
+        boolean isGuest = StringResources.isGuestMode();
+        if (isGuest) {
             Bundle bundle = new Bundle();
             bundle.putString("jumpSrc",DemoWebPage.class.getName());
             Bundle loadBundle = getArguments();

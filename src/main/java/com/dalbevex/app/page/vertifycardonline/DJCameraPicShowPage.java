@@ -185,16 +185,16 @@ public class DJCameraPicShowPage extends BasePage {
                     resultPath = file.getAbsolutePath();
                 }
                 ImageFileHelper fc = new ImageFileHelper();
-                byte[] final_ = fc.readFileBytes(file);
+                byte[] imageBytes = fc.readFileBytes(file);
                 // An unreadable file ends quietly. In the compress-first path resultPath then
                 // stays empty, and the use button keeps showing the wait toast.
-                if (final_ == null || final_.length <= 0) return;
+                if (imageBytes == null || imageBytes.length <= 0) return;
                 if (watermarkApplied) {
-                    Bitmap photo = BitmapFactory.decodeByteArray(final_, 0, final_.length);
+                    Bitmap photo = BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length);
                     imageView.setVisibility(View.VISIBLE);
                     imageView.setImageBitmap(photo);
                 } else {
-                    byte[] data = addWatermark(final_, true);
+                    byte[] data = addWatermark(imageBytes, true);
                     File file1 = fc.saveImage(getContext(), data);
                     if (file1 == null) return;
                     resultPath = file1.getAbsolutePath();
@@ -231,11 +231,11 @@ public class DJCameraPicShowPage extends BasePage {
         File file = new File(path);
         if (file.exists()) {
             ImageFileHelper fc = new ImageFileHelper();
-            final byte[] final_ = fc.readFileBytes(file);
-            if (final_ == null || final_.length <= 0) return;
+            final byte[] imageBytes = fc.readFileBytes(file);
+            if (imageBytes == null || imageBytes.length <= 0) return;
             // The source file is consumed; only the watermarked copy goes on to compression.
             file.delete();
-            byte[] data = addWatermark(final_, false);
+            byte[] data = addWatermark(imageBytes, false);
             File saveFile = fc.saveImage(getContext(), data);
             if (saveFile == null) return;
             compressImage(saveFile.getAbsolutePath());

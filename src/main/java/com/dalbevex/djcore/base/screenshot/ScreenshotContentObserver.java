@@ -49,7 +49,7 @@ public class ScreenshotContentObserver {
      * Lazily creates one shared instance and ignores later contexts. It must run before
      * startObserve or stopObserve, which use instance directly.
      */
-    public static ScreenshotContentObserver getInsurance(Context context) {
+    public static ScreenshotContentObserver getInstance(Context context) {
         if (instance == null) {
             instance = new ScreenshotContentObserver(context);
         }

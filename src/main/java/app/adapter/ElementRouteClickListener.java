@@ -10,12 +10,12 @@ import app.router.auth.RouteDispatcher;
  * 事件监听
  */
 
-public class ElementClickListener2 implements View.OnClickListener {
+public class ElementRouteClickListener implements View.OnClickListener {
 
     public final ElementBean element;
 
 
-    public ElementClickListener2(QuestionAdapter questionAdapter, ElementBean element) {
+    public ElementRouteClickListener(QuestionAdapter questionAdapter, ElementBean element) {
 
         this.element = element;
     }
