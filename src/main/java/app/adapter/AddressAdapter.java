@@ -150,17 +150,17 @@ public class AddressAdapter extends RecyclerView.Adapter {
         public AddressViewHolder(View itemView) {
             super(itemView);
 
-            nameView = (TextView) itemView.findViewById(R.id.name);
+            nameView = itemView.findViewById(R.id.name);
 
-            phoneView = (TextView) itemView.findViewById(R.id.phone_number);
+            phoneView = itemView.findViewById(R.id.phone_number);
 
-            addressView = (TextView) itemView.findViewById(R.id.address_detail);
+            addressView = itemView.findViewById(R.id.address_detail);
 
-            defaultParent = (AutoLinearLayout) itemView.findViewById(R.id.default_address_parent);
+            defaultParent = itemView.findViewById(R.id.default_address_parent);
 
-            editParent = (AutoLinearLayout) itemView.findViewById(R.id.edit_address_parent);
+            editParent = itemView.findViewById(R.id.edit_address_parent);
 
-            deleteParent = (AutoLinearLayout) itemView.findViewById(R.id.delete_parent);
+            deleteParent = itemView.findViewById(R.id.delete_parent);
 
         }
     }

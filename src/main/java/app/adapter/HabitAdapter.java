@@ -76,8 +76,8 @@ public class HabitAdapter extends RecyclerView.Adapter<HabitAdapter.HabitViewHol
 
         public HabitViewHolder(View rootView) {
             super(rootView);
-            this.titleView = (TextView) rootView.findViewById(R.id.tag_title);
-            this.optionsGrid = (NScrollGrid) rootView.findViewById(R.id.tags);
+            this.titleView = rootView.findViewById(R.id.tag_title);
+            this.optionsGrid = rootView.findViewById(R.id.tags);
         }
     }
 

@@ -83,7 +83,7 @@ public class ImageGridAdapter extends BaseAdapter {
             }
 
             holder = new ImageViewHolder();
-            holder.imageItem = (ImageView) convertView.findViewById(R.id.image1);
+            holder.imageItem = convertView.findViewById(R.id.image1);
             convertView.setTag(holder);
 
         }

@@ -123,11 +123,11 @@ public class InfoAdapter extends RecyclerView.Adapter {
         public InfoViewHolder(View itemView) {
             super(itemView);
 
-            titleView = (TextView) itemView.findViewById(R.id.tvTitle);
+            titleView = itemView.findViewById(R.id.tvTitle);
 
-            classView = (TextView) itemView.findViewById(R.id.tvInfoClass);
+            classView = itemView.findViewById(R.id.tvInfoClass);
 
-            imageView = (ImageView) itemView.findViewById(R.id.imageView);
+            imageView = itemView.findViewById(R.id.imageView);
 
             // The whole row is the tap target.
             root = itemView;

@@ -64,8 +64,8 @@ public class KnowledgeAdapter extends RecyclerView.Adapter<KnowledgeAdapter.Know
 
         public KnowledgeViewHolder(View inflate) {
             super(inflate);
-            titleView = (TextView) inflate.findViewById(R.id.question);
-            iconView = (ImageView) inflate.findViewById(R.id.icon);
+            titleView = inflate.findViewById(R.id.question);
+            iconView = inflate.findViewById(R.id.icon);
         }
     }
 }

@@ -165,19 +165,19 @@ public class MessageAdapter extends RecyclerView.Adapter {
         public MessageViewHolder(View itemView) {
             super(itemView);
 
-            rootLayout = (AutoLinearLayout) itemView.findViewById(R.id.item_root);
+            rootLayout = itemView.findViewById(R.id.item_root);
 
-            bottomDivider = (AutoLinearLayout) itemView.findViewById(R.id.bottom_div);
+            bottomDivider = itemView.findViewById(R.id.bottom_div);
 
-            timeView = (TextView) itemView.findViewById(R.id.message_time);
+            timeView = itemView.findViewById(R.id.message_time);
 
-            titleView = (TextView) itemView.findViewById(R.id.message_title);
+            titleView = itemView.findViewById(R.id.message_title);
 
-            contentView = (TextView) itemView.findViewById(R.id.message_content);
+            contentView = itemView.findViewById(R.id.message_content);
 
-            moreView = (TextView) itemView.findViewById(R.id.message_more);
+            moreView = itemView.findViewById(R.id.message_more);
 
-            mediaView = (ImageView) itemView.findViewById(R.id.media_img);
+            mediaView = itemView.findViewById(R.id.media_img);
 
         }
     }

@@ -99,8 +99,8 @@ public class QuestionAdapter extends RecyclerView.Adapter {
         public QuestionViewHolder(View itemView) {
             super(itemView);
 
-            titleView = (TextView) itemView.findViewById(R.id.question);
-            iconView = (ImageView) itemView.findViewById(R.id.icon);
+            titleView = itemView.findViewById(R.id.question);
+            iconView = itemView.findViewById(R.id.icon);
         }
     }
 }

@@ -61,7 +61,7 @@ public class QuestionTagAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(context).inflate(R.layout.item_grid_question_tag, parent, false);
         }
 
-        Button itemButton = (Button)convertView.findViewById(R.id.item_btn);
+        Button itemButton = convertView.findViewById(R.id.item_btn);
         itemButton.setText(tags.get(position).getDescription());
         itemButton.setOnClickListener(new View.OnClickListener() {
             @Override

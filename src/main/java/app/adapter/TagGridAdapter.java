@@ -102,7 +102,7 @@ public class TagGridAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(context).inflate(R.layout.item_grid_question_tag, parent, false);
         }
 
-        Button button = (Button) convertView.findViewById(R.id.item_btn);
+        Button button = convertView.findViewById(R.id.item_btn);
         button.setText(options.get(position).getOptionText());
         button.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -113,9 +113,9 @@ public class VertifyCardAdapter extends RecyclerView.Adapter {
         public VertifyCardViewHolder(View itemView) {
             super(itemView);
 
-            imageView = (ImageView) itemView.findViewById(R.id.vertify_card_item_iv);
+            imageView = itemView.findViewById(R.id.vertify_card_item_iv);
 
-            titleView = (TextView) itemView.findViewById(R.id.item_title);
+            titleView = itemView.findViewById(R.id.item_title);
 
         }
     }

@@ -74,8 +74,8 @@ public class PopAdvertDialog extends Dialog {
     setCanceledOnTouchOutside(false);
     setCancelable(false);
 
-    closeButton = (ImageView) findViewById(R.id.closeBtn);
-    advertImage = (ImageView) findViewById(R.id.advertImg);
+    closeButton = findViewById(R.id.closeBtn);
+    advertImage = findViewById(R.id.advertImg);
 
     if (!TextUtils.isEmpty(advertInfo.getResourceUrl())) {
       ImageLoader.getInstance().load(getContext(), advertInfo.getResourceUrl(), 0, 0, 10, advertImage);

@@ -52,8 +52,8 @@ public class ShareAdapter extends BaseAdapter {
             holder = new ViewHolder();
             view = LayoutInflater.from(context).inflate(
                     R.layout.share_item_bmshare_layout, parent, false);
-            holder.icon = (ImageView) view.findViewById(R.id.share_iv_share);
-            holder.label = (TextView) view.findViewById(R.id.share_txt_share);
+            holder.icon = view.findViewById(R.id.share_iv_share);
+            holder.label = view.findViewById(R.id.share_txt_share);
             view.setTag(holder);
         } else {
             view = convertView;

@@ -63,9 +63,9 @@ public class UserTagPopup{
      */
     public void showPhotoPopup(View.OnClickListener clickListener){
         View rootView = LayoutInflater.from(context).inflate(R.layout.pop_photograph, null, false);
-        TextView photggraph = (TextView) rootView.findViewById(R.id.photograph);
-        TextView select_from_album = (TextView) rootView.findViewById(R.id.select_from_album);
-        TextView cancel = (TextView) rootView.findViewById(R.id.cancel);
+        TextView photggraph = rootView.findViewById(R.id.photograph);
+        TextView select_from_album = rootView.findViewById(R.id.select_from_album);
+        TextView cancel = rootView.findViewById(R.id.cancel);
         photggraph.setOnClickListener(clickListener);
         select_from_album.setOnClickListener(clickListener);
         cancel.setOnClickListener(clickListener);
@@ -134,8 +134,8 @@ public class UserTagPopup{
         rvList.setLayoutManager(layoutManager);
 
         // 3.2 tips
-        TextView title = (TextView) rootView.findViewById(R.id.title);
-        final TextView tipsContent = (TextView) rootView.findViewById(R.id.hint_bar);
+        TextView title = rootView.findViewById(R.id.title);
+        final TextView tipsContent = rootView.findViewById(R.id.hint_bar);
         title.setText(userProfileResultBean.getSlogan());
         if (TextUtils.isEmpty(userProfileResultBean.getSubTitle())) {
             tipsContent.setVisibility(View.GONE);

@@ -57,12 +57,12 @@ public class MessageDialogFragment extends DialogFragment {
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         View view = inflater.inflate(R.layout.dialog_common, container, false);
-        titleView = (TextView) view.findViewById(R.id.dialog_title_tv);
-        messageView = (TextView) view.findViewById(R.id.dialog_text_tv);
+        titleView = view.findViewById(R.id.dialog_title_tv);
+        messageView = view.findViewById(R.id.dialog_text_tv);
         dividerView = view.findViewById(R.id.horizontal_divider);
         dividerView = view.findViewById(R.id.vertical_divider);
-        positiveButton = (Button) view.findViewById(R.id.btn_dialog1);
-        negativeButton = (Button) view.findViewById(R.id.btn_dialog2);
+        positiveButton = view.findViewById(R.id.btn_dialog1);
+        negativeButton = view.findViewById(R.id.btn_dialog2);
         marginView = view.findViewById(R.id.marginView);
         // Title and margin view are exclusive: exactly one of them is visible.
         if (!TextUtils.isEmpty(title)) {

@@ -106,7 +106,7 @@ public class AutoBannerBar extends AutoFrameLayout {
         inflater.inflate(R.layout.banner_bar, this);
         List<Integer> animationResIds = new ArrayList<>(Arrays.asList(R.raw.cow, R.raw.car));
         indicatorGroup = findViewById(R.id.indicator_parent);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerViewBB);
+        recyclerView = findViewById(R.id.recyclerViewBB);
         recyclerView.setHasFixedSize(true);
         recyclerView.setNestedScrollingEnabled(false);
 
@@ -260,7 +260,7 @@ public class AutoBannerBar extends AutoFrameLayout {
             // Width is forced to wrap_content, so each item is as wide as its content.
             view.getLayoutParams().width = ViewGroup.LayoutParams.WRAP_CONTENT;
             AutoBannerViewHolder holder = new AutoBannerViewHolder(view);
-            holder.animationView = (LottieView) view.findViewById(R.id.lottieView);
+            holder.animationView = view.findViewById(R.id.lottieView);
             return holder;
         }
 

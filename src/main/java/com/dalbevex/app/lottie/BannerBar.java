@@ -41,7 +41,7 @@ public class BannerBar extends AutoFrameLayout {
         // Fixed to two raw animations. The adapter is built from this list in init, so the banner
         // always has 2 items.
         animationResIds = new ArrayList<>(Arrays.asList(R.raw.cow, R.raw.car));
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerViewBB);
+        recyclerView = findViewById(R.id.recyclerViewBB);
         recyclerView.setHasFixedSize(true);
         recyclerView.setNestedScrollingEnabled(false);
 
@@ -146,7 +146,7 @@ public class BannerBar extends AutoFrameLayout {
             view.getLayoutParams().width = ViewGroup.LayoutParams.WRAP_CONTENT;
 
             BannerViewHolder holder = new BannerViewHolder(view);
-            holder.animationView = (LottieView) view.findViewById(R.id.lottieView);
+            holder.animationView = view.findViewById(R.id.lottieView);
             return holder;
         }
 

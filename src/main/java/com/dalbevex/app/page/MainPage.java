@@ -61,7 +61,7 @@ public class MainPage extends BasePage {
     public void initView(View view) {
         pages = new ArrayList<>();
         indicators = new ArrayList<>();
-        container = (ViewGroup) view.findViewById(R.id.mainPageContainer);
+        container = view.findViewById(R.id.mainPageContainer);
 
         //将页面创建为对象，并进行缓存
         //homePage
@@ -75,9 +75,9 @@ public class MainPage extends BasePage {
         pages.add(userPage);
 
         //动画
-        indicatorOne = (LottieView) findViewById(R.id.id_indicator_one);
-        indicatorTwo = (LottieView) findViewById(R.id.id_indicator_two);
-        indicatorThree = (LottieView) findViewById(R.id.id_indicator_three);
+        indicatorOne = findViewById(R.id.id_indicator_one);
+        indicatorTwo = findViewById(R.id.id_indicator_two);
+        indicatorThree = findViewById(R.id.id_indicator_three);
 
         indicators.add(indicatorOne);
         indicators.add(indicatorTwo);

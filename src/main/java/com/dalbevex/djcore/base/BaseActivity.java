@@ -122,7 +122,7 @@ public abstract class BaseActivity extends com.zhy.al.AutoLayoutActivity {
 
     public ViewGroup getPageContainer() {
         if (pageContainer == null)
-            this.pageContainer = (ViewGroup) getWindow().getDecorView().findViewById(android.R.id.content);
+            this.pageContainer = getWindow().getDecorView().findViewById(android.R.id.content);
         return pageContainer;
     }
 
@@ -181,7 +181,7 @@ public abstract class BaseActivity extends com.zhy.al.AutoLayoutActivity {
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
-        pageContainer = (ViewGroup) getWindow().getDecorView().findViewById(android.R.id.content);
+        pageContainer = getWindow().getDecorView().findViewById(android.R.id.content);
     }
 
     @Override

@@ -131,18 +131,18 @@ public class TopBarCommon extends AutoRelativeLayout {
         LayoutInflater.from(context).inflate(R.layout.topbar_common, this);
 
         //内容背景的高度调整
-        RelativeLayout topBarCommonRl = (RelativeLayout) findViewById(R.id.top_bar_common);
+        RelativeLayout topBarCommonRl = findViewById(R.id.top_bar_common);
         LayoutParams contentLayoutParams = (LayoutParams) topBarCommonRl.getLayoutParams();
         // Always overwritten with contentHeight, truncated to int.
         contentLayoutParams.height = (int) (contentHeight);
         topBarCommonRl.setLayoutParams(contentLayoutParams);
 
         //绑定组件
-        leftIconView = (ImageView) findViewById(R.id.img_topbar_common_left);
-        leftTextView = (TextView) findViewById(R.id.txt_topbar_common_left);
-        centerTextView = (TextView) findViewById(R.id.txt_topbar_common_center);
-        rightIconView = (ImageView) findViewById(R.id.img_topbar_common_right);
-        rightTextView = (TextView) findViewById(R.id.txt_topbar_common_right);
+        leftIconView = findViewById(R.id.img_topbar_common_left);
+        leftTextView = findViewById(R.id.txt_topbar_common_left);
+        centerTextView = findViewById(R.id.txt_topbar_common_center);
+        rightIconView = findViewById(R.id.img_topbar_common_right);
+        rightTextView = findViewById(R.id.txt_topbar_common_right);
 
         //调整间隔
         LayoutParams leftIcon = (LayoutParams) leftIconView.getLayoutParams();

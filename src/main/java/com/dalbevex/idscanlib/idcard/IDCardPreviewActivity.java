@@ -38,9 +38,9 @@ public class IDCardPreviewActivity extends Activity {
 
         setContentView(R.layout.activity_preview);
 
-        ImageView previewImage = (ImageView)findViewById(R.id.previewImage);
-        Button redoButton = (Button)findViewById(R.id.redoButton);
-        Button nextButton = (Button)findViewById(R.id.nextButton);
+        ImageView previewImage = findViewById(R.id.previewImage);
+        Button redoButton = findViewById(R.id.redoButton);
+        Button nextButton = findViewById(R.id.nextButton);
 
         redoButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -49,7 +49,7 @@ public class IDCardPreviewActivity extends Activity {
             }
         });
 
-        closeImage = (ImageView) findViewById(R.id.scanCloseImg);
+        closeImage = findViewById(R.id.scanCloseImg);
         closeImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

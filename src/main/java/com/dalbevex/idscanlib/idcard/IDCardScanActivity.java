@@ -405,7 +405,7 @@ public class IDCardScanActivity extends Activity implements Camera.PreviewCallba
         //side = 0 front, otherwise back;
 
 
-        closeImage = (ImageView) findViewById(R.id.scanCloseImg);
+        closeImage = findViewById(R.id.scanCloseImg);
         closeImage.setOnClickListener(new CloseClickListener(IDCardScanActivity.this));
 
         portrait = true; //default is portrait
@@ -415,15 +415,15 @@ public class IDCardScanActivity extends Activity implements Camera.PreviewCallba
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         }
 
-        textureView = (TextureView) findViewById(R.id.idcardscan_layout_surface);
+        textureView = findViewById(R.id.idcardscan_layout_surface);
         textureView.setSurfaceTextureListener(this);
         textureView.setKeepScreenOn(true);
         textureView.setOnClickListener(new FocusClickListener());
 
-        errorMsgView = (TextView) findViewById(R.id.idcardscan_error_msg);
+        errorMsgView = findViewById(R.id.idcardscan_error_msg);
 
-        titleView = (TextView) findViewById(R.id.idcardscan_title);
-        indicator = (IDCardIndicator) findViewById(R.id.idcardscan_layout_indicator);
+        titleView = findViewById(R.id.idcardscan_title);
+        indicator = findViewById(R.id.idcardscan_layout_indicator);
         indicator.setFaceSide(frontSide);
         if (frontSide) {
             titleView.setText(getText(R.string.front_side_hint));

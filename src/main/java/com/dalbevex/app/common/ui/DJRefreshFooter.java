@@ -41,7 +41,7 @@ public class DJRefreshFooter extends AutoLinearLayout implements RefreshFooter {
     public final void initView() {
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(R.layout.dj_refresh_footer, this);
-        messageView = (TextView) findViewById(R.id.tvMessage);
+        messageView = findViewById(R.id.tvMessage);
     }
 
     @Override

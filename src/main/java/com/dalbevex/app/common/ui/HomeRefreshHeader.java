@@ -41,7 +41,7 @@ public class HomeRefreshHeader extends AutoLinearLayout implements RefreshHeader
     public final void initView() {
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(R.layout.home_refresh_header, this);
-        LottieView animView = (LottieView) this.findViewById(R.id.lottieView);
+        LottieView animView = this.findViewById(R.id.lottieView);
     }
 
     @Override

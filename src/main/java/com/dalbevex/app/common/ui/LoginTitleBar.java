@@ -55,9 +55,9 @@ public class LoginTitleBar extends AutoFrameLayout {
     public final void initView(final Context context) {
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(R.layout.login_title_bar, this);
-        backButton = (AutoFrameLayout) findViewById(R.id.backBtn);
-        titleView = (TextView) findViewById(R.id.title);
-        rightTextView = (TextView) findViewById(R.id.rightText);
+        backButton = findViewById(R.id.backBtn);
+        titleView = findViewById(R.id.title);
+        rightTextView = findViewById(R.id.rightText);
         StatusBarUtil.setStatusBarPadding(this);
 
         backButton.setOnClickListener(new OnClickListener() {

@@ -46,7 +46,7 @@ public class NetworkErrorView extends AutoLinearLayout {
     public final void initView() {
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(R.layout.view_network_error, this);
-        TextView retryButton = (TextView) findViewById(R.id.btnReload);
+        TextView retryButton = findViewById(R.id.btnReload);
 
         NetworkErrorRetryListener retryListener = new NetworkErrorRetryListener(this);
         retryButton.setOnClickListener(retryListener);

@@ -46,7 +46,7 @@ public class NoOrderView extends AutoLinearLayout {
 
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(R.layout.view_no_order, this);
-        nextButton = (TextView) findViewById(R.id.noOrderNextBtn);
+        nextButton = findViewById(R.id.noOrderNextBtn);
 
         NoOrderGotoListener retryListener = new NoOrderGotoListener(this);
         nextButton.setOnClickListener(retryListener);

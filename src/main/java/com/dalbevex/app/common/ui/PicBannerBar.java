@@ -41,7 +41,7 @@ public class PicBannerBar extends AutoFrameLayout {
         inflater.inflate(R.layout.pic_banner_bar, this);
         items = new ArrayList<>();
 
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerViewBB);
+        recyclerView = findViewById(R.id.recyclerViewBB);
         recyclerView.setHasFixedSize(true);//item view大小一致
         // With no off-screen cache, every item scrolled back into view is bound again through
         // onBindViewHolder.
@@ -131,7 +131,7 @@ public class PicBannerBar extends AutoFrameLayout {
             // Overrides the width from the item layout, so each item is as wide as its content.
             view.getLayoutParams().width = ViewGroup.LayoutParams.WRAP_CONTENT;
             BannerViewHolder holder = new BannerViewHolder(view);
-            holder.imageView = (ImageView) view.findViewById(R.id.imageView);
+            holder.imageView = view.findViewById(R.id.imageView);
             holder.defaultLeftMargin = ((FrameLayout.LayoutParams) holder.imageView.getLayoutParams()).leftMargin;
             return holder;
         }

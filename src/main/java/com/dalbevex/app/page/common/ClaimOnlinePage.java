@@ -45,8 +45,8 @@ public class ClaimOnlinePage extends BasePage {
 
     @Override
     public void initView(View view) {
-        recyclerView = (RecyclerView) findViewById(R.id.claim_types);
-        tipText = (TextView) findViewById(R.id.tv_claim_text);
+        recyclerView = findViewById(R.id.claim_types);
+        tipText = findViewById(R.id.tv_claim_text);
     }
 
     @Override

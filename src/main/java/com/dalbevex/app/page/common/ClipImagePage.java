@@ -44,7 +44,7 @@ public class ClipImagePage extends BasePage {
 
     @Override
     public void initView(View view) {
-        clipLayout = (ClipImageLayout) findViewById(R.id.clipImageLayout);
+        clipLayout = findViewById(R.id.clipImageLayout);
         // Without a "file" argument nothing is decoded and the layout gets no bitmap.
         File file = (File) getArguments().getSerializable("file");
         if(file!=null){
@@ -90,7 +90,7 @@ public class ClipImagePage extends BasePage {
 
     @Override
     public void initEvent() {
-        TextView applyBtn = (TextView) findViewById(R.id.applyBtn);
+        TextView applyBtn = findViewById(R.id.applyBtn);
         applyBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -112,7 +112,7 @@ public class ClipImagePage extends BasePage {
             }
         });
 
-        TextView rotateBtn = (TextView) findViewById(R.id.rotateBtn);
+        TextView rotateBtn = findViewById(R.id.rotateBtn);
         rotateBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -131,7 +131,7 @@ public class DemoWebPage extends BaseWebPage {
         }
         backIcon.setOnClickListener(clickListener);
         finishIcon.setOnClickListener(clickListener);
-        moreContainer = (AutoFrameLayout) findViewById(R.id.iv_more_container);
+        moreContainer = findViewById(R.id.iv_more_container);
         moreContainer.setOnClickListener(clickListener);
         pageNavigator(View.INVISIBLE);
         jsBridge = new JsBridge(getAgentWeb(), getBaseActivity(), getArguments());

@@ -87,8 +87,8 @@ public class FaceAuthPage extends BasePage {
     @Override
     public void initView(View rootView) {
         EventBus.getDefault().register(this);
-        faceInfoButton = (Button) findViewById(R.id.get_face_info_btn);
-        contentView = (TextView) findViewById(R.id.content2);
+        faceInfoButton = findViewById(R.id.get_face_info_btn);
+        contentView = findViewById(R.id.content2);
 
     }
 

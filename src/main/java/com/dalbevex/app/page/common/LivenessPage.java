@@ -135,7 +135,7 @@ public class LivenessPage extends BasePage implements Camera.PreviewCallback, De
         // 两个步骤视图交替显示
         stepAnimator.f = stepAnimator.f == 0 ? 1 : 0;
         View stepView = stepAnimator.c[stepAnimator.f];
-        ImageView stepImage = (ImageView) stepView.findViewById(R.id.detection_step_image);
+        ImageView stepImage = stepView.findViewById(R.id.detection_step_image);
         int drawableId = -1;
         // Ordinals 3, 5 and 6 share the yaw animation, and 4, 8 and 9 share the pitch animation.
         // The labels below tell them apart.
@@ -168,7 +168,7 @@ public class LivenessPage extends BasePage implements Camera.PreviewCallback, De
         }
         stepImage.setImageDrawable(drawable);
         ((AnimationDrawable) stepImage.getDrawable()).start();
-        TextView stepName = (TextView) stepView.findViewById(R.id.detection_step_name);
+        TextView stepName = stepView.findViewById(R.id.detection_step_name);
         String name;
         switch (step.ordinal()) {
             case 1:
@@ -300,17 +300,17 @@ public class LivenessPage extends BasePage implements Camera.PreviewCallback, De
         dateTag = new SimpleDateFormat("yyyyMMdd").format(date);
         handler = new Handler();
         logger = new e_2();
-        rootLayout = (RelativeLayout) findViewById(R.id.liveness_layout_rootRel);
+        rootLayout = findViewById(R.id.liveness_layout_rootRel);
         stepAnimator = new d_2(getContext(), rootLayout);
         cameraController = new c_2();
-        promptText = (TextView) findViewById(R.id.liveness_layout_promptText);
-        hintText = (TextView) findViewById(R.id.detection_hint);
-        textureView = (TextureView) findViewById(R.id.liveness_layout_textureview);
+        promptText = findViewById(R.id.liveness_layout_promptText);
+        hintText = findViewById(R.id.detection_hint);
+        textureView = findViewById(R.id.liveness_layout_textureview);
         textureView.setSurfaceTextureListener(this);
-        tipsLayout = (LinearLayout) findViewById(R.id.liveness_layout_bottom_tips_head);
+        tipsLayout = findViewById(R.id.liveness_layout_bottom_tips_head);
         tipsLayout.setVisibility(View.VISIBLE);
-        closeView = (FrameLayout) findViewById(R.id.close);
-        progressView = (CircleBarView) findViewById(R.id.circle_view);
+        closeView = findViewById(R.id.close);
+        progressView = findViewById(R.id.circle_view);
         stepAnimator.c = new View[2];
         stepAnimator.c[0] = stepAnimator.a.findViewById(R.id.liveness_layout_first_layout);
         stepAnimator.c[1] = stepAnimator.a.findViewById(R.id.liveness_layout_second_layout);

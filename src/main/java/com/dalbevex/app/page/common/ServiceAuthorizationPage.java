@@ -72,10 +72,10 @@ public class ServiceAuthorizationPage extends BasePage {
 
     @Override
     public void initView(View rootView) {
-        iconView = (ImageView) findViewById(R.id.icon);
-        contentView = (TextView) findViewById(R.id.content);
-        confirmButton = (Button) findViewById(R.id.btn_confirm);
-        cancelButton = (TextView) findViewById(R.id.btn_cancel);
+        iconView = findViewById(R.id.icon);
+        contentView = findViewById(R.id.content);
+        confirmButton = findViewById(R.id.btn_confirm);
+        cancelButton = findViewById(R.id.btn_cancel);
 
     }
 

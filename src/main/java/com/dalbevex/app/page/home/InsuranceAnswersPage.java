@@ -58,8 +58,8 @@ public class InsuranceAnswersPage extends BasePage {
 
     @Override
     public void initView(View view) {
-        refreshLayout = (SmartRefreshLayout) view.findViewById(R.id.refresh_layout);
-        answersRecycler = (RecyclerView) view.findViewById(R.id.answers_recycler);
+        refreshLayout = view.findViewById(R.id.refresh_layout);
+        answersRecycler = view.findViewById(R.id.answers_recycler);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 

@@ -42,8 +42,8 @@ public class QuestionsCommitPage extends BasePage {
 
     @Override
     public void initView(View view) {
-        commitButton = (Button) view.findViewById(R.id.btn_commit);
-        contentInput = (EditText) view.findViewById(R.id.content);
+        commitButton = view.findViewById(R.id.btn_commit);
+        contentInput = view.findViewById(R.id.content);
     }
 
     @Override

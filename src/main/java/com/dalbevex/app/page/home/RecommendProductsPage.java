@@ -43,7 +43,7 @@ public class RecommendProductsPage extends BasePage {
 
     @Override
     public void initView(View view){
-        productsRecycler = (RecyclerView)findViewById(R.id.products_rcy);
+        productsRecycler = findViewById(R.id.products_rcy);
         List<ElementBean> elements = area.getElements();
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);

@@ -98,9 +98,9 @@ public class FaceLoginPage extends BasePage {
 
     @Override
     public void initView(View view) {
-        phoneNumberText = (TextView) findViewById(R.id.phone_number);
-        changeLoginTypeText = (TextView) findViewById(R.id.change_login_type_tv);
-        faceLoginButton = (Button) findViewById(R.id.face_login_btn);
+        phoneNumberText = findViewById(R.id.phone_number);
+        changeLoginTypeText = findViewById(R.id.change_login_type_tv);
+        faceLoginButton = findViewById(R.id.face_login_btn);
     }
 
     @Override
@@ -137,9 +137,9 @@ public class FaceLoginPage extends BasePage {
                     }
                 };
                 View contentView = LayoutInflater.from(popup.context).inflate(R.layout.pop_login_type, null, false);
-                TextView smsLoginText = (TextView) contentView.findViewById(R.id.sms_login);
-                TextView pwLoginText = (TextView) contentView.findViewById(R.id.pw_login);
-                TextView cancelText = (TextView) contentView.findViewById(R.id.cancel);
+                TextView smsLoginText = contentView.findViewById(R.id.sms_login);
+                TextView pwLoginText = contentView.findViewById(R.id.pw_login);
+                TextView cancelText = contentView.findViewById(R.id.cancel);
                 smsLoginText.setOnClickListener(typeClickListener);
                 pwLoginText.setOnClickListener(typeClickListener);
                 cancelText.setOnClickListener(typeClickListener);

@@ -46,14 +46,14 @@ public class ForgetPasswordPage extends AccountBasePage {
 
     @Override
     public void initView(View view) {
-        LoginTitleBar loginTitleBar = (LoginTitleBar) findViewById(R.id.loginTitleBar);
+        LoginTitleBar loginTitleBar = findViewById(R.id.loginTitleBar);
         loginTitleBar.hideRightText();
         loginTitleBar.setTitle(getResources().getString(R.string.forget_password));
-        phoneInput = (Login_Phone) findViewById(R.id.forget_pwd_phone);
+        phoneInput = findViewById(R.id.forget_pwd_phone);
         phoneInput.setWatch(this);
-        actionButton = (Button) findViewById(R.id.reset_password_commit_btn);
+        actionButton = findViewById(R.id.reset_password_commit_btn);
         tipLayout = findViewById(R.id.ll_tip);
-        tipText = (TextView) findViewById(R.id.tv_tip);
+        tipText = findViewById(R.id.tv_tip);
     }
 
     @Override

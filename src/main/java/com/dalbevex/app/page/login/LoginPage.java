@@ -43,12 +43,12 @@ public class LoginPage extends BasePage {
 
     @Override
     public void initView(View view) {
-        registerText = (TextView) findViewById(R.id.registerText);
+        registerText = findViewById(R.id.registerText);
     }
 
     @Override
     public void initEvent() {
-        ImageView ivClose = (ImageView) findViewById(R.id.ivClose);
+        ImageView ivClose = findViewById(R.id.ivClose);
         ivClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -56,7 +56,7 @@ public class LoginPage extends BasePage {
             }
         });
 
-        TextView btnLogin = (TextView) findViewById(R.id.btnLogin);
+        TextView btnLogin = findViewById(R.id.btnLogin);
         btnLogin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

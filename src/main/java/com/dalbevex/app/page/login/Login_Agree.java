@@ -47,7 +47,7 @@ public class Login_Agree extends LinearLayout {
     public void initAgreementText(Context context) {
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(R.layout.login_agree, this);
-        agreementText = (TextView) findViewById(R.id.login_agree_text);
+        agreementText = findViewById(R.id.login_agree_text);
         String registerAgreement = getResources().getString(R.string.registe_agreement);
         String privacyAgreement = getResources().getString(R.string.privacy_agreement);
 

@@ -79,7 +79,7 @@ public class Login_Phone extends AutoLinearLayout {
 
     public final void initView() {
         ((LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.login_phone, this);
-        this.phoneInput = (EditText) findViewById(R.id.edit_phonenumber);
+        this.phoneInput = findViewById(R.id.edit_phonenumber);
         this.clearButton = findViewById(R.id.iv_phone_clear);
     }
 

@@ -94,10 +94,10 @@ public class Login_Pwd extends AutoLinearLayout {
 
     public final void initView() {
         ((LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.login_pwd, this);
-        this.passwordInput = (EditText) findViewById(R.id.password_input);
+        this.passwordInput = findViewById(R.id.password_input);
         this.visibleToggle = findViewById(R.id.password_visible);
         this.divider = findViewById(R.id.diver_line);
-        this.visibleIcon = (ImageView) findViewById(R.id.iv_pwd);
+        this.visibleIcon = findViewById(R.id.iv_pwd);
         this.visibleToggle.setOnClickListener(new VisibilityToggleListener());
     }
 

@@ -73,8 +73,8 @@ public class Login_Vercode extends AutoLinearLayout {
 
     public final void initView() {
         ((LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.login_vercode, this);
-        this.codeInput = (EditText) findViewById(R.id.edit_verify_code);
-        this.sendButton = (Button) findViewById(R.id.btn_verify_code);
+        this.codeInput = findViewById(R.id.edit_verify_code);
+        this.sendButton = findViewById(R.id.btn_verify_code);
     }
 
     /**

@@ -51,16 +51,16 @@ public class PasswordLoginPage extends AccountBasePage {
     public void initView(View contentView) {
         this.backButton = findViewById(R.id.sms_login_text);
         this.forgetPwdButton = findViewById(R.id.foget_pwd_text);
-        this.actionButton = (Button) findViewById(R.id.login_btn);
-        this.phoneLogin = (Login_Phone) findViewById(R.id.pwd_login_phone);
-        this.pwdLogin = (Login_Pwd) findViewById(R.id.pwd_login_pwd);
+        this.actionButton = findViewById(R.id.login_btn);
+        this.phoneLogin = findViewById(R.id.pwd_login_phone);
+        this.pwdLogin = findViewById(R.id.pwd_login_pwd);
         // After this, every edit in either field calls updateButtonState on this page.
         this.phoneLogin.setWatch(this);
         this.pwdLogin.setWatch(this);
         // The password starts hidden here, whatever the field's own default flag says.
         this.pwdLogin.setPwd_visible(Boolean.valueOf(false));
         this.tipLayout = findViewById(R.id.ll_tip);
-        this.tipText = (TextView) findViewById(R.id.tv_tip);
+        this.tipText = findViewById(R.id.tv_tip);
     }
 
     public void initEvent() {

@@ -67,11 +67,11 @@ public class DiscoveryPage extends BasePage {
     @Override
     public void initView(View rootView) {
         this.discoveryMain = findViewById(R.id.discoveryMain);
-        this.banner = (DiscoveryBanner) findViewById(R.id.discoveryBanner);
-        this.infoArea = (DiscoveryInfoArea) findViewById(R.id.discoveryInfoArea);
-        this.refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
-        this.scrollView = (CustomScrollView) findViewById(R.id.pageScrollView);
-        this.devTv = (TextView) findViewById(R.id.dev_tv);
+        this.banner = findViewById(R.id.discoveryBanner);
+        this.infoArea = findViewById(R.id.discoveryInfoArea);
+        this.refreshLayout = findViewById(R.id.refreshLayout);
+        this.scrollView = findViewById(R.id.pageScrollView);
+        this.devTv = findViewById(R.id.dev_tv);
         // The environment label is visible only if showDevEntry is already true when initView
         // runs.
         if(showDevEntry){

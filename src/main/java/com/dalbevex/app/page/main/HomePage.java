@@ -172,22 +172,22 @@ public class HomePage extends BasePage {
         checkUpgrade();
         // Paired with the matching call in onDestroy on the same object.
         EventBus.getDefault().register(this);
-        AutoFrameLayout root = (AutoFrameLayout) findViewById(R.id.root);
-        topBar = (AutoRelativeLayout) findViewById(R.id.topBar);
-        messagePoint = (ImageCirclePoint) findViewById(R.id.message);
-        customerService = (ImageView) findViewById(R.id.customer_service);
-        areaList = (RecyclerView) findViewById(R.id.all_parent);
-        refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
-        scrollView = (CustomScrollView) findViewById(R.id.pageScrollView);
-        noted=(TextView) findViewById(R.id.noted);
-        logo = (ImageView) findViewById(R.id.logo);
+        AutoFrameLayout root = findViewById(R.id.root);
+        topBar = findViewById(R.id.topBar);
+        messagePoint = findViewById(R.id.message);
+        customerService = findViewById(R.id.customer_service);
+        areaList = findViewById(R.id.all_parent);
+        refreshLayout = findViewById(R.id.refreshLayout);
+        scrollView = findViewById(R.id.pageScrollView);
+        noted=findViewById(R.id.noted);
+        logo = findViewById(R.id.logo);
         LinearLayoutManager manager = new LinearLayoutManager(getContext());
         manager.setOrientation(1);
         areaList.setLayoutManager(manager);
         refreshLayout.setRefreshHeader(new HomeRefreshHeader(getContext()));
         refreshLayout.setOnRefreshListener(new HomeRefreshListener(this));
 
-        CustomScrollView scrollView = (CustomScrollView) findViewById(R.id.pageScrollView);
+        CustomScrollView scrollView = findViewById(R.id.pageScrollView);
         // The top bar background starts fully transparent (Drawable alpha runs 0 to 255). The
         // scroll listener attached next receives later scroll changes.
         setViewAlpha(topBar, 0);

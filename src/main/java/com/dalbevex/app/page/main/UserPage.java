@@ -301,16 +301,16 @@ public class UserPage extends BasePage {
     @Override
     public void initView(View mContentView) {
         // These casts must match the view types in page_mine, or initView throws.
-        userInfoArea = (AutoRelativeLayout) findViewById(R.id.top_div);
-        fastEntryArea = (FastEntryArea) findViewById(R.id.center_div);
-        itemListArea = (MineItemListArea) findViewById(R.id.bottom_div);
+        userInfoArea = findViewById(R.id.top_div);
+        fastEntryArea = findViewById(R.id.center_div);
+        itemListArea = findViewById(R.id.bottom_div);
 
         settingButton = findViewById(R.id.setting_img);
-        avatarView = (ImageView) findViewById(R.id.avatar);
-        nickNameView = (TextView) findViewById(R.id.nickNameTv);
-        pointView = (TextView) findViewById(R.id.pointTv);
-        realNameView = (TextView) findViewById(R.id.realNameTv);
+        avatarView = findViewById(R.id.avatar);
+        nickNameView = findViewById(R.id.nickNameTv);
+        pointView = findViewById(R.id.pointTv);
+        realNameView = findViewById(R.id.realNameTv);
 
-        checkInLayout = (AutoFrameLayout) findViewById(R.id.tvCheckIn_parent);
+        checkInLayout = findViewById(R.id.tvCheckIn_parent);
     }
 }

@@ -207,11 +207,11 @@ public class BaseMessagesPage extends BasePage {
 
     @Override
     public void initView(View mContentView) {
-        refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
-        messageList = (RecyclerView) findViewById(R.id.messages_rcy);
-        networkErrorView = (NetworkErrorView) findViewById(R.id.networkErrorView);
-        noMessageView = (NoMessageView) findViewById(R.id.noMessageView);
-        scrollView = (ScrollView) findViewById(R.id.pageScrollView);
+        refreshLayout = findViewById(R.id.refreshLayout);
+        messageList = findViewById(R.id.messages_rcy);
+        networkErrorView = findViewById(R.id.networkErrorView);
+        noMessageView = findViewById(R.id.noMessageView);
+        scrollView = findViewById(R.id.pageScrollView);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getBaseActivity());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         messageList.setLayoutManager(layoutManager);

@@ -144,10 +144,10 @@ public class MessageCenterPage extends BasePage {
 
     @Override
     public void initView(View mContentView) {
-        tabIndicator = (ViewPagerIndicate) findViewById(R.id.tabs);
-        viewPager = (ViewPager) findViewById(R.id.viewpager_messages);
+        tabIndicator = findViewById(R.id.tabs);
+        viewPager = findViewById(R.id.viewpager_messages);
         tabIndicator.setAverage(true);
-        topBar = (TopBarCommon) findViewById(R.id.topTitle_container);
+        topBar = findViewById(R.id.topTitle_container);
     }
 
     @Override

@@ -41,7 +41,7 @@ public class NoMessageView extends AutoLinearLayout {
         LayoutInflater inflater = (LayoutInflater)getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(R.layout.view_no_message, this);
 
-        messageText = (TextView) findViewById(R.id.noMessageText);
+        messageText = findViewById(R.id.noMessageText);
     }
 
     public void setNoMessageText(String title) {

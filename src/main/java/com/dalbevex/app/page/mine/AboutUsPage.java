@@ -53,7 +53,7 @@ public class AboutUsPage extends BasePage {
         emailInfoLayout = findViewById(R.id.email_info);
 
         Map<String, String> infos = new HashMap<>();
-        TextView versionText = (TextView) findViewById(R.id.appversion);
+        TextView versionText = findViewById(R.id.appversion);
         // Reads this app's own package info through the application context, not the page's
         // activity.
         final PackageManager pm = AppContext.getInstance().getApplication().getPackageManager();

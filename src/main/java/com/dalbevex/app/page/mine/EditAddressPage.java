@@ -128,7 +128,7 @@ public class EditAddressPage extends BasePage {
                 };
                 // Build the full-screen address picker popup and show it while the window is active
                 View popupView = LayoutInflater.from(popup.context).inflate(R.layout.pop_address_picker, null, false);
-                AddressSelectorView selectorView = (AddressSelectorView) popupView.findViewById(R.id.apvAddress);
+                AddressSelectorView selectorView = popupView.findViewById(R.id.apvAddress);
                 ((RelativeLayout) popupView.findViewById(R.id.parent)).setOnClickListener(new PopupDismissClickListener(popup));
                 selectorView.loadAddresses(null, true);
                 selectorView.setOnAddressPickerSure(sureListener);
@@ -140,7 +140,7 @@ public class EditAddressPage extends BasePage {
                 // The popup is only shown while the activity window is active.
                 if (((Activity) popup.context).getWindow().isActive()) {
                     try {
-                        AnimFrameLayout animLayout = (AnimFrameLayout) popupView.findViewById(R.id.animFrameLayout);
+                        AnimFrameLayout animLayout = popupView.findViewById(R.id.animFrameLayout);
                         // The animated frame starts invisible. The posted runnable brings it in
                         // after the popup is laid out.
                         animLayout.setVisibility(View.INVISIBLE);

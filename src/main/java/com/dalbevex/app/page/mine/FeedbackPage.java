@@ -96,11 +96,11 @@ public class FeedbackPage extends BasePage {
     public void initView(View view) {
         EventBus.getDefault().register(this);
 
-        questionGrid = (NScrollGrid) findViewById(R.id.question_type);
-        contentEdit = (EmojiEditText) findViewById(R.id.content);
-        countText = (TextView) findViewById(R.id.textCount);
-        imageGrid = (NScrollGrid) findViewById(R.id.add_imgs);
-        commitButton = (Button) findViewById(R.id.btn_commit);
+        questionGrid = findViewById(R.id.question_type);
+        contentEdit = findViewById(R.id.content);
+        countText = findViewById(R.id.textCount);
+        imageGrid = findViewById(R.id.add_imgs);
+        commitButton = findViewById(R.id.btn_commit);
     }
 
     @Override

@@ -51,8 +51,8 @@ public class ImagesPage extends BasePage {
 
     @Override
     public void initView(View view) {
-        topBar = (TopBarCommon) view.findViewById(R.id.topTitle_container);
-        viewPager = (ViewPager) view.findViewById(R.id.viewpager);
+        topBar = view.findViewById(R.id.topTitle_container);
+        viewPager = view.findViewById(R.id.viewpager);
         Bundle bundle = getArguments();
         List<String> imagePaths = null;
         if (bundle != null) {

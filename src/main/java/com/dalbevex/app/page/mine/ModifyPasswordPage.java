@@ -50,19 +50,19 @@ public class ModifyPasswordPage extends AccountBasePage {
 
     @Override
     public void initView(View view) {
-        actionButton = (Button) findViewById(R.id.btn_confirm);
-        LoginTitleBar titleBar = (LoginTitleBar) findViewById(R.id.loginTitleBar);
+        actionButton = findViewById(R.id.btn_confirm);
+        LoginTitleBar titleBar = findViewById(R.id.loginTitleBar);
         titleBar.hideRightText();
         titleBar.setTitle(getResources().getString(R.string.modify_password));
-        sentHintText = (TextView) findViewById(R.id.code_has_been_sent);
-        vercodeInput = (Login_Vercode) findViewById(R.id.modify_pwd_code);
-        pwdInput = (Login_Pwd) findViewById(R.id.reset_pwd_pwd);
+        sentHintText = findViewById(R.id.code_has_been_sent);
+        vercodeInput = findViewById(R.id.modify_pwd_code);
+        pwdInput = findViewById(R.id.reset_pwd_pwd);
         vercodeInput.setWatch(this);
         pwdInput.setWatch(this);
-        verifyButton = (Button) findViewById(R.id.btn_verify_code);
+        verifyButton = findViewById(R.id.btn_verify_code);
 
         tipLayout = findViewById(R.id.ll_tip);
-        tipText = (TextView) findViewById(R.id.tv_tip);
+        tipText = findViewById(R.id.tv_tip);
     }
 
     @Override

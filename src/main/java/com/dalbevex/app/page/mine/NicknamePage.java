@@ -134,9 +134,9 @@ public class NicknamePage extends BasePage {
 
 	@Override
 	public void initView(View view) {
-		nicknameInput = (EditText) findViewById(R.id.input_nickname);
-		errorHint = (TextView) findViewById(R.id.error_hint);
-		topBar = (TopBarCommon) findViewById(R.id.topTitle_container);
+		nicknameInput = findViewById(R.id.input_nickname);
+		errorHint = findViewById(R.id.error_hint);
+		topBar = findViewById(R.id.topTitle_container);
 	}
 
 	@Override

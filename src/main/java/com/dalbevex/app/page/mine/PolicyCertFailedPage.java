@@ -39,7 +39,7 @@ public class PolicyCertFailedPage extends BasePage {
 
     @Override
     public void initEvent() {
-        Button backBtn = (Button) findViewById(R.id.btn_commit);
+        Button backBtn = findViewById(R.id.btn_commit);
 
         backBtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -52,7 +52,7 @@ public class PolicyCertFailedPage extends BasePage {
 
     @Override
     public void initView(View view) {
-        noOrderView = (NoOrderView) findViewById(R.id.noOrderFailed);
+        noOrderView = findViewById(R.id.noOrderFailed);
         noOrderView.setNoOrderText("暂时没有符合条件的保单！");
         noOrderView.setNoOrderTextcolor(R.color.text_gray);
     }

@@ -264,19 +264,19 @@ public class PolicyCertPage extends AccountBasePage {
 
     @Override
     public void initView(View view) {
-        descriptionText = (TextView) findViewById(R.id.tvDescription);
-        phoneInput = (Login_Phone) findViewById(R.id.policy_cert_mobile);
-        vercodeInput = (Login_Vercode) findViewById(R.id.policy_cert_code);
+        descriptionText = findViewById(R.id.tvDescription);
+        phoneInput = findViewById(R.id.policy_cert_mobile);
+        vercodeInput = findViewById(R.id.policy_cert_code);
 
         phoneInput.setWatch(this);
         vercodeInput.setWatch(this);
 
         tipLayout = findViewById(R.id.ll_tip);
-        tipText = (TextView) findViewById(R.id.tv_tip);
+        tipText = findViewById(R.id.tv_tip);
 
 
-        actionButton = (Button) findViewById(R.id.btn_commit);
-        verifyCodeButton = (Button) findViewById(R.id.btn_verify_code);
+        actionButton = findViewById(R.id.btn_commit);
+        verifyCodeButton = findViewById(R.id.btn_verify_code);
         // The description comes from prefs under "PolicyCertDescription" / "authPageMessage". It
         // is empty when nothing is stored.
         String descriptionStr = PrefsUtil.getString("PolicyCertDescription", "authPageMessage", "");

@@ -110,11 +110,11 @@ public class ServiceCenterPage extends BasePage {
     @Override
     public void initView(View root) {
 
-        servicesList = (RecyclerView) root.findViewById(R.id.rv_services);
+        servicesList = root.findViewById(R.id.rv_services);
 
-        statePage = (StatePage) root.findViewById(R.id.state_page);
+        statePage = root.findViewById(R.id.state_page);
 
-        AnimFrameLayout frameLay = (AnimFrameLayout)findViewById(R.id.animFrameLayout);
+        AnimFrameLayout frameLay = findViewById(R.id.animFrameLayout);
 
         LinearLayoutManager layMgr = new LinearLayoutManager(getContext());
 

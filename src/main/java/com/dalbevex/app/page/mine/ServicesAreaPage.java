@@ -51,7 +51,7 @@ public class ServicesAreaPage extends BasePage {
     @Override
     public void initView(View root) {
 
-        servicesRecycler = (RecyclerView) root.findViewById(R.id.recyclerView);
+        servicesRecycler = root.findViewById(R.id.recyclerView);
 
         // With a null or empty list no layout manager or adapter is set, so the recycler shows
         // nothing.

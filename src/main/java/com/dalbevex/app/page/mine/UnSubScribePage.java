@@ -34,16 +34,16 @@ public class UnSubScribePage extends BasePage {
 
     @Override
     public void initView(View rootView) {
-        TextView notice1 = (TextView) findViewById(R.id.tv_notice_1);
-        TextView notice2 = (TextView) findViewById(R.id.tv_notice_2);
-        TextView notice3 = (TextView) findViewById(R.id.tv_notice_3);
-        TextView notice4 = (TextView) findViewById(R.id.tv_notice_4);
+        TextView notice1 = findViewById(R.id.tv_notice_1);
+        TextView notice2 = findViewById(R.id.tv_notice_2);
+        TextView notice3 = findViewById(R.id.tv_notice_3);
+        TextView notice4 = findViewById(R.id.tv_notice_4);
         // Each notice is re-wrapped after its first layout, because its width is 0 until then.
         justifyNotice(notice1);
         justifyNotice(notice2);
         justifyNotice(notice3);
         justifyNotice(notice4);
-        submitButton = (Button) findViewById(R.id.btn_unsubscribe);
+        submitButton = findViewById(R.id.btn_unsubscribe);
     }
 
     @Override

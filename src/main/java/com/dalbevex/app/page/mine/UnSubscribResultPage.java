@@ -25,8 +25,8 @@ public class UnSubscribResultPage extends BasePage {
         // Masks the middle four digits of an 11-digit run, for example 13812345678 becomes
         // 138****5678. Text without such a run is left unchanged.
         userName = userName.replaceAll("(\\d{3})\\d{4}(\\d{4})", "$1****$2");
-        backButton = (Button) findViewById(R.id.btn_back);
-        noticeView = (TextView) findViewById(R.id.tv_notice);
+        backButton = findViewById(R.id.btn_back);
+        noticeView = findViewById(R.id.tv_notice);
         noticeView.setText(userName + "账号注销申请已提交");
     }
 

@@ -64,10 +64,10 @@ public class UserAddressPage extends BasePage {
         // Must stay paired with the unregister in onDestroy, or EventBus keeps delivering to this
         // page after it is gone.
         EventBus.getDefault().register(this);
-        addButton = (Button) findViewById(R.id.btn_add);
-        addressList = (RecyclerView) findViewById(R.id.address_list);
-        statePage = (StatePage) findViewById(R.id.state_page);
-        AnimFrameLayout animFrameLayout = (AnimFrameLayout) findViewById(R.id.animFrameLayout);
+        addButton = findViewById(R.id.btn_add);
+        addressList = findViewById(R.id.address_list);
+        statePage = findViewById(R.id.state_page);
+        AnimFrameLayout animFrameLayout = findViewById(R.id.animFrameLayout);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getBaseActivity());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);

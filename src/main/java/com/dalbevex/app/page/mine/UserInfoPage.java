@@ -45,10 +45,10 @@ public class UserInfoPage extends BasePage {
 
     @Override
     public void initView(View rootView) {
-        photographParent = (AutoRelativeLayout) findViewById(R.id.photograph_parent);
-        nicknameView = (BarTextView) findViewById(R.id.nickname);
-        phoneView = (BarTextView) findViewById(R.id.phone_number);
-        portraitView = (ImageView) findViewById(R.id.portrait_iv);
+        photographParent = findViewById(R.id.photograph_parent);
+        nicknameView = findViewById(R.id.nickname);
+        phoneView = findViewById(R.id.phone_number);
+        portraitView = findViewById(R.id.portrait_iv);
         /** 设置手机号 */
         String userName = UserInfo.getInstance().getUserName();
         // Shows the first 3 and last 4 digits, for example 13812345678 becomes 138****5678.

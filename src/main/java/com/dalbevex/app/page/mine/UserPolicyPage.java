@@ -34,12 +34,12 @@ public class UserPolicyPage extends BasePage {
 
     @Override
     public void initView(View rootView) {
-        policyList = (RecyclerView) rootView.findViewById(R.id.list);
-        AnimFrameLayout animFrameLayout = (AnimFrameLayout) findViewById(R.id.animFrameLayout);
+        policyList = rootView.findViewById(R.id.list);
+        AnimFrameLayout animFrameLayout = findViewById(R.id.animFrameLayout);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         policyList.setLayoutManager(linearLayoutManager);
-        statePage = (StatePage) rootView.findViewById(R.id.state_page);
+        statePage = rootView.findViewById(R.id.state_page);
     }
 
     @Override

@@ -74,15 +74,15 @@ public class PreferredProductsPage extends BasePage {
     public void initView(View parentView) {
 
         //顶部Banner轮播图
-        bannerBar = (PicBannerBar) findViewById(R.id.insure_banner);
+        bannerBar = findViewById(R.id.insure_banner);
 
         //顶部标签
-        tabIndicator = (ViewPagerIndicate) findViewById(R.id.tabs);
+        tabIndicator = findViewById(R.id.tabs);
         //标签内容
-        viewPager = (ViewPager) findViewById(R.id.viewpager_products);
+        viewPager = findViewById(R.id.viewpager_products);
 
         //全局下拉刷新
-        refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshlayout_productspage);
+        refreshLayout = findViewById(R.id.refreshlayout_productspage);
         refreshLayout.setRefreshHeader(new DJRefreshHeader(getContext()));
         refreshLayout.setOnRefreshListener(new PreferredProductsRefreshListener(this));
 

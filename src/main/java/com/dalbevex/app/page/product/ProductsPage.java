@@ -85,7 +85,7 @@ public class ProductsPage extends BasePage {
     @Override
     public void initView(View parentView) {
 
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(getBaseActivity()));
         // The adapter is given the same list object as insures.
         adapter = new ProductAdapter(activity, insures);
@@ -93,7 +93,7 @@ public class ProductsPage extends BasePage {
 
         recyclerView.addItemDecoration(new ListDividerDecoration(getContext(), 1));
 
-        emptyView = (NoOrderView) findViewById(R.id.noInsuresListView);
+        emptyView = findViewById(R.id.noInsuresListView);
 
     }
 

@@ -74,17 +74,17 @@ public class AnnouncePage extends BasePage {
     @Override
     public void initView(View parentView) {
 
-        webViewContainer = (AutoLinearLayout) findViewById(R.id.webView);
-        privacyContainer = (AutoLinearLayout) findViewById(R.id.privacyContent);
-        oneButtonLayout = (AutoLinearLayout) findViewById(R.id.oneButtonLayout);
-        twoButtonLayout = (AutoLinearLayout) findViewById(R.id.twoButtonLayout);
+        webViewContainer = findViewById(R.id.webView);
+        privacyContainer = findViewById(R.id.privacyContent);
+        oneButtonLayout = findViewById(R.id.oneButtonLayout);
+        twoButtonLayout = findViewById(R.id.twoButtonLayout);
 
-        titleView = (TextView) findViewById(R.id.title);
-        confirmButton = (TextView) findViewById(R.id.confirmBtn);
-        leftButton = (TextView) findViewById(R.id.leftBtn);
-        rightButton = (TextView) findViewById(R.id.rightBtn);
+        titleView = findViewById(R.id.title);
+        confirmButton = findViewById(R.id.confirmBtn);
+        leftButton = findViewById(R.id.leftBtn);
+        rightButton = findViewById(R.id.rightBtn);
 
-        privacyLink = (TextView) findViewById(R.id.privacyLink);
+        privacyLink = findViewById(R.id.privacyLink);
         String privacyString = getResources().getString(R.string.privacy_agreement);
         SpannableString spansText =
                 new SpannableString("关于您个人信息的相关问题，您可以查看完整版" + privacyString + "。");

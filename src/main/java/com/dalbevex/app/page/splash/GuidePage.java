@@ -54,11 +54,11 @@ public class GuidePage extends BasePage {
 
     @Override
     public void initView(View parentView) {
-        imageAnimation = (LottieView) findViewById(R.id.guide_images);
-        textAnimation = (LottieView) findViewById(R.id.guide_text);
-        guidePager = (ViewPager) findViewById(R.id.guide_vp);
-        startButton = (Button) findViewById(R.id.btnGo);
-        skipView = (TextView) findViewById(R.id.tv_skip);
+        imageAnimation = findViewById(R.id.guide_images);
+        textAnimation = findViewById(R.id.guide_text);
+        guidePager = findViewById(R.id.guide_vp);
+        startButton = findViewById(R.id.btnGo);
+        skipView = findViewById(R.id.tv_skip);
     }
 
     @Override

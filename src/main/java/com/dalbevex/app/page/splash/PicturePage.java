@@ -64,8 +64,8 @@ public class PicturePage extends BasePage {
 
     @Override
     public void initView(View view) {
-        topImage = (ImageView) findViewById(R.id.topImg);
-        jumpButton = (TextView) findViewById(R.id.jumpBtn);
+        topImage = findViewById(R.id.topImg);
+        jumpButton = findViewById(R.id.jumpBtn);
         // The "splashInfoBean" argument is required; it is dereferenced on the next line.
         splashInfo = (SplashInfoBean) getArguments().getSerializable("splashInfoBean");
         ImageLoader.getInstance().load(getContext(),splashInfo.getResourceUrl(), 0, 0, topImage);

@@ -140,15 +140,15 @@ public class DJCameraPage extends BasePage implements View.OnClickListener {
     public void initView(View view) {
         // Paired with EventBus.getDefault().unregister(this) in onDestroy.
         EventBus.getDefault().register(this);
-        cameraView = (CameraView) findViewById(R.id.camera);
-        takePicButton = (ImageView) findViewById(R.id.take_pic);
-        exampleImage = (ImageView) findViewById(R.id.exmple_iv);
-        closeButton = (TextView) findViewById(R.id.close);
-        cameraHint = (TextView) findViewById(R.id.camera_use_hint);
-        cardCodeText = (TextView) findViewById(R.id.card_code);
-        flashSwitch = (ImageView) findViewById(R.id.flash_switch);
-        LinearLayout tagLogo = (LinearLayout) findViewById(R.id.tag_logo);
-        exampleButton = (TextView) findViewById(R.id.exmple_tv);
+        cameraView = findViewById(R.id.camera);
+        takePicButton = findViewById(R.id.take_pic);
+        exampleImage = findViewById(R.id.exmple_iv);
+        closeButton = findViewById(R.id.close);
+        cameraHint = findViewById(R.id.camera_use_hint);
+        cardCodeText = findViewById(R.id.card_code);
+        flashSwitch = findViewById(R.id.flash_switch);
+        LinearLayout tagLogo = findViewById(R.id.tag_logo);
+        exampleButton = findViewById(R.id.exmple_tv);
     }
 
     /**

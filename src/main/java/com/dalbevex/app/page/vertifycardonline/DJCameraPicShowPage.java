@@ -302,9 +302,9 @@ public class DJCameraPicShowPage extends BasePage {
 
     @Override
     public void initView(View view) {
-        imageView = (ImageView) findViewById(R.id.image);
-        restartButton = (TextView) findViewById(R.id.restart_camera);
-        useButton = (TextView) findViewById(R.id.use_pic);
+        imageView = findViewById(R.id.image);
+        restartButton = findViewById(R.id.restart_camera);
+        useButton = findViewById(R.id.use_pic);
     }
 
     @Override

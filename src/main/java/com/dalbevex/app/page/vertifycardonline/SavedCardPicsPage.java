@@ -57,8 +57,8 @@ public class SavedCardPicsPage extends BasePage {
 
     @Override
     public void initView(View view) {
-        urlText = (TextView) findViewById(R.id.url);
-        copyButton = (Button) findViewById(R.id.btn_copy);
+        urlText = findViewById(R.id.url);
+        copyButton = findViewById(R.id.btn_copy);
     }
 
     @Override

@@ -106,12 +106,12 @@ public class VertifyCardOnlinePage extends BasePage {
 
     @Override
     public void initView(View view) {
-        examCodeText = (TextView) findViewById(R.id.vertify_code) ;
-        saveButton = (Button) findViewById(R.id.btn_save);
-        historyLink = (TextView) findViewById(R.id.history_link) ;
-        contentTitle = (TextView) findViewById(R.id.content_title_tv);
-        contentText = (TextView) findViewById(R.id.content_tv) ;
-        picsGrid = (RecyclerView) findViewById(R.id.pics_grid);
+        examCodeText = findViewById(R.id.vertify_code) ;
+        saveButton = findViewById(R.id.btn_save);
+        historyLink = findViewById(R.id.history_link) ;
+        contentTitle = findViewById(R.id.content_title_tv);
+        contentText = findViewById(R.id.content_tv) ;
+        picsGrid = findViewById(R.id.pics_grid);
         // Two columns per row.
         GridLayoutManager gridLayoutManager=new GridLayoutManager(getContext(),2); //纵向
         GridSpacingDecoration gridSpacingDecoration = new GridSpacingDecoration(22,43,2);

@@ -105,9 +105,9 @@ public class ScreenshotActivity extends BaseActivity {
         // This key must match the extra put by ScreenshotContentObserver.
         screenshotPath = getIntent().getExtras().getString("screenshotPath");
         setContentView(R.layout.pop_suggestion);
-        screenShotImg = (ImageView) findViewById(R.id.screenShot);
-        parent = (LinearLayout) findViewById(R.id.parent);
-        suggestion = (RelativeLayout) findViewById(R.id.suggestion);
+        screenShotImg = findViewById(R.id.screenShot);
+        parent = findViewById(R.id.parent);
+        suggestion = findViewById(R.id.suggestion);
     }
 
     @Override

@@ -74,9 +74,9 @@ public class SliderFigureGroup<T> extends LinearLayout{
 		typedArray.recycle();
 		this.context = context;
 		LayoutInflater.from(context).inflate(R.layout.um_carouselfigure_view, this);
-		defaultImage = (ImageView) findViewById(R.id.img_default_image);
-		viewPager = (NoScrollViewPager) findViewById(R.id.adv_pager);
-		indicatorContainer = (LinearLayout) findViewById(R.id.llayout_indicator_container);
+		defaultImage = findViewById(R.id.img_default_image);
+		viewPager = findViewById(R.id.adv_pager);
+		indicatorContainer = findViewById(R.id.llayout_indicator_container);
 		viewPager.addOnPageChangeListener(new PageChangeDispatcher());
 		defaultImage.setVisibility(VISIBLE);
 	}

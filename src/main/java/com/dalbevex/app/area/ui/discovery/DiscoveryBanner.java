@@ -25,7 +25,7 @@ public class DiscoveryBanner extends AutoLinearLayout {
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(R.layout.area_discovery_banner,this);
 
-        indicatorView  = (IndicatorView) findViewById(R.id.indicatorView);
+        indicatorView  = findViewById(R.id.indicatorView);
         indicatorView.setAlignType(0);
         int overallHeight = CommonUtils.dpToPx(context, 7.2f);
         // The static and moving marks share one size of 31.7 × 7.2 dp, with 11.5 dp between marks.
@@ -39,7 +39,7 @@ public class DiscoveryBanner extends AutoLinearLayout {
         indicatorView.setStaticColor(R.color.login_input_hint);
         indicatorView.setMoveColor(R.color.login_maincolor);
 
-        autoBannerBar = (DiscoveryAutoBannerBar) findViewById(R.id.picBannerBar);
+        autoBannerBar = findViewById(R.id.picBannerBar);
         // Has to be set before setItems, otherwise the indicator count and position are never
         // updated.
         autoBannerBar.setIndiatorListener(new BannerIndicatorListener(this));

@@ -58,11 +58,11 @@ public class DiscoveryInfoArea extends AutoLinearLayout {
     public final void initView(Context context){
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(R.layout.area_discovery_info,this);
-        topImage = (ImageView) findViewById(R.id.topImg);
-        infoTitleView = (TextView) findViewById(R.id.infoTitle);
-        infoSummaryView = (TextView) findViewById(R.id.infoSummary);
-        topInfoLayout = (AutoLinearLayout) findViewById(R.id.topInfo);
-        messageTitle = (TextView) findViewById(R.id.message_title);
+        topImage = findViewById(R.id.topImg);
+        infoTitleView = findViewById(R.id.infoTitle);
+        infoSummaryView = findViewById(R.id.infoSummary);
+        topInfoLayout = findViewById(R.id.topInfo);
+        messageTitle = findViewById(R.id.message_title);
         infos = new ArrayList<>();
         infoList =  (RecyclerView) findViewById(R.id.recyclerViewInfo);
 

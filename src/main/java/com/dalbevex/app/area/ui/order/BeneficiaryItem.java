@@ -37,8 +37,8 @@ public class BeneficiaryItem extends AutoRelativeLayout {
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // attachToRoot is true, so the inflated views become children of this item.
         vi.inflate(R.layout.view_insure_success, this, true);
-        labelView = (TextView) findViewById(R.id.tvBeneficiaryLabel);
-        valueView = (TextView) findViewById(R.id.tvBeneficiaryValue);
+        labelView = findViewById(R.id.tvBeneficiaryLabel);
+        valueView = findViewById(R.id.tvBeneficiaryValue);
     }
 
     /**

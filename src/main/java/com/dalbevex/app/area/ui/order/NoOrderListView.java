@@ -44,7 +44,7 @@ public class NoOrderListView extends AutoLinearLayout {
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         vi.inflate(R.layout.area_no_order, this, true);
         // The forwarding setters depend on the layout containing this id.
-        noOrderView = (NoOrderView)findViewById(R.id.noOrderView);
+        noOrderView = findViewById(R.id.noOrderView);
     }
 
     public void setNoOrderText(String text) {

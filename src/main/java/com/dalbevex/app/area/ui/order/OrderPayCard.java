@@ -53,10 +53,10 @@ public class OrderPayCard extends AutoLinearLayout {
         LayoutInflater vi = (LayoutInflater) getContext()
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         vi.inflate(R.layout.view_order_pay_card, this, true);
-        titleView = (TextView) findViewById(R.id.tvTitle);
-        topContainer = (AutoLinearLayout) findViewById(R.id.ll_top_container);
-        actionButton = (TextView) findViewById(R.id.btnToDo);
-        paymentView = (TextView) findViewById(R.id.tvPayment);
+        titleView = findViewById(R.id.tvTitle);
+        topContainer = findViewById(R.id.ll_top_container);
+        actionButton = findViewById(R.id.btnToDo);
+        paymentView = findViewById(R.id.tvPayment);
         // Clicks do nothing until setData has stored a non-null order; after that they route to
         // the first action.
         actionButton.setOnClickListener(new OnClickListener() {

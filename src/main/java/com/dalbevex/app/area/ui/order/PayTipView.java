@@ -41,7 +41,7 @@ public class PayTipView extends AutoLinearLayout {
         LayoutInflater vi = (LayoutInflater) getContext()
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         vi.inflate(R.layout.view_pay_tip, this, true);
-        timeView = (TextView) findViewById(R.id.tvTime);
+        timeView = findViewById(R.id.tvTime);
     }
 
     public void cancelTimer(){

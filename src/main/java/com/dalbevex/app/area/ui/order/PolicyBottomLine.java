@@ -36,8 +36,8 @@ public class PolicyBottomLine extends AutoRelativeLayout {
         LayoutInflater vi = (LayoutInflater) getContext()
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         vi.inflate(R.layout.view_policy_line_bottom, this, true);
-        labelView = (TextView) findViewById(R.id.tvInsureLabel);
-        valueView = (TextView) findViewById(R.id.tvInsuredValue);
+        labelView = findViewById(R.id.tvInsureLabel);
+        valueView = findViewById(R.id.tvInsuredValue);
     }
 
     /**

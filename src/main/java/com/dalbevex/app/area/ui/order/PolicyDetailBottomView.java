@@ -37,9 +37,9 @@ public class PolicyDetailBottomView extends AutoLinearLayout {
         LayoutInflater vi = (LayoutInflater) getContext()
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         vi.inflate(R.layout.view_policy_bottom, this, true);
-        titleView = (TextView) findViewById(R.id.tvLinesTitle);
-        linesContainer = (AutoLinearLayout) findViewById(R.id.lines_container);
-        policyLines = (AutoLinearLayout) findViewById(R.id.policy_lines);
+        titleView = findViewById(R.id.tvLinesTitle);
+        linesContainer = findViewById(R.id.lines_container);
+        policyLines = findViewById(R.id.policy_lines);
     }
 
     public int getLayoutId() {

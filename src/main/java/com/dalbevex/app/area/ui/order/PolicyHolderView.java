@@ -65,26 +65,26 @@ public class PolicyHolderView extends AutoLinearLayout {
         LayoutInflater vi = (LayoutInflater) getContext()
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         vi.inflate(R.layout.view_policy_holder, this, true);
-        animFrameLayout = (AnimFrameLayout) findViewById(R.id.animFrameLayout);
-        nameValue = (TextView) findViewById(R.id.tvNameValue);
-        cardNumValue = (TextView) findViewById(R.id.tvCardNumValue);
-        emailValue = (TextView) findViewById(R.id.tvEmailValue);
-        telValue = (TextView) findViewById(R.id.tvTelValue);
-        addressValue = (TextView) findViewById(R.id.tvAddressValue);
-        relationshipValue = (TextView) findViewById(R.id.tvRelationshipValue);
-        beneficiaryValue = (TextView) findViewById(
+        animFrameLayout = findViewById(R.id.animFrameLayout);
+        nameValue = findViewById(R.id.tvNameValue);
+        cardNumValue = findViewById(R.id.tvCardNumValue);
+        emailValue = findViewById(R.id.tvEmailValue);
+        telValue = findViewById(R.id.tvTelValue);
+        addressValue = findViewById(R.id.tvAddressValue);
+        relationshipValue = findViewById(R.id.tvRelationshipValue);
+        beneficiaryValue = findViewById(
                 R.id.tvBeneficiaryValue);
-        relationshipLayout = (AutoRelativeLayout) findViewById(
+        relationshipLayout = findViewById(
                 R.id.relationshipLayout);
-        nameLayout = (AutoRelativeLayout) findViewById(
+        nameLayout = findViewById(
                 R.id.nameLayout);
-        idLayout = (AutoRelativeLayout) findViewById(
+        idLayout = findViewById(
                 R.id.idLayout);
-        insuredNameValue = (TextView) findViewById(R.id.tvInsuredNameValue);
-        cardNoValue = (TextView) findViewById(R.id.tvCardNoValue);
-        beneficiaryTitle = (TextView) findViewById(R.id.tvBeneficiaryTitle);
-        legalLayout = (AutoRelativeLayout) findViewById(R.id.legalLayout);
-        beneficiaryListLayout = (AutoLinearLayout) findViewById(R.id.beneficiaryListLayout);
+        insuredNameValue = findViewById(R.id.tvInsuredNameValue);
+        cardNoValue = findViewById(R.id.tvCardNoValue);
+        beneficiaryTitle = findViewById(R.id.tvBeneficiaryTitle);
+        legalLayout = findViewById(R.id.legalLayout);
+        beneficiaryListLayout = findViewById(R.id.beneficiaryListLayout);
         // Kept hidden so nothing shows before data arrives.
         animFrameLayout.setVisibility(View.INVISIBLE);
     }

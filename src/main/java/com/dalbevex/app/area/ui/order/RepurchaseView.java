@@ -59,12 +59,12 @@ public class RepurchaseView extends AutoLinearLayout {
         LayoutInflater vi = (LayoutInflater) getContext()
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         vi.inflate(R.layout.view_repurchase, this, true);
-        topContainer = (LinearLayout) findViewById(R.id.top_container);
-        titleView = (TextView) findViewById(R.id.tvInsureTitle);
+        topContainer = findViewById(R.id.top_container);
+        titleView = findViewById(R.id.tvInsureTitle);
         divider = findViewById(R.id.line);
-        repurchaseAction = (AutoLinearLayout) findViewById(R.id.repurchase_action);
-        successIcon = (ImageView) findViewById(R.id.ivSuccess);
-        actionButton = (TextView) findViewById(R.id.btnToDo);
+        repurchaseAction = findViewById(R.id.repurchase_action);
+        successIcon = findViewById(R.id.ivSuccess);
+        actionButton = findViewById(R.id.btnToDo);
         actionButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

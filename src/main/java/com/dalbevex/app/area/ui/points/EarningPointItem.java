@@ -100,10 +100,10 @@ public class EarningPointItem extends AutoLinearLayout {
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(R.layout.view_earning_point, this);
 
-        button = (TextView) findViewById(R.id.itemBtn);
-        itemImage = (ImageView) findViewById(R.id.itemImg);
-        titleView = (TextView) findViewById(R.id.itemTitle);
-        subTitleView = (TextView) findViewById(R.id.itemSubTitle);
+        button = findViewById(R.id.itemBtn);
+        itemImage = findViewById(R.id.itemImg);
+        titleView = findViewById(R.id.itemTitle);
+        subTitleView = findViewById(R.id.itemSubTitle);
 
         // The listener gets the whole item, so it reads pointActivity at click time rather than at
         // bind time.
