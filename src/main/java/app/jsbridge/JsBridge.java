@@ -62,7 +62,7 @@ public class JsBridge {
   @JavascriptInterface
   public void idcardScan(final String jsonParameters) {
     String[] permissions = new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
-    PermissionManager.getInstance().requestPermissions((Object) context, context.getString(R.string.need_camera_and_storage), permissions, 9, new PermissionCallback() {
+    PermissionManager.getInstance().requestPermissions(context, context.getString(R.string.need_camera_and_storage), permissions, 9, new PermissionCallback() {
       @Override
       public void onPermissionGranted() {
         deliver.post(new Runnable() {

@@ -128,9 +128,8 @@ public class PushCallback implements IUmengRegisterCallback {
             }
         };
 
-        PushManager pushManager1 = PushManager.getInstance();
-        if (pushManager1.initialized) {
-            pushManager1.pushAgent.setNotificationClickHandler(umengNotificationClickHandler);
+        if (pushManager.initialized) {
+            pushManager.pushAgent.setNotificationClickHandler(umengNotificationClickHandler);
         }
     }
 

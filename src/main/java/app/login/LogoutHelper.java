@@ -50,7 +50,6 @@ public class LogoutHelper {
         editorSystem.commit();
         CryptoUtil.setCachedKey("");
         // The LOGOUT event goes out last, after all state is cleared.
-        EventBean eventBean = new EventBean("LOGOUT", null);
-        EventBus.getDefault().post(eventBean);
+        EventBus.getDefault().post(new EventBean("LOGOUT", null));
     }
 }

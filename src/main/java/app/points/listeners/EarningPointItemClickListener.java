@@ -34,8 +34,7 @@ public class EarningPointItemClickListener implements View.OnClickListener {
                     page.showProgressDialog();
                     ApiClient.getInstance().getCustomerHabitConfig(new UserProfileCallback(page, item));
                 } else if (bean.getActRouteUrl().toLowerCase().contains("c://participant")) {
-                    MyPointsPage page2 = listener.page;
-                    page2.exchangePoints(bean);
+                    listener.page.exchangePoints(bean);
                 } else {
                     // Any other URL goes through the generic router.
                     RouteDispatcher.getInstance(listener.page.getContext()).routeRequest(bean.getElementBean());

@@ -271,9 +271,8 @@ public class AppContext {
 
             @Override
             public void onResourceReady(Drawable resource, com.bumptech.glide.request.transition.Transition<? super Drawable> transition) {
-                Drawable drawable = (Drawable) resource;
-                drawable.clearColorFilter();
-                touchListener.view.setBackground(drawable);
+                resource.clearColorFilter();
+                touchListener.view.setBackground(resource);
             }
 
             @Override
@@ -290,11 +289,10 @@ public class AppContext {
 
             @Override
             public void onResourceReady(Drawable resource, com.bumptech.glide.request.transition.Transition<? super Drawable> transition) {
-                Drawable drawable = (Drawable) resource;
                 // MULTIPLY with an opaque gray darkens every pixel for the pressed look.
                 // ClearTintLoadCallback removes the filter again.
-                drawable.setColorFilter(Color.parseColor("#cccccc"), PorterDuff.Mode.MULTIPLY);
-                touchListener.view.setBackground(drawable);
+                resource.setColorFilter(Color.parseColor("#cccccc"), PorterDuff.Mode.MULTIPLY);
+                touchListener.view.setBackground(resource);
             }
 
             @Override
@@ -329,9 +327,8 @@ public class AppContext {
                                 .into(new com.bumptech.glide.request.target.CustomTarget<Drawable>() {
                                     @Override
                                     public void onResourceReady(Drawable resource, com.bumptech.glide.request.transition.Transition<? super Drawable> transition) {
-                                        Drawable drawable = (Drawable) resource;
-                                        drawable.setColorFilter(Color.parseColor("#cccccc"), PorterDuff.Mode.MULTIPLY);
-                                        imageView.setImageDrawable(drawable);
+                                        resource.setColorFilter(Color.parseColor("#cccccc"), PorterDuff.Mode.MULTIPLY);
+                                        imageView.setImageDrawable(resource);
                                     }
 
                                     @Override
@@ -346,9 +343,8 @@ public class AppContext {
                                 .into(new com.bumptech.glide.request.target.CustomTarget<Drawable>() {
                                     @Override
                                     public void onResourceReady(Drawable resource, com.bumptech.glide.request.transition.Transition<? super Drawable> transition) {
-                                        Drawable drawable = (Drawable) resource;
-                                        drawable.clearColorFilter();
-                                        imageView.setImageDrawable(drawable);
+                                        resource.clearColorFilter();
+                                        imageView.setImageDrawable(resource);
                                     }
 
                                     @Override

@@ -195,7 +195,7 @@ public class SplashActivity extends BaseActivity {
         };
         // Both outcomes go on to startInit, so refusing storage access does not block startup.
         // 10000 is the request code.
-        PermissionManager.getInstance().requestPermissions((Object) this, getString(R.string.need_storage),
+        PermissionManager.getInstance().requestPermissions(this, getString(R.string.need_storage),
                 permissions, 10000 ,new PermissionCallback() {
                     @Override
                     public void onPermissionDenied() {

@@ -64,8 +64,7 @@ public abstract class BaseActivity extends com.zhy.al.AutoLayoutActivity {
             getWindow().setStatusBarColor(Color.TRANSPARENT);
         } else {
             WindowManager.LayoutParams attributes = getWindow().getAttributes();
-            int flagTranslucentStatus = WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
-            attributes.flags |= flagTranslucentStatus;
+            attributes.flags |= WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
         }
         cache = ACache.get(AppContext.getInstance().getApplication());
         ActivityController.getInstance().addActivity(this);

@@ -104,10 +104,9 @@ public class IDCardPreviewActivity extends Activity {
         }
 
         if (photo.exists()) {
-            String photoPath = photo.getAbsolutePath();
             FileInputStream photoStream = null;
             try {
-                photoStream = new FileInputStream(photoPath);
+                photoStream = new FileInputStream(photo);
                 // decodeStream returns null for undecodable data, which leaves the preview empty.
                 previewBitmap = BitmapFactory.decodeStream(photoStream);
             } catch (FileNotFoundException e) {

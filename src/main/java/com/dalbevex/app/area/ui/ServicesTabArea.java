@@ -71,8 +71,8 @@ public class ServicesTabArea extends BaseArea {
     public void bindArea(AreaBean areaBean) throws Exception {
         // Needs at least two child areas. Title i and page i both come from child i, so indicator
         // labels line up with pages.
-        AreaBean tab1Area = (AreaBean) areaBean.getChildAreas().get(0);
-        AreaBean tab2Area = (AreaBean) areaBean.getChildAreas().get(1);
+        AreaBean tab1Area = areaBean.getChildAreas().get(0);
+        AreaBean tab2Area = areaBean.getChildAreas().get(1);
 
         List<String> titleList = new ArrayList<>();
         titleList.add(tab1Area.getAreaTitle());

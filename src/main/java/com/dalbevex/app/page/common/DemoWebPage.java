@@ -224,9 +224,9 @@ public class DemoWebPage extends BaseWebPage {
         if (CommonUtils.isEmpty(shareArgs))
             return;
         shareData = null;
-        String shareId = (String) CommonUtils.parseQuery(shareArgs).get("shareId");
-        String shareType = (String) CommonUtils.parseQuery(shareArgs).get("shareType");
-        String hidden = (String) CommonUtils.parseQuery(shareArgs).get("hidden");
+        String shareId = CommonUtils.parseQuery(shareArgs).get("shareId");
+        String shareType = CommonUtils.parseQuery(shareArgs).get("shareType");
+        String hidden = CommonUtils.parseQuery(shareArgs).get("hidden");
         if (CommonUtils.isEmpty(shareId) || CommonUtils.isEmpty(shareType)) {
             moreContainer.setVisibility(View.INVISIBLE);
         } else {

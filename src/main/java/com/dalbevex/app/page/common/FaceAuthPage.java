@@ -63,7 +63,7 @@ public class FaceAuthPage extends BasePage {
                 if (AppContext.isRapidClick()) return;
                 String[] calenderPermissions = new String[]{Manifest.permission.CAMERA};
                 String request_camera = getContext().getString(R.string.need_camera);
-                PermissionManager.getInstance().requestPermissions((Object) getBaseActivity(),
+                PermissionManager.getInstance().requestPermissions(getBaseActivity(),
                         request_camera, calenderPermissions, 7, new PermissionCallback() {
                             @Override
                             public void onPermissionGranted() {

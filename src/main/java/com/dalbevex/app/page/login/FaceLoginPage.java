@@ -156,7 +156,7 @@ public class FaceLoginPage extends BasePage {
                 // Fast repeated taps are dropped, so only one permission request starts.
                 if (AppContext.isRapidClick()) {  return;}
 
-                PermissionManager.getInstance().requestPermissions((Object) getBaseActivity(), getContext().getString(R.string.need_camera), new String[]{"android.permission.CAMERA"}, 8, new PermissionCallback() {
+                PermissionManager.getInstance().requestPermissions(getBaseActivity(), getContext().getString(R.string.need_camera), new String[]{"android.permission.CAMERA"}, 8, new PermissionCallback() {
                     @Override
                     public void onPermissionGranted() {
                         // The liveness page receives the same arguments this page got, including

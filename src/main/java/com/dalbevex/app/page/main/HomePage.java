@@ -25,7 +25,6 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.dalbevex.app.R;
 import com.dalbevex.app.bean.AreaBean;
-import com.dalbevex.app.bean.ElementBean;
 import com.dalbevex.app.bean.EventBean;
 import com.dalbevex.app.bean.PopAdvertInfoBean;
 import com.dalbevex.app.bean.SystemVersionBean;
@@ -47,7 +46,6 @@ import app.page.main.listener.HomeScrollListener;
 import app.page.main.listener.HomeRefreshListener;
 import app.page.main.listener.HomeAreaLoadListener;
 import app.router.auth.RouteDispatcher;
-import app.router.auth.RouteRequest;
 import app.login.SplashInfoHolder;
 import app.login.LoginRouter;
 import app.log.Logger;
@@ -238,7 +236,7 @@ public class HomePage extends BasePage {
                    // This relies on the title area's layout: its third child area's first element
                    // is the message route. The phone and online-service entries below rely on the
                    // second child area.
-                   RouteDispatcher.getInstance(getContext()).routeRequest((RouteRequest) ((AreaBean) titleArea.getChildAreas().get(2)).getElements().get(0));
+                   RouteDispatcher.getInstance(getContext()).routeRequest(titleArea.getChildAreas().get(2).getElements().get(0));
                } else {
                    if(app.common.util.helper.AppUtils.needLogin()){
                        LoginRouter.getInstance().loginFromPage(HomePage.this, null);
@@ -275,7 +273,7 @@ public class HomePage extends BasePage {
                             }
                             case R.id.item2:{
                                 if (titleArea != null) {
-                                    RouteDispatcher.getInstance(getContext()).routeRequest((RouteRequest) ((AreaBean) titleArea.getChildAreas().get(1)).getElements().get(1));
+                                    RouteDispatcher.getInstance(getContext()).routeRequest(titleArea.getChildAreas().get(1).getElements().get(1));
                                 } else {
                                     if (app.common.util.helper.AppUtils.needLogin()) {
                                         LoginRouter.getInstance().loginFromPage(HomePage.this, null);
@@ -564,7 +562,7 @@ public class HomePage extends BasePage {
                 // for the "g_9" layout, where the second child area's first element carries it.
                 this.titleArea = area;
                 if (titleArea.getLayoutType().equals("g_9")) { //客服的编号
-                    servicePhone = ((ElementBean) ((AreaBean) titleArea.getChildAreas().get(1)).getElements().get(0)).getAttribute().getPHONE();
+                    servicePhone = titleArea.getChildAreas().get(1).getElements().get(0).getAttribute().getPHONE();
                 }
             } catch (Exception e) {
             }

@@ -192,7 +192,7 @@ public class SettingFacePage extends BasePage {
 
                     // Request code 5 differs from 6 in the trial handler, so the two camera
                     // permission requests are told apart.
-                    PermissionManager.getInstance().requestPermissions((Object) getBaseActivity(), getContext().getString(R.string.need_camera), permissions, 5, new PermissionCallback() {
+                    PermissionManager.getInstance().requestPermissions(getBaseActivity(), getContext().getString(R.string.need_camera), permissions, 5, new PermissionCallback() {
                         @Override
                         public void onPermissionGranted() {
 
@@ -259,7 +259,7 @@ public class SettingFacePage extends BasePage {
 
                     String[] permissions = new String[]{Manifest.permission.CAMERA};
 
-                    PermissionManager.getInstance().requestPermissions((Object) getBaseActivity(), getContext().getString(R.string.need_camera), permissions, 6, new PermissionCallback() {
+                    PermissionManager.getInstance().requestPermissions(getBaseActivity(), getContext().getString(R.string.need_camera), permissions, 6, new PermissionCallback() {
                         @Override
                         public void onPermissionGranted() {
 

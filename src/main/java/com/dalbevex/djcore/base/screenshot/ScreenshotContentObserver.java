@@ -130,7 +130,7 @@ public class ScreenshotContentObserver {
                     @Override
                     public void run() {
                         String[] manifestPermission = new String[]{Manifest.permission.READ_EXTERNAL_STORAGE};
-                        PermissionManager.getInstance().requestPermissions((Object) mContext, "需要截屏意见反馈，请开启读取文件权限，否则此功能受限", manifestPermission, 10, new PermissionCallback() {
+                        PermissionManager.getInstance().requestPermissions(mContext, "需要截屏意见反馈，请开启读取文件权限，否则此功能受限", manifestPermission, 10, new PermissionCallback() {
                             @Override
                             public void onPermissionGranted() {
                                 onMyChange(selfChange,uri);

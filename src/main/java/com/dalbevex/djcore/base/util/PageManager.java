@@ -140,7 +140,7 @@ public class PageManager {
 			try {
 				Constructor<? extends BasePage> constructor = cls.getDeclaredConstructor(Activity.class);
 				constructor.setAccessible(true);
-				page = (BasePage) constructor.newInstance(activity);
+				page = constructor.newInstance(activity);
 				
 				page.setArguments(bundle);
 

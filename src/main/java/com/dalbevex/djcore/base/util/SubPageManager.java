@@ -112,7 +112,7 @@ public class SubPageManager {
 			try {
 				Constructor<? extends BasePage> constructor = cls.getDeclaredConstructor(Activity.class);
 				constructor.setAccessible(true);
-				page = (BasePage)constructor.newInstance(parentPage.getBaseActivity());
+				page = constructor.newInstance(parentPage.getBaseActivity());
 				page.setArguments(bundle);
 
 				Method initMethod = cls.getSuperclass().getDeclaredMethod("init");
