@@ -30,9 +30,9 @@ public class CardViewDialog extends Dialog {
     /**
      * Field initializers run after super(), so getContext() is already set here.
      */
-    public float sideInset = common.util.CommonUtils.dpToPx(getContext(), 95f);
-    public float stackOffset = common.util.CommonUtils.dpToPx(getContext(), 70f);
-    public float maxHeight = common.util.CommonUtils.dpToPx(getContext(), 300f);
+    public float sideInset = common.util.CommonUtils.designPxToPx(getContext(), 95f);
+    public float stackOffset = common.util.CommonUtils.designPxToPx(getContext(), 70f);
+    public float maxHeight = common.util.CommonUtils.designPxToPx(getContext(), 300f);
 
     public ViewPager pager;
     public View maskView;

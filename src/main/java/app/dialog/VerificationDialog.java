@@ -95,7 +95,7 @@ public class VerificationDialog extends Dialog {
         selected.clear();
         transactionId = "";
 
-        ImageGridAdapter adapter = new ImageGridAdapter(cellIndexes, getContext(), common.util.CommonUtils.dpToPx(getContext(), 600f));
+        ImageGridAdapter adapter = new ImageGridAdapter(cellIndexes, getContext(), common.util.CommonUtils.designPxToPx(getContext(), 600f));
         gridView.setAdapter(adapter);
 
         ApiClient.getInstance().requestVertifaction(new ResponseCallback() {
@@ -156,23 +156,23 @@ public class VerificationDialog extends Dialog {
     }
 
     /**
-     * Slides mainFrame in to the position from -600f through CommonUtils.dpToPx. The grid adapter is built
+     * Slides mainFrame in to the position from -600f through CommonUtils.designPxToPx. The grid adapter is built
      * with the matching 600f.
      */
     public final void slideIn(){
         androidx.dynamicanimation.animation.SpringAnimation anim = new androidx.dynamicanimation.animation.SpringAnimation(mainFrame, androidx.dynamicanimation.animation.DynamicAnimation.TRANSLATION_Y, 0f);
         anim.getSpring().setStiffness(1000f);
-        anim.setStartValue(common.util.CommonUtils.dpToPx(getContext(), -600f));
+        anim.setStartValue(common.util.CommonUtils.designPxToPx(getContext(), -600f));
         anim.getSpring().setDampingRatio(0.2f);
         anim.start();
     }
 
     /**
-     * Moves mainFrame out to -1820f through CommonUtils.dpToPx. The end listener dismisses whether or not the
+     * Moves mainFrame out to -1820f through CommonUtils.designPxToPx. The end listener dismisses whether or not the
      * animation was canceled.
      */
     public final void slideOutAndDismiss(){
-        androidx.dynamicanimation.animation.SpringAnimation anim = new androidx.dynamicanimation.animation.SpringAnimation(mainFrame, androidx.dynamicanimation.animation.DynamicAnimation.TRANSLATION_Y, common.util.CommonUtils.dpToPx(getContext(), -1820f));
+        androidx.dynamicanimation.animation.SpringAnimation anim = new androidx.dynamicanimation.animation.SpringAnimation(mainFrame, androidx.dynamicanimation.animation.DynamicAnimation.TRANSLATION_Y, common.util.CommonUtils.designPxToPx(getContext(), -1820f));
         anim.getSpring().setStiffness(500f);
         anim.getSpring().setDampingRatio(1.0f);
         anim.addEndListener(new androidx.dynamicanimation.animation.DynamicAnimation.OnAnimationEndListener() {

@@ -48,7 +48,7 @@ public class CommonUtils {
     }
 
     /** A size of the 1080-wide design in px of this screen (the shorter side is the width). */
-    public static int dpToPx(Context context, float size) {
+    public static int designPxToPx(Context context, float size) {
         android.util.DisplayMetrics metrics = context.getResources().getDisplayMetrics();
         int width = Math.min(metrics.widthPixels, metrics.heightPixels);
         return Math.round(size * width / DESIGN_WIDTH);

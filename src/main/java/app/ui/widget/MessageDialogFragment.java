@@ -120,7 +120,7 @@ public class MessageDialogFragment extends DialogFragment {
             DisplayMetrics dm = new DisplayMetrics();
             getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
             // The width is 806dp as converted by dp2px, and the height wraps the content.
-            getDialog().getWindow().setLayout(CommonUtils.dpToPx(AppContext.getInstance().getApplication(), 806.0F), ViewGroup.LayoutParams.WRAP_CONTENT);
+            getDialog().getWindow().setLayout(CommonUtils.designPxToPx(AppContext.getInstance().getApplication(), 806.0F), ViewGroup.LayoutParams.WRAP_CONTENT);
         }
     }
 

@@ -61,9 +61,9 @@ public class AnnularRatioView extends View {
             // Raw indices must match the attribute order of the AnnularRatioView styleable: 1 is
             // radius, 0 is innerRadius and 2 is startAngle.
             radius = typedArray.getDimensionPixelSize(1, 0);
-            radius = CommonUtils.dpToPx(getContext(), radius);
+            radius = CommonUtils.designPxToPx(getContext(), radius);
             innerRadius = typedArray.getDimensionPixelSize(0, 0);
-            innerRadius = CommonUtils.dpToPx(getContext(), innerRadius);
+            innerRadius = CommonUtils.designPxToPx(getContext(), innerRadius);
             startAngle = typedArray.getFloat(2, 0);
 
             // The default data is a single grey slice with ratio 1, which draws a full ring.

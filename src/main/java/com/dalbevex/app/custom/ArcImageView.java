@@ -25,7 +25,7 @@ public class ArcImageView extends AppCompatImageView {
         super(context, attrs, defStyleAttr);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ArcImageView);
         arcHeight = typedArray.getDimensionPixelSize(0, 0);
-        arcHeight = CommonUtils.dpToPx(context, arcHeight);
+        arcHeight = CommonUtils.designPxToPx(context, arcHeight);
         typedArray.recycle();
     }
 

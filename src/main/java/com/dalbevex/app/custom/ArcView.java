@@ -16,7 +16,7 @@ import com.dalbevex.app.R;
 
 /**
  * Fills a bar in arcColor whose bottom edge bulges down in a curve. The arc height comes from
- * attribute 0 passed through CommonUtils.dpToPx, and the colour from attribute 1.
+ * attribute 0 passed through CommonUtils.designPxToPx, and the colour from attribute 1.
  */
 public class ArcView extends View {
     public int viewWidth;
@@ -32,7 +32,7 @@ public class ArcView extends View {
         super(context, attrs, defStyleAttr);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ArcView);
         arcHeight = typedArray.getDimensionPixelSize(0, 0);
-        arcHeight = CommonUtils.dpToPx(context, arcHeight);
+        arcHeight = CommonUtils.designPxToPx(context, arcHeight);
         arcColor = typedArray.getColor(1, Color.parseColor("#303F9F"));
         paint = new Paint();
         typedArray.recycle();

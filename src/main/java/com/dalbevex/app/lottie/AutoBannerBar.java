@@ -271,15 +271,15 @@ public class AutoBannerBar extends AutoFrameLayout {
             ImageLoader.getInstance().load(getContext(), url, 0, 0,10, viewHolder.animationView);
             FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) viewHolder.animationView.getLayoutParams();
             //设置下背景图片的左右位置
-            lp.rightMargin = (position == items.size() - 1) ? CommonUtils.dpToPx(AutoBannerBar.this.getContext(), 43) : CommonUtils.dpToPx(AutoBannerBar.this.getContext(), 10);
-            lp.leftMargin = CommonUtils.dpToPx(AutoBannerBar.this.getContext(), 10);
+            lp.rightMargin = (position == items.size() - 1) ? CommonUtils.designPxToPx(AutoBannerBar.this.getContext(), 43) : CommonUtils.designPxToPx(AutoBannerBar.this.getContext(), 10);
+            lp.leftMargin = CommonUtils.designPxToPx(AutoBannerBar.this.getContext(), 10);
             if (position == 0) {
                 // Binding position 0 makes it the current animation, starting from frame 0.
                 AutoBannerBar.this.currentAnimation = viewHolder.animationView;
                 AutoBannerBar.this.currentAnimation.setProgress(0f);
                 //设置最左边图片左右间距
-                lp.leftMargin = CommonUtils.dpToPx(AutoBannerBar.this.getContext(), 43);
-                lp.rightMargin = CommonUtils.dpToPx(AutoBannerBar.this.getContext(), 10);
+                lp.leftMargin = CommonUtils.designPxToPx(AutoBannerBar.this.getContext(), 43);
+                lp.rightMargin = CommonUtils.designPxToPx(AutoBannerBar.this.getContext(), 10);
             }
             viewHolder.itemView.setOnClickListener(new AutoBannerClickListener(this));
             viewHolder.itemView.setOnLongClickListener(new AutoBannerLongClickListener(this));

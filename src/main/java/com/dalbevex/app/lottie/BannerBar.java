@@ -157,11 +157,11 @@ public class BannerBar extends AutoFrameLayout {
             FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) viewHolder.animationView.getLayoutParams();
             // The last item gets 43 on the right and the others get 30. Only position 0 changes
             // its left margin, to 43.
-            lp.rightMargin = (position == animationResIds.size() - 1) ? CommonUtils.dpToPx(BannerBar.this.getContext(), 43) : CommonUtils.dpToPx(BannerBar.this.getContext(), 30);
+            lp.rightMargin = (position == animationResIds.size() - 1) ? CommonUtils.designPxToPx(BannerBar.this.getContext(), 43) : CommonUtils.designPxToPx(BannerBar.this.getContext(), 30);
             if (position == 0) {
                 BannerBar.this.currentAnimation = viewHolder.animationView;
                 BannerBar.this.currentAnimation.setProgress(0f);
-                lp.leftMargin = CommonUtils.dpToPx(BannerBar.this.getContext(), 43);
+                lp.leftMargin = CommonUtils.designPxToPx(BannerBar.this.getContext(), 43);
             }
             viewHolder.itemView.setOnClickListener(new BannerClickListener(this));
             viewHolder.itemView.setOnLongClickListener(new BannerLongClickListener(this));

@@ -44,7 +44,7 @@ public abstract class BaseActivity extends com.zhy.al.AutoLayoutActivity {
     public ViewGroup pageContainer;
     public boolean canShowProgressDialog = true;  //设置是否显示对话框
     public boolean progressDialogShow = false;
-    public List<BasePage> pageList = new ArrayList<>();
+    public List<BasePage> progressDialogPages = new ArrayList<>();
     public LoadingView loadingView;
     public long lastTime = 0L;
 
@@ -140,11 +140,11 @@ public abstract class BaseActivity extends com.zhy.al.AutoLayoutActivity {
     }
 
     /**
-     * Dismisses the overlay and clears the flag even if other pages are still listed in pageList.
+     * Dismisses the overlay and clears the flag even if other pages are still listed in progressDialogPages.
      */
     public synchronized void hideProgressDialog(BasePage page) {
-        if (page != null && pageList.contains(page)) {
-            pageList.remove(page);
+        if (page != null && progressDialogPages.contains(page)) {
+            progressDialogPages.remove(page);
         }
         loadingView.dismiss();
         progressDialogShow = false;
@@ -155,7 +155,7 @@ public abstract class BaseActivity extends com.zhy.al.AutoLayoutActivity {
     }
 
     public synchronized boolean isShowingProgressDialog(BasePage page) {
-        return pageList.contains(page);
+        return progressDialogPages.contains(page);
     }
 
     @Override
@@ -278,8 +278,8 @@ public abstract class BaseActivity extends com.zhy.al.AutoLayoutActivity {
                 loadingView.show(true);
             }
         }
-        if (page != null && !pageList.contains(page)) {
-            pageList.add(page);
+        if (page != null && !progressDialogPages.contains(page)) {
+            progressDialogPages.add(page);
         }
         progressDialogShow = true;
     }
@@ -293,8 +293,8 @@ public abstract class BaseActivity extends com.zhy.al.AutoLayoutActivity {
                 loadingView.show(backDismiss);
             }
         }
-        if (page != null && !pageList.contains(page)) {
-            pageList.add(page);
+        if (page != null && !progressDialogPages.contains(page)) {
+            progressDialogPages.add(page);
         }
         progressDialogShow = true;
     }

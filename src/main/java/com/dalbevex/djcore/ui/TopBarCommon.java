@@ -80,10 +80,10 @@ public class TopBarCommon extends AutoRelativeLayout {
         leftDrawable = typedArray.getDrawable(R.styleable.TopBarCommon_leftDrawable);
         leftText = typedArray.getString(R.styleable.TopBarCommon_leftText);
         // When the attribute is absent, 15 is returned as if already pixels. Either way the value
-        // then passes through CommonUtils.dpToPx. getDimensionPixelSize rounds to int, unlike the getDimension
+        // then passes through CommonUtils.designPxToPx. getDimensionPixelSize rounds to int, unlike the getDimension
         // reads below.
         leftTextSize = typedArray.getDimensionPixelSize(R.styleable.TopBarCommon_leftTextSize, (int) leftTextSize);
-        leftTextSize = CommonUtils.dpToPx(getContext(), leftTextSize);
+        leftTextSize = CommonUtils.designPxToPx(getContext(), leftTextSize);
 
         leftTextColor = typedArray.getColor(R.styleable.TopBarCommon_leftTextColor, leftTextColor);
         closeOnLeftClick = typedArray.getBoolean(R.styleable.TopBarCommon_isLeftClickAutoClose, closeOnLeftClick);
@@ -91,35 +91,35 @@ public class TopBarCommon extends AutoRelativeLayout {
         rightDrawable = typedArray.getDrawable(R.styleable.TopBarCommon_rightDrawable);
         rightText = typedArray.getString(R.styleable.TopBarCommon_rightText);
         rightTextSize = typedArray.getDimensionPixelSize(R.styleable.TopBarCommon_rightTextSize, (int) rightTextSize);
-        rightTextSize = CommonUtils.dpToPx(getContext(), rightTextSize);
+        rightTextSize = CommonUtils.designPxToPx(getContext(), rightTextSize);
 
         rightTextColor = typedArray.getColor(R.styleable.TopBarCommon_rightTextColor, rightTextColor);
 
 
         centerText = typedArray.getString(R.styleable.TopBarCommon_centerText);
         centerTextSize = typedArray.getDimensionPixelSize(R.styleable.TopBarCommon_centerTextSize, (int) centerTextSize);
-        centerTextSize = CommonUtils.dpToPx(getContext(), centerTextSize);
+        centerTextSize = CommonUtils.designPxToPx(getContext(), centerTextSize);
         centerTextColor = typedArray.getColor(R.styleable.TopBarCommon_centerTextColor, centerTextColor);
 
-        // Margins and sizes are read with getDimension and then passed through CommonUtils.dpToPx, so XML values
+        // Margins and sizes are read with getDimension and then passed through CommonUtils.designPxToPx, so XML values
         // are not used as-is.
         leftMargin = typedArray.getDimension(R.styleable.TopBarCommon_leftMargin, leftMargin);
-        leftMargin = CommonUtils.dpToPx(getContext(), leftMargin);
+        leftMargin = CommonUtils.designPxToPx(getContext(), leftMargin);
         rightMargin = typedArray.getDimension(R.styleable.TopBarCommon_rightMargin, rightMargin);
-        rightMargin = CommonUtils.dpToPx(getContext(), rightMargin);
+        rightMargin = CommonUtils.designPxToPx(getContext(), rightMargin);
 
         leftWidth = typedArray.getDimension(R.styleable.TopBarCommon_leftWidth, leftWidth);
-        leftWidth = CommonUtils.dpToPx(getContext(), leftWidth);
+        leftWidth = CommonUtils.designPxToPx(getContext(), leftWidth);
         leftHeight = typedArray.getDimension(R.styleable.TopBarCommon_leftHeight, leftHeight);
-        leftHeight = CommonUtils.dpToPx(getContext(), leftHeight);
+        leftHeight = CommonUtils.designPxToPx(getContext(), leftHeight);
 
         rightWidth = typedArray.getDimension(R.styleable.TopBarCommon_rightWidth, rightWidth);
-        rightWidth = CommonUtils.dpToPx(getContext(), rightWidth);
+        rightWidth = CommonUtils.designPxToPx(getContext(), rightWidth);
         rightHeight = typedArray.getDimension(R.styleable.TopBarCommon_rightHeight, rightHeight);
-        rightHeight = CommonUtils.dpToPx(getContext(), rightHeight);
+        rightHeight = CommonUtils.designPxToPx(getContext(), rightHeight);
 
         contentHeight = typedArray.getDimension(R.styleable.TopBarCommon_contentHeight, contentHeight);
-        contentHeight = CommonUtils.dpToPx(getContext(), contentHeight);
+        contentHeight = CommonUtils.designPxToPx(getContext(), contentHeight);
 
         typedArray.recycle();
         // Must come after the attribute reads, because initViews applies these fields.

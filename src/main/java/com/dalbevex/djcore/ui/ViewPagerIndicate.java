@@ -117,7 +117,7 @@ public class ViewPagerIndicate extends HorizontalScrollView implements View.OnTo
     /**
      * 设置自定义的选择监听器
      */
-    public void setOnClickListener(OnTabSelectListener listener) {
+    public void setOnTabSelectListener(OnTabSelectListener listener) {
         this.listener = listener;
     }
 
@@ -163,8 +163,8 @@ public class ViewPagerIndicate extends HorizontalScrollView implements View.OnTo
         this.titles = titles;
         this.normalColor = normalColor;
         this.selectedColor = selectedColor;
-        selectedTextSize = CommonUtils.dpToPx(getContext(), SelectedTextSize);
-        normalTextSize = CommonUtils.dpToPx(getContext(), NormalTextSize);
+        selectedTextSize = CommonUtils.designPxToPx(getContext(), SelectedTextSize);
+        normalTextSize = CommonUtils.designPxToPx(getContext(), NormalTextSize);
     }
 
     /**

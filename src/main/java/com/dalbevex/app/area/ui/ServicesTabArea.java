@@ -91,7 +91,7 @@ public class ServicesTabArea extends BaseArea {
         tabIndicator.setViewPager(viewPager);
         // A limit of 1 keeps both pages alive at once, since there are only two.
         viewPager.setOffscreenPageLimit(1);
-        tabIndicator.setOnClickListener(new ViewPagerIndicate.OnTabSelectListener() {
+        tabIndicator.setOnTabSelectListener(new ViewPagerIndicate.OnTabSelectListener() {
             @Override
             public void onTabSelected(int index) {
             }

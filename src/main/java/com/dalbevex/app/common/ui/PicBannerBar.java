@@ -144,12 +144,12 @@ public class PicBannerBar extends AutoFrameLayout {
             // B, C that gives 23, 23, 43. A single item is both first and last, so it gets 43 on
             // both sides.
             if(position==items.size()-1){
-                params.rightMargin = CommonUtils.dpToPx(getContext(), 43.0F);
+                params.rightMargin = CommonUtils.designPxToPx(getContext(), 43.0F);
             }else {
-                params.rightMargin = CommonUtils.dpToPx(getContext(), 23.0F);
+                params.rightMargin = CommonUtils.designPxToPx(getContext(), 23.0F);
             }
             if(position==0){
-                params.leftMargin=CommonUtils.dpToPx(getContext(), 43.0F);
+                params.leftMargin=CommonUtils.designPxToPx(getContext(), 43.0F);
             }else {
                 params.leftMargin = holder.defaultLeftMargin;
             }

@@ -52,9 +52,9 @@ public class PointBubbleView extends AutoLinearLayout {
         postDelayed(new Runnable() {
             @Override
             public void run() {
-                // Moves from y offset 0 to CommonUtils.dpToPx(getContext(), 50f). With REVERSE and 2000 ms, one
+                // Moves from y offset 0 to CommonUtils.designPxToPx(getContext(), 50f). With REVERSE and 2000 ms, one
                 // full down-and-back cycle takes 4000 ms.
-                animation = new TranslateAnimation(0f, 0f, 0, CommonUtils.dpToPx(getContext(), 50f));
+                animation = new TranslateAnimation(0f, 0f, 0, CommonUtils.designPxToPx(getContext(), 50f));
                 animation.setRepeatCount(Animation.INFINITE);
                 animation.setFillAfter(true);
                 animation.setRepeatMode(Animation.REVERSE);

@@ -122,10 +122,10 @@ public class InsuranceAnswersPage extends BasePage {
     }
 
     /**
-     * Despite its name, prevCount is the page number sent to the server, with a fixed page size of
-     * 20; both go as strings. Page 1 replaces the list and any other page appends to it.
+     * pageNo is the page number sent to the server, with a fixed page size of 20; both go as
+     * strings. Page 1 replaces the list and any other page appends to it.
      */
-    public final void loadAnswers(int prevCount) {
+    public final void loadAnswers(int pageNo) {
         ApiClient.getInstance()
                 .queryKnlPage(new ResponseCallback() {
                     @Override
@@ -152,7 +152,7 @@ public class InsuranceAnswersPage extends BasePage {
                                     // Page 1 replaces the rows. For example, initData fills 20
                                     // rows from page 1, and load-more then adds page 2's rows
                                     // after them.
-                                    if (prevCount == 1){
+                                    if (pageNo == 1){
                                         adapter.items.clear();
                                     }
                                     adapter.items.addAll(knowledges);
@@ -165,14 +165,14 @@ public class InsuranceAnswersPage extends BasePage {
 
                     @Override
                     public boolean onErrorCode(String code, String message) {
-                        if (prevCount > 1 && prevCount == pageIndex) {
-                            pageIndex = prevCount - 1;
+                        if (pageNo > 1 && pageNo == pageIndex) {
+                            pageIndex = pageNo - 1;
                         }
                         refreshLayout.finishLoadMore(false);
                         refreshLayout.finishRefresh(false);
                         return false;
                     }
-                }, prevCount + "", 20 + "");
+                }, pageNo + "", 20 + "");
     }
 
 

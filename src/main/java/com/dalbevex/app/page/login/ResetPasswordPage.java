@@ -168,10 +168,9 @@ public class ResetPasswordPage extends AccountBasePage {
     }
 
     /**
-     * Despite the name, this only requests a new SMS code after the captcha passes; the new
-     * password is not sent.
+     * Requests a new SMS code after the captcha passes; the new password is not sent.
      */
-    public static void resetPassword(ResetPasswordPage instance, String verificationCode) {
+    public static void requestSmsCode(ResetPasswordPage instance, String verificationCode) {
         instance.showProgressDialog();
         ApiClient.getInstance().requestVerifyCode(new ResetPasswordSubmitCallback(instance), instance.phone, verificationCode);
     }
@@ -180,7 +179,7 @@ public class ResetPasswordPage extends AccountBasePage {
         new VerificationDialog(getContext(), phone, "802", new VerifyCallback() {
             @Override
             public void onVerified(String verifySessionId, String verifyCode) {
-                resetPassword(ResetPasswordPage.this,  verifyCode);
+                requestSmsCode(ResetPasswordPage.this,  verifyCode);
             }
         }).show();
     }

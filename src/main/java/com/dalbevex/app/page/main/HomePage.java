@@ -423,7 +423,7 @@ public class HomePage extends BasePage {
         StatusBarUtil.setLightStatusBar(barHidden, getBaseActivity());
         StatusBarUtil.enabled = false;
         AutoRelativeLayout v = topBar;
-        final float distance =CommonUtils.dpToPx(getContext(), -300);
+        final float distance =CommonUtils.designPxToPx(getContext(), -300);
         DynamicAnimation.ViewProperty flingAnimation = DynamicAnimation.TRANSLATION_Y;
         SpringAnimation p = new SpringAnimation(v, flingAnimation, 0);
         p.getSpring().setStiffness(1000f);

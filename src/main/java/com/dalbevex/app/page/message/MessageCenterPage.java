@@ -76,7 +76,7 @@ public class MessageCenterPage extends BasePage {
                 };
                 View contentView = LayoutInflater.from(popup.context).inflate(R.layout.pop_message_center, null, false);
                 ((TextView) contentView.findViewById(R.id.item1)).setOnClickListener(menuClickListener);
-                popup.popupWindow = new PopupWindow(contentView, CommonUtils.dpToPx(popup.context, 340.0F), CommonUtils.dpToPx(popup.context, 150.0F));
+                popup.popupWindow = new PopupWindow(contentView, CommonUtils.designPxToPx(popup.context, 340.0F), CommonUtils.designPxToPx(popup.context, 150.0F));
                 popup.configurePopup();
                 int[] location = popup.calculatePopupPosition(v, contentView);
                 // The popup is placed 30 px left of the computed x position.

@@ -97,7 +97,7 @@ public class MyPointsPage extends BasePage {
         detailsButton = findViewById(R.id.btnToDetails);
         Drawable drawable = getResources().getDrawable(R.mipmap.right_arrow);
         //调用setCompoundDrawables时，必须调用Drawable.setBounds()方法,否则图片不显示
-        drawable.setBounds(0, 0, CommonUtils.dpToPx(getContext(), 12.0F), CommonUtils.dpToPx(getContext(), 12.0F));
+        drawable.setBounds(0, 0, CommonUtils.designPxToPx(getContext(), 12.0F), CommonUtils.designPxToPx(getContext(), 12.0F));
 
         detailsButton.setCompoundDrawables(null, null, drawable, null);
         initEvent();

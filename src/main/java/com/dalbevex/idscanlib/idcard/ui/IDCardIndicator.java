@@ -107,7 +107,7 @@ public class IDCardIndicator extends View {
         cardRect.left = sizeX - cardWidth;
         // The top is a fixed dp offset, not centered vertically. The bottom follows from the
         // fitted height.
-        cardRect.top = CommonUtils.dpToPx(getContext(),576);
+        cardRect.top = CommonUtils.designPxToPx(getContext(),576);
         cardRect.right = sizeX + cardWidth;
         cardRect.bottom = cardRect.top + cardHeight;
     }
@@ -162,17 +162,17 @@ public class IDCardIndicator extends View {
 
             // Bitmap offsets are fixed dp from the frame's top-left corner and do not scale with
             // the frame size.
-            target.left = cardRect.left + CommonUtils.dpToPx(getContext(),590);
-            target.right = target.left +  CommonUtils.dpToPx(getContext(),250);
-            target.top = cardRect.top + CommonUtils.dpToPx(getContext(),136);
-            target.bottom = target.top +  CommonUtils.dpToPx(getContext(),270);
+            target.left = cardRect.left + CommonUtils.designPxToPx(getContext(),590);
+            target.right = target.left +  CommonUtils.designPxToPx(getContext(),250);
+            target.top = cardRect.top + CommonUtils.designPxToPx(getContext(),136);
+            target.bottom = target.top +  CommonUtils.designPxToPx(getContext(),270);
             canvas.drawBitmap(((BitmapDrawable) getResources().getDrawable(R.drawable.face)).getBitmap(),null,target,paint);
 
         } else {
-            target.left = cardRect.left + CommonUtils.dpToPx(getContext(),108);
-            target.right = target.left +  CommonUtils.dpToPx(getContext(),182);
-            target.top = cardRect.top +CommonUtils.dpToPx(getContext(),74);
-            target.bottom = target.top +  CommonUtils.dpToPx(getContext(),173);
+            target.left = cardRect.left + CommonUtils.designPxToPx(getContext(),108);
+            target.right = target.left +  CommonUtils.designPxToPx(getContext(),182);
+            target.top = cardRect.top +CommonUtils.designPxToPx(getContext(),74);
+            target.bottom = target.top +  CommonUtils.designPxToPx(getContext(),173);
 
             canvas.drawBitmap(((BitmapDrawable)getResources().getDrawable( R.drawable.emblem)).getBitmap(),null,target,paint);
         }

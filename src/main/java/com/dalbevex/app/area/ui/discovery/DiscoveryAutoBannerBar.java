@@ -266,18 +266,18 @@ public class DiscoveryAutoBannerBar extends AutoFrameLayout {
             // gives item 0 43/10, item 1 10/10 and item 2 10/43. A single item ends up with 43/10,
             // because the p == 0 branch runs last.
             if (p == items.size() - 1) {
-                p1.rightMargin = CommonUtils.dpToPx(context, 43);
+                p1.rightMargin = CommonUtils.designPxToPx(context, 43);
             } else {
-                p1.rightMargin = CommonUtils.dpToPx(context, 10);
+                p1.rightMargin = CommonUtils.designPxToPx(context, 10);
             }
 
-            p1.leftMargin = CommonUtils.dpToPx(context, 10);
+            p1.leftMargin = CommonUtils.designPxToPx(context, 10);
             if (p == 0) {
                 // Binding position 0 makes its animation the current one and resets it to 0.
                 currentLottie = holder.lottieView;
                 currentLottie.setProgress(0);
-                p1.leftMargin = CommonUtils.dpToPx(context, 43);
-                p1.rightMargin = CommonUtils.dpToPx(context, 10);
+                p1.leftMargin = CommonUtils.designPxToPx(context, 43);
+                p1.rightMargin = CommonUtils.designPxToPx(context, 10);
             }
             holder.itemView.setOnClickListener(new BannerClickListener(BannerAdapter.this));
             holder.itemView.setOnLongClickListener(new BannerLongClickListener(BannerAdapter.this));

@@ -27,10 +27,10 @@ public class DiscoveryBanner extends AutoLinearLayout {
 
         indicatorView  = findViewById(R.id.indicatorView);
         indicatorView.setAlignType(0);
-        int overallHeight = CommonUtils.dpToPx(context, 7.2f);
+        int overallHeight = CommonUtils.designPxToPx(context, 7.2f);
         // The static and moving marks share one size of 31.7 × 7.2 dp, with 11.5 dp between marks.
-        int overallWidth = CommonUtils.dpToPx(context, 31.7f);
-        int padding = CommonUtils.dpToPx(context, 11.5f);
+        int overallWidth = CommonUtils.designPxToPx(context, 31.7f);
+        int padding = CommonUtils.designPxToPx(context, 11.5f);
         indicatorView.setStaticHeight(overallHeight);
         indicatorView.setStaticWidth(overallWidth);
         indicatorView.setMoveHeight(overallHeight);
