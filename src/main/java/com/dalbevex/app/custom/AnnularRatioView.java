@@ -58,13 +58,11 @@ public class AnnularRatioView extends View {
     public void initAttrs(Context context, AttributeSet attrs){
         if(attrs!=null){
             TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.AnnularRatioView);
-            // Raw indices must match the attribute order of the AnnularRatioView styleable: 1 is
-            // radius, 0 is innerRadius and 2 is startAngle.
-            radius = typedArray.getDimensionPixelSize(1, 0);
+            radius = typedArray.getDimensionPixelSize(R.styleable.AnnularRatioView_radius, 0);
             radius = CommonUtils.designPxToPx(getContext(), radius);
-            innerRadius = typedArray.getDimensionPixelSize(0, 0);
+            innerRadius = typedArray.getDimensionPixelSize(R.styleable.AnnularRatioView_innerRadius, 0);
             innerRadius = CommonUtils.designPxToPx(getContext(), innerRadius);
-            startAngle = typedArray.getFloat(2, 0);
+            startAngle = typedArray.getFloat(R.styleable.AnnularRatioView_startAngle, 0);
 
             // The default data is a single grey slice with ratio 1, which draws a full ring.
             ratios = new ArrayList<>();

@@ -24,7 +24,7 @@ public class ArcImageView extends AppCompatImageView {
     public ArcImageView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ArcImageView);
-        arcHeight = typedArray.getDimensionPixelSize(0, 0);
+        arcHeight = typedArray.getDimensionPixelSize(R.styleable.ArcImageView_arcHeight, 0);
         arcHeight = CommonUtils.designPxToPx(context, arcHeight);
         typedArray.recycle();
     }

@@ -16,7 +16,7 @@ import com.dalbevex.app.R;
 
 /**
  * Fills a bar in arcColor whose bottom edge bulges down in a curve. The arc height comes from
- * attribute 0 passed through CommonUtils.designPxToPx, and the colour from attribute 1.
+ * arcHeight passed through CommonUtils.designPxToPx, and the colour from arcViewColor.
  */
 public class ArcView extends View {
     public int viewWidth;
@@ -31,9 +31,9 @@ public class ArcView extends View {
     public ArcView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ArcView);
-        arcHeight = typedArray.getDimensionPixelSize(0, 0);
+        arcHeight = typedArray.getDimensionPixelSize(R.styleable.ArcView_arcHeight, 0);
         arcHeight = CommonUtils.designPxToPx(context, arcHeight);
-        arcColor = typedArray.getColor(1, Color.parseColor("#303F9F"));
+        arcColor = typedArray.getColor(R.styleable.ArcView_arcViewColor, Color.parseColor("#303F9F"));
         paint = new Paint();
         typedArray.recycle();
     }

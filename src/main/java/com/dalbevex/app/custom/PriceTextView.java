@@ -29,8 +29,8 @@ public class PriceTextView extends AppCompatTextView {
     public PriceTextView(Context context, AttributeSet attrs){
         super(context, attrs);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.PriceTextView);
-        priceColor = typedArray.getColor(0,  getResources().getColor(R.color.price));
-        sizeRatio = typedArray.getFloat(1,  1.3F);
+        priceColor = typedArray.getColor(R.styleable.PriceTextView_priceColor,  getResources().getColor(R.color.price));
+        sizeRatio = typedArray.getFloat(R.styleable.PriceTextView_sizeRatio,  1.3F);
         typedArray.recycle();
         if (rawText != null && rawText.length() > 0) setText(rawText);
     }
@@ -38,8 +38,8 @@ public class PriceTextView extends AppCompatTextView {
     public PriceTextView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.PriceTextView);
-        priceColor = typedArray.getColor(0,  getResources().getColor(R.color.price));
-        sizeRatio = typedArray.getFloat(1,  1.3F);
+        priceColor = typedArray.getColor(R.styleable.PriceTextView_priceColor,  getResources().getColor(R.color.price));
+        sizeRatio = typedArray.getFloat(R.styleable.PriceTextView_sizeRatio,  1.3F);
         typedArray.recycle();
         if (rawText != null && rawText.length() > 0) setText(rawText);
     }
