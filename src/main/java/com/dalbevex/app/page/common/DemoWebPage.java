@@ -422,7 +422,7 @@ public class DemoWebPage extends BaseWebPage {
 
     //返回路由传入的标题
     @Override
-    public String setLocalTitle() {
+    public String getLocalTitle() {
         return routeTitle;
     }
 
@@ -449,7 +449,7 @@ public class DemoWebPage extends BaseWebPage {
 
     //网页加载地址
     @Override
-    public String setUrl() {
+    public String getUrl() {
         urlRequested = true; //标记页面生命周期中url已经被请求过
         Bundle bundle = getArguments();
         String url = bundle.getString("url");
@@ -460,7 +460,7 @@ public class DemoWebPage extends BaseWebPage {
 
     //指定页面的layout
     @Override
-    public int setTitleBarLayout() {
+    public int getTitleBarLayoutId() {
         return R.layout.agentweb_title_bar;
     }
 }

@@ -44,7 +44,7 @@ public abstract class BaseWebPage extends BasePage {
     @Override
     public void initView(View view) {
         ViewGroup titleContainer = view.findViewById(R.id.web_title_container);
-        View titleBar = LayoutInflater.from(getContext()).inflate(setTitleBarLayout(), titleContainer, true);
+        View titleBar = LayoutInflater.from(getContext()).inflate(getTitleBarLayoutId(), titleContainer, true);
         titleView = titleBar.findViewById(R.id.toolbar_title);
         agentWeb = AgentWeb.with(getBaseActivity())
                 .setAgentWebParent((ViewGroup) view.findViewById(R.id.web_container), new FrameLayout.LayoutParams(-1, -1))
@@ -67,14 +67,14 @@ public abstract class BaseWebPage extends BasePage {
         webView.setWebChromeClient(new WebChromeClient() {
             @Override
             public void onReceivedTitle(WebView v, String title) {
-                if (TextUtils.isEmpty(setLocalTitle())) {
+                if (TextUtils.isEmpty(getLocalTitle())) {
                     setLocalTitle(title);
                 }
             }
         });
-        String url = setUrl();
+        String url = getUrl();
         initTitleView(titleBar);
-        setLocalTitle(setLocalTitle());
+        setLocalTitle(getLocalTitle());
         if (!TextUtils.isEmpty(url)) {
             agentWeb.getUrlLoader().loadUrl(url);
         }
@@ -134,11 +134,11 @@ public abstract class BaseWebPage extends BasePage {
     public void initTitleView(View titleBar) {
     }
 
-    public abstract String setUrl();
+    public abstract String getUrl();
 
-    public abstract int setTitleBarLayout();
+    public abstract int getTitleBarLayoutId();
 
-    public String setLocalTitle() {
+    public String getLocalTitle() {
         return null;
     }
 
