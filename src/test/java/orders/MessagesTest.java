@@ -75,6 +75,13 @@ public class MessagesTest extends OrdersBase {
         assertEquals("[app-system-notice]", routed.toString());
     }
 
+    /** The top bar's sizes scale with the screen width alone: its 144 of 1080 design px at any density. */
+    @Test
+    public void topBarHeightFollowsTheScreenWidth() {
+        View bar = center().topBar.findViewById(R.id.top_bar_common);
+        assertEquals(Math.round(activity.getResources().getDisplayMetrics().widthPixels * 144 / 1080f), bar.getHeight());
+    }
+
     @Test
     public void markAllReadFromTheMenuAfterConfirming() {
         MessageCenterPage center = center();

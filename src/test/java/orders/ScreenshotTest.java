@@ -109,4 +109,15 @@ public class ScreenshotTest extends OrdersBase {
         main.pause().stop().destroy();
         assertFalse(EventBus.getDefault().isRegistered(main.get()));
     }
+
+    @Test
+    public void aScreenshotAfterMainActivityIsRecreatedAsksForReadingOnTheNewOne() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        loginAs(backend.state.user("13800000009"));
+        PrefsUtil.putBoolean("History_User", "firstStartUp", false);
+        Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.getContentResolver().notifyChange(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null);
+        settle(() -> shadowOf(main).getLastRequestedPermission() != null && shadowOf(main).getLastRequestedPermission().requestCode == 10);
+    }
 }

@@ -115,6 +115,7 @@ public class TagGridAdapter extends BaseAdapter {
                         //选择后再选择删除
                         if (selectedKeys.size() > 1) {
                             v.setSelected(false);
+                            options.get(position).setSelected("N");
                             selectedKeys.remove(options.get(position).getOptionKey());
 
                             if (listener != null)
@@ -127,6 +128,7 @@ public class TagGridAdapter extends BaseAdapter {
 
                     } else {
                         v.setSelected(true);
+                        options.get(position).setSelected("Y");
                         // The key is added only when it isn't already in the set.
                         boolean exist = false;
                         for (String item : selectedKeys) {
@@ -153,6 +155,8 @@ public class TagGridAdapter extends BaseAdapter {
                     clearSelectedView();
                     //标签被点击
                     v.setSelected(true);
+                    options.get(selectedPosition).setSelected("N");
+                    options.get(position).setSelected("Y");
                     selectedPosition = position;
 
                     //选择新的选项
@@ -172,7 +176,7 @@ public class TagGridAdapter extends BaseAdapter {
         });
 
         // getSelected() must not be null. Options marked "Y" are applied again on every bind, and
-        // the listener is told each time.
+        // the listener is told each time; a tap moves the mark, so a rebind keeps the user's choice.
         if (options.get(position).getSelected().equals("Y")) {
             if (multiSelect) {
                 button.setSelected(true);

@@ -95,9 +95,9 @@ public class SplashCallback implements ResponseCallback {
                             // The announce page receives the agreement and any advert list, so it
                             // can show the adverts after the agreement.
                             activity.Goto(AnnouncePage.class, bundle);
+                            activity.splashResult.set(new Result<>(true));
+                            return;
                         }
-                        activity.splashResult.set(new Result<>(true));
-                        return;
                     } else if (splashObj.containsKey("advert")) {  //只需要展示广告
                         boolean show = SplashActivity.parseAdvertsFor(activity, splashObj);
                         if (show) return;

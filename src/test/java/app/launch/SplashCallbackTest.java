@@ -11,6 +11,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import app.net.api.ApiClient;
+import app.net.api.ResponseResult;
 import support.AppTestBase;
 
 /** The splash reply through SplashCallback (the storage permission stays unanswered, so the activity waits). */
@@ -44,6 +45,13 @@ public class SplashCallbackTest extends AppTestBase {
         backend.state.extra.put("adverts", false);
         SplashActivity activity = requestSplash();
         waitFor(() -> activity.splashResult.await(0) != null);
+        assertEquals(Boolean.FALSE, activity.splashResult.await(0));
+    }
+
+    @Test
+    public void agreementWithoutContentGivesFalse() {
+        SplashActivity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        new SplashCallback(activity).onResponse(new ResponseResult("{\"resultCode\":\"0\",\"body\":\"{\\\"agreement\\\":{\\\"agreeId\\\":\\\"a-1\\\"}}\"}"));
         assertEquals(Boolean.FALSE, activity.splashResult.await(0));
     }
 }

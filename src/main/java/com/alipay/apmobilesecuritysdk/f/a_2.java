@@ -9,6 +9,7 @@ import common.util.CommonUtils;
 import app.ui.util.CryptoUtil;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -43,6 +44,9 @@ public class a_2 {
 				}
 				json.put(key, CryptoUtil.encrypt(CryptoUtil.getKey(), value));
 				String content = json.toString();
+				FileOutputStream out = new FileOutputStream(filePath);
+				out.write(content.getBytes("UTF-8"));
+				out.close();
 
 				try {
 					// Clears the system property named by the file path itself; a failure here is

@@ -78,6 +78,8 @@ public class VerticalLineItem extends AutoLinearLayout {
         this.lineColor = lineColor;
         this.lineStyle = lineStyle;
         this.lineOffset = lineOffset;
+        // A layout without a background skips draw, so drawing is turned on for the line.
+        setWillNotDraw(false);
         // Redraws only when a tagged child exists; without one, draw skips the line anyway.
         if (lineView != null) invalidate();
         return this;

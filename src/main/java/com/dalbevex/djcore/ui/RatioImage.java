@@ -66,7 +66,14 @@ public class RatioImage extends AppCompatImageView {
     public void onFinishInflate() {
         super.onFinishInflate();
         // 重新设置图片大小
-        applyRatio(getContext(), wwRatioG, hwRatioG);
+        // Posted, because a child gets its layout params only when its parent adds it after
+        // inflation; the post runs once the view is attached.
+        post(new Runnable() {
+            @Override
+            public void run() {
+                applyRatio(getContext(), wwRatioG, hwRatioG);
+            }
+        });
     }
 
     @Override

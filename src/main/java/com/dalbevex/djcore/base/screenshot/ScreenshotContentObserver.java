@@ -46,13 +46,15 @@ public class ScreenshotContentObserver {
     public Handler handler;
 
     /**
-     * Lazily creates one shared instance and ignores later contexts. It must run before
-     * startObserve or stopObserve, which use instance directly.
+     * Lazily creates one shared instance; a later context replaces the one it holds, so the
+     * newest started activity gets the notifications. It must run before startObserve or
+     * stopObserve, which use instance directly.
      */
     public static ScreenshotContentObserver getInstance(Context context) {
         if (instance == null) {
             instance = new ScreenshotContentObserver(context);
         }
+        instance.mContext = context;
         return instance;
     }
 
@@ -88,7 +90,7 @@ public class ScreenshotContentObserver {
                 }
             }
         };
-        mContentResolver = mContext.getContentResolver();
+        mContentResolver = mContext.getApplicationContext().getContentResolver();
         mContentObserver = new ContentObserver(handler) {
 
             private void onMyChange(boolean selfChange, Uri uri) {

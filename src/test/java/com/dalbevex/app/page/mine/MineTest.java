@@ -282,6 +282,26 @@ public class MineTest extends MineTestBase {
                 new HashSet<>(Arrays.asList(user.habits.getString("WHO_INSURED").split(","))));
     }
 
+    /** A tag picked over the preset one is the one saved, also after its grid is laid out again. */
+    @Test
+    public void pickedTagOutlastsThePresetOneOnRelayout() {
+        user.habits = o("FAMILY", "FAMILY1");
+        Object preset = user.habits;
+        HomePage home = (HomePage) ((MainPage) top()).homePage;
+        click(home.noted);
+        waitFor(() -> home.notedPopup != null && home.notedPopup.isShowing());
+        View sheet = home.notedPopup.popupWindow.getContentView();
+        layout(sheet);
+        View family = row(sheet.findViewById(R.id.recyclerView), 0);
+        tapTag(family, 1);
+        ViewGroup grid = family.findViewById(R.id.tags);
+        grid.requestLayout();
+        layout(grid);
+        click(home.notedView);
+        waitFor(() -> user.habits != preset);
+        assertEquals("FAMILY2", user.habits.getString("FAMILY"));
+    }
+
     static void tapTag(View section, int i) {
         ViewGroup grid = section.findViewById(R.id.tags);
         layout(grid);
